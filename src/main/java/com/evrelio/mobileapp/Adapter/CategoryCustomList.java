@@ -1,0 +1,50 @@
+package com.evrelio.mobileapp.Adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.evrelio.mobileapp.Pojo.CatelogCat;
+import com.evrelio.mobileapp.R;
+
+import java.util.List;
+
+/**
+ * ArrayAdapter that shows each CatelogCat's name in a list_single_brand row.
+ */
+public class CategoryCustomList extends ArrayAdapter<CatelogCat> {
+    private final Activity context;
+    private final List<CatelogCat> web;
+    private LayoutInflater inflater;
+    ViewHolder holder;
+
+    public CategoryCustomList(Activity context, List<CatelogCat> web) {
+        super(context, R.layout.list_single_brand, web);
+        this.context = context;
+        this.web = web;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Every call inflates a new row and ignores convertView, so nothing from an earlier row
+        // carries over.
+        holder = new ViewHolder();
+        View rowView = inflater.inflate(R.layout.list_single_brand, null);
+        holder.txtTitle = (TextView) rowView.findViewById(R.id.tvName);
+
+
+        // web is the same list given to super, so positions line up with getCount.
+        holder.txtTitle.setText(web.get(position).getName());
+
+        return rowView;
+    }
+
+    static class ViewHolder {
+
+        TextView txtTitle;
+    }
+}

@@ -1,0 +1,66 @@
+package com.evrelio.mobileapp.Adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.evrelio.mobileapp.Pojo.retsubSub;
+import com.evrelio.mobileapp.R;
+
+import java.util.List;
+
+/**
+ * ArrayAdapter for retsubSub rows showing name, code, type and contact details.
+ */
+public class CustomList extends ArrayAdapter<retsubSub> {
+    private final Activity context;
+    private final List<retsubSub> web;
+    private LayoutInflater inflater;
+    ViewHolder holder;
+
+    public CustomList(Activity context, List<retsubSub> web) {
+        super(context, R.layout.list_single, web);
+        this.context = context;
+        this.web = web;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        holder = new ViewHolder();
+        // Every call inflates a new row and ignores convertView, so tvdetails never keeps text
+        // from an earlier row.
+        View rowView = inflater.inflate(R.layout.list_single, null);
+        holder.txtTitle = (TextView) rowView.findViewById(R.id.tvName);
+        holder.txtCode = (TextView) rowView.findViewById(R.id.tvCode);
+        holder.txtType = (TextView) rowView.findViewById(R.id.tvType);
+        holder.tvdetails = (TextView) rowView.findViewById(R.id.tvdetails);
+
+
+        holder.txtTitle.setText(web.get(position).getName());
+        holder.txtCode.setText(web.get(position).getCode());
+        holder.txtType.setText(web.get(position).getTType());
+
+        // Person "A" with mobile "123" gives "(A,123)". Person only gives "(A)" and mobile only
+        // gives "(123)". With neither set, tvdetails keeps the layout's default text.
+        if ((web.get(position).getPerson() != null) && (web.get(position).getMobile() != null)) {
+            holder.tvdetails.setText("(" + web.get(position).getPerson() + "," + web.get(position).getMobile() + ")");
+        } else if (web.get(position).getPerson() != null) {
+            holder.tvdetails.setText("(" + web.get(position).getPerson() + ")");
+        } else if (web.get(position).getMobile() != null) {
+            holder.tvdetails.setText("(" + web.get(position).getMobile() + ")");
+        }
+
+        return rowView;
+    }
+
+    static class ViewHolder {
+        TextView txtType;
+        TextView txtCode;
+        TextView txtTitle;
+        TextView tvdetails;
+    }
+}

@@ -1,0 +1,244 @@
+package com.evrelio.mobileapp.Adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.evrelio.mobileapp.Ecatelog.Fragments.ProductDetailsNewFragment;
+import com.evrelio.mobileapp.Pojo.Attribute;
+import com.evrelio.mobileapp.Pojo.Catelogdata;
+import com.evrelio.mobileapp.Pojo.Product;
+import com.evrelio.mobileapp.Pojo.ProductImages;
+import com.evrelio.mobileapp.R;
+import com.evrelio.mobileapp.Utils.Api;
+import com.evrelio.mobileapp.Utils.ServerError;
+
+import java.io.Serializable;
+
+/**
+ * Uses the same row layout as ProductlistAdapter, backed by received.getProduct(). A null product
+ * is shown as the loading row.
+ */
+public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final Context context;
+    private final FragmentManager manager;
+    private final Catelogdata received;
+    private final boolean wishlist;
+    private final String usercode;
+    private final String usertype;
+    public final int VIEW_ITEM = 1;
+    public final int VIEW_PROG = 0;
+
+    private int visibleThreshold = 5;
+    private int totalItemCount;
+    private int lastVisibleItem;
+    private boolean isLoading;
+    private OnLoadMoreListener mOnLoadMoreListener;
+    private Dialog dialogval;
+
+    public ProductlistAdapterTwo(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata received, boolean wishlist, String usercode, String usertype) {
+        this.context = activity;
+        this.manager = manager;
+        this.received = received;
+        this.wishlist = wishlist;
+        this.usercode = usercode;
+        this.usertype = usertype;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_ITEM && context != null) {
+            View video_row = LayoutInflater.from(context).inflate(R.layout.products_row, parent, false);
+            return new ItemViewHolder(video_row);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottom_progress, parent, false);
+            return new ProductlistAdapterTwo.ProgressViewHolder(view);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        if (holder instanceof ItemViewHolder) {
+
+            ((ItemViewHolder) holder).tvTitle.setText(received.getProduct().get(position).getName());
+            // The price is shown only when attributes exist. The image and wishlist lines below
+            // still call get(0) and need a non-empty list.
+            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0)
+            {
+                ((ItemViewHolder) holder).tvPrice.setText("MRP : " + received.getProduct().get(position).getAttributes().get(0).getMrp());
+            }
+
+            ((ItemViewHolder) holder).tvArtno.setText(received.getProduct().get(position).getArtNo());
+
+            System.out.println("link....."+received.getProduct().get(position).getImage1()+"...."+received.getProduct().get(position).getImage2()+"...."+received.getProduct().get(position).getImage3());
+
+            // The first image of the first attribute is loaded without checks. It needs at least
+            // one attribute with a non-empty image list.
+            Glide.with(context).load(received.getProduct().get(position).getAttributes().get(0).getImages().get(0).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+
+            if (received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+                ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
+            } else {
+                ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
+            }
+
+            ((ItemViewHolder) holder).ivWish.setOnClickListener(new View.OnClickListener() {
+                                                                    @Override
+                                                                    public void onClick(View view) {
+                                                                        // This only adds. Tapping a product already on the
+                                                                        // wishlist does nothing.
+                                                                        if (!received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+                                                                            saveWishlist(received.getProduct().get(position).getId(), ((ItemViewHolder) holder).ivWish, position, received.getProduct().get(position).getAttributes().get(0).getId(), received.getProduct().get(position).getAttributes().get(0).getColor_id());
+                                                                        }
+                                                                    }
+                                                                }
+
+            );
+
+            ((ItemViewHolder) holder).llContainer.setOnClickListener(new View.OnClickListener() {
+                                                                         @Override
+                                                                         public void onClick(View view) {
+                                                                             try {
+                                                                                 ProductDetailsNewFragment detailsFragment = new ProductDetailsNewFragment();
+                                                                                 Bundle bundle = new Bundle();
+                                                                                 // The product is stored under "detailshome", whereas
+                                                                                 // ProductlistAdapter uses "details". It must be
+                                                                                 // Serializable, or the swallowed cast leaves the tap
+                                                                                 // without effect.
+                                                                                 bundle.putSerializable("detailshome", (Serializable) received.getProduct().get(position));
+                                                                                 detailsFragment.setArguments(bundle);
+
+                                                                                 manager.beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commit();
+
+                                                                             } catch (Exception e) {
+                                                                             }
+
+                                                                         }
+                                                                     }
+            );
+
+        } else {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+        }
+    }
+
+    /**
+     * Here usercode, not a user id, is passed to addWishlist. Success means any non-null result
+     * with no error; the response body is not inspected.
+     */
+    private void saveWishlist(String productId, ImageView ivWish, int position, String attiId, String colorId) {
+        showDialog(context);
+        Api.getInstance().addWishlist(productId, usercode, usertype, colorId, new Api.ApiCallback() {
+            @Override
+            public void done(Object result, ServerError e) {
+                dismissDialog();
+
+                if (result != null && e == null) {
+                    try {
+                        Toast.makeText(context, "Item added to the wish list", Toast.LENGTH_SHORT).show();
+                        ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
+                        // Updating the model makes a rebind show the filled icon and makes later
+                        // taps do nothing.
+                        received.getProduct().get(position).getAttributes().get(0).setWishlist(true);
+                    } catch (Exception e2) {
+
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Null footer entries are counted too.
+        return received.getProduct().size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (received.getProduct().get(position) != null)
+            return VIEW_ITEM;
+        else
+            return VIEW_PROG;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener mOnLoadMoreListener) {
+        this.mOnLoadMoreListener = mOnLoadMoreListener;
+    }
+
+    public void setLoaded() {
+        isLoading = false;
+    }
+
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        private final ImageView ivWish;
+        private final ImageView ivProduct;
+        private final TextView tvTitle;
+        private final TextView tvArtno;
+        private final TextView tvPrice;
+        private final LinearLayout llContainer;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            ivWish = itemView.findViewById(R.id.ivWish);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvArtno = itemView.findViewById(R.id.tvArtno);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            llContainer = itemView.findViewById(R.id.llContainer);
+        }
+    }
+
+    public static class ProgressViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public ProgressViewHolder(View v) {
+            super(v);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
+        }
+    }
+
+    /**
+     * Each call replaces dialogval with a new Dialog. Failures are ignored, so the request
+     * proceeds without a spinner.
+     */
+    public void showDialog(Context context) {
+
+        try {
+            dialogval = new Dialog(context);
+            dialogval.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogval.setCancelable(true);
+            dialogval.setContentView(R.layout.custom_progress);
+            dialogval.show();
+        } catch (Exception e) {
+        }
+    }
+
+    public void dismissDialog() {
+
+        try {
+            if (dialogval != null && dialogval.isShowing())
+                dialogval.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
