@@ -120,10 +120,12 @@ public class FilterDialog extends DialogFragment {
         _btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mListener.transferSubmit(_etfromDate.getText().toString(), _ettodate.getText().toString(), _etType.getText().toString());
+                dismiss();
             }
         });
 
-        // listItems is not bound to any view in this layout
+        // listItems is not bound to any view in this layout; the Search button above submits.
         if (listItems != null) {
             listItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -1,0 +1,41 @@
+package com.evrelio.mobileapp.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A transfer recipient (retailer or sub dealer). getTType() is the recipient's user type.
+ */
+public class retsubSub implements Serializable {
+
+    private String name;
+    private String code;
+    @SerializedName("type")
+    @Expose
+    private String tType;
+    private String person;
+    private String mobile;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTType() {
+        return tType;
+    }
+
+    public String getPerson() {
+        return person;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+}
