@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -19,6 +20,8 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server, which can't be had: a small HTTP server on this machine
@@ -30,7 +33,8 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
 
-    public static final int PORT = 8089;
+    /** The port of the app's setting server_url (src/main/res/values/strings.xml). */
+    public static final int PORT = settingPort();
 
     /** An endpoint: the posted form fields in, a JSON reply out. */
     public interface Endpoint {
@@ -70,6 +74,16 @@ public class StubServer {
         }
         running = new StubServer();
         return running;
+    }
+
+    private static int settingPort() {
+        try {
+            Matcher m = Pattern.compile("server_url\">http://127\\.0\\.0\\.1:(\\d+)/").matcher(new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8));
+            m.find();
+            return Integer.parseInt(m.group(1));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
