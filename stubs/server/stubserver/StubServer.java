@@ -64,6 +64,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
+        SchemeEndpoints.register(store, endpoints, http, data);
         http.start();
     }
 

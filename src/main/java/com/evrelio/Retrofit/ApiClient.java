@@ -1,5 +1,8 @@
 package com.evrelio.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evrelio.mobileapp.Utils.Api;
 
 import retrofit2.Retrofit;
@@ -18,6 +21,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Api.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies on the main thread, as on a device (off Dalvik Retrofit would call back on its own thread).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -138,7 +138,7 @@ public class EditProfileScheme extends Fragment {
          System.out.println("profileimageaaaaa"+ profileimage);
          // A stored image URL is shown until the user picks a new picture; the picked file then
          // replaces it on screen.
-         if(profileimage!=null && profileimage!="")
+         if(profileimage!=null && profileimage.length()>0)
          {
              Glide.with(getActivity()).load(profileimage).into(ivUsserimage);
          }

@@ -45,18 +45,18 @@ public class MessageScreen extends Fragment {
         registerdialog.setMessage("Loading...");
         registerdialog.show();
 
-        // The response is ignored. The callback only closes the progress dialog.
+        // The response is ignored. The callback closes the progress dialog, then refreshes the
+        // count, once the server has marked the message read. The host activity must be a
+        // HomeContainer.
         Api.getInstance().getInsertNotification(id, userid, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
                 registerdialog.dismiss();
+                if (getActivity()!=null){
+                    ((HomeContainer)getActivity()).show_count(scheme_id);
+                }
             }
         });
-        // The count refresh runs right after the request is sent, not when it completes. The host
-        // activity must be a HomeContainer.
-        if (getActivity()!=null){
-            ((HomeContainer)getActivity()).show_count(scheme_id);
-        }
 
 
         return view;

@@ -84,7 +84,7 @@ public class Scheme extends Fragment {
                         // A toast appears only when status is true. A false status, a failed
                         // request or an unparsable body just closes the dialog.
                         if (object.getBoolean("status")) {
-                           Toast.makeText(getActivity(),object.getString("MessageScreen"),Toast.LENGTH_LONG).show();
+                           Toast.makeText(getActivity(),object.getString("Message"),Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
