@@ -120,7 +120,7 @@ public class TransferTest extends AppTest {
         RecyclerView rows = history(openAs("DL3001"), 1, 10);
         rows.scrollToPosition(9);
         waitFor(() -> rows.getAdapter().getItemCount() == 14);
-        rows.scrollToPosition(12);
+        rows.scrollToPosition(13);
         waitFor(() -> texts(rows).contains(":INV-2101"));
         assertEquals(14, rows.getAdapter().getItemCount());
     }
