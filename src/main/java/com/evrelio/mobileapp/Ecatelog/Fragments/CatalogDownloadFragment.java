@@ -140,8 +140,8 @@ public class CatalogDownloadFragment extends Fragment {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                        // -1 is the default returned when the broadcast carries no download id.
-                        if (id == -1) {
+                        // Each receiver handles only its own download.
+                        if (id != downloadId) {
                             return;
                         }
 

@@ -114,8 +114,8 @@ public class EmployeeProfile extends Fragment {
         // May be null if no "userid" was stored, and it is passed to the state request as is.
         userId = prefs.getString("userid",null);
         tvName = view.findViewById(R.id.tvName);
-        etcontact1 = view.findViewById(R.id.tvName);
-        etemail = view.findViewById(R.id.tvName);
+        etcontact1 = view.findViewById(R.id.etcontact);
+        etemail = view.findViewById(R.id.etemail);
         tvName.setText(prefs.getString("name",""));
         etcontact1.setText(prefs.getString("mobile",""));
         etemail.setText(prefs.getString("email",""));

@@ -327,6 +327,10 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
 
                         if(!status) {
                             Toast.makeText(getActivity(),"Wrong Verification Code",Toast.LENGTH_SHORT).show();
+                        } else {
+                            prefs.edit().putString("mobile", mobile_number).commit();
+                            Toast.makeText(getActivity(),"Mobile number updated",Toast.LENGTH_SHORT).show();
+                            getFragmentManager().popBackStackImmediate();
                         }
 
 
@@ -369,7 +373,11 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
 
             case R.id.btnVerify:
                 if (validButton()) {
-                    submitVerification();
+                    if (otpCode.equals(otpnumber)) {
+                        submitVerification();
+                    } else {
+                        Toast.makeText(getActivity(),"Wrong Verification Code",Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case R.id.tv_didnt:

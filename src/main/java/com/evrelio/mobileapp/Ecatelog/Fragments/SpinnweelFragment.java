@@ -241,7 +241,7 @@ public class SpinnweelFragment extends Fragment {
                                 try{
                                     weelDataPojo pojo = GsonUtils.getInstance().fromJson(result.toString(), weelDataPojo.class);
                                     if (pojo.getStatus()) {
-                                        SuccessDialog(giftName, giftImage);
+                                        SuccessDialog(giftName, giftImage, pojo.getData().get(0));
                                         System.out.println("giftImage"+giftImage);
                                     }else {
                                         btnSpin.setClickable(true);
@@ -262,7 +262,8 @@ public class SpinnweelFragment extends Fragment {
     }
 
 
-    public void SuccessDialog(String giftname, String image) {
+    /** gift: the prize as the claim recorded it; a tap on its image opens ClaimedGiftScreen. */
+    public void SuccessDialog(String giftname, String image, weelDataDetailsPojo gift) {
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.custom_success_dialog, null);
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(false);
@@ -281,6 +282,17 @@ public class SpinnweelFragment extends Fragment {
                 getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
+        ivImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                ClaimedGiftScreen fragment = new ClaimedGiftScreen();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("gift", gift);
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
+            }
+        });
 
         dialog.show();
     }
@@ -290,7 +302,7 @@ public class SpinnweelFragment extends Fragment {
         int index = 0;
         Random random = new Random();
         try {
-            index = random.nextInt(weeldata.size() - 1);
+            index = random.nextInt(weeldata.size());
             return index + 0;
         }catch (Exception e) {
             e.printStackTrace();
