@@ -269,7 +269,13 @@ public class CatalogueMoreTest extends AppTest {
     /** Opens the entry of the container's menu (the bottom bar's More). */
     private static void menu(eCatelogContainer activity, String entry) {
         click(activity.findViewById(R.id.btnMore));
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        // The latest list dialog: the home's gift prompt may have come up behind it.
+        ListView items = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                items = ((AlertDialog) dialog).getListView();
+            }
+        }
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (entry.equals(items.getAdapter().getItem(i).toString())) {
                 items.performItemClick(null, i, i);
