@@ -83,7 +83,7 @@ class TransferEndpoints {
                 if (total + distributed == 0) {
                     continue;
                 }
-                int claimed = claimed(store, code, id);
+                int claimed = SchemeEndpoints.totals(store, code, id)[2];
                 JsonObject item = new JsonObject();
                 item.addProperty("schemeid", id);
                 item.addProperty("schemename", Store.str(s, "name"));
@@ -172,15 +172,10 @@ class TransferEndpoints {
                 .mapToInt(c -> Integer.parseInt(Store.str(c, "quantity"))).sum();
     }
 
-    private static int claimed(Store store, String code, String schemeId) {
-        return store.filter("claims", c -> code.equals(Store.str(c, "code")) && schemeId.equals(Store.str(c, "scheme_id")))
-                .stream().mapToInt(c -> Integer.parseInt(Store.str(c, "quantity"))).sum();
-    }
-
     /** Total received - distributed - claimed of the user in the scheme. */
     static int balance(Store store, String code, String schemeId) {
-        List<JsonObject> records = store.filter("coupons", c -> schemeId.equals(Store.str(c, "scheme_id")));
-        return sum(records, "to_code", code) - sum(records, "from_code", code) - claimed(store, code, schemeId);
+        int[] t = SchemeEndpoints.totals(store, code, schemeId);
+        return t[0] - t[1] - t[2];
     }
 
     /** A form value the app left out: it sends null as "null", an unpicked date as "". */
