@@ -198,9 +198,12 @@ public class ProductlistFragment extends Fragment {
             public void searchSubmit(String catId, String brandId, String cbTrending, String filterType) {
 
                 categoryIdval = catId;
+                categoryIdvalSend = catId;
                 brandIdVal = brandId;
                 cbTrendingVal = cbTrending;
                 filterTypeval = filterType;
+                sortval = filterType;
+                sortfield = "price";
 
                 getProducts();
             }
@@ -927,10 +930,8 @@ public class ProductlistFragment extends Fragment {
         }
 
 
-        // Pages after the first send categoryIdval instead of categoryIdvalSend, put filterTypeval
-        // in the sort-order position, always sort on "price" and send no keyword. A change to the
-        // first-page query in getProducts does not carry over here.
-        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, "" + currentPage, categoryIdval, subcatId, brandIdVal, cbTrendingVal, filterTypeval, "price", productsize, "", "", "", new Api.ApiCallback() {
+        // Pages after the first send the same query as the first page in getProducts.
+        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, "" + currentPage, categoryIdvalSend, subcatId, brandIdVal, cbTrendingVal, sortval, sortfield, productsize, keyword, "", "", new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError e) {
 

@@ -1,0 +1,241 @@
+package com.evrelio.mobileapp;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrelio.mobileapp.Activity.eCatelogContainer;
+import com.evrelio.mobileapp.Ecatelog.Fragments.CatelogHomeScreen;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CatalogueTest extends AppTest {
+
+    /** J13: the home shows the server's banners, news, brands, new launches, trending and, for a retailer with prizes in the district, the wheel; the heart wishes the product. */
+    @Test
+    public void homeShowsTheCatalogueAndTheHeartWishes() {
+        eCatelogContainer activity = open("1");
+        RecyclerView launches = activity.findViewById(R.id.rvProducts);
+        waitFor(() -> launches.getChildCount() > 0);
+        List<String> texts = texts(activity);
+        assertTrue(texts.containsAll(Arrays.asList("Festive collection now in stock", "Stride", "Walkwell", "Classic Strap", "Trail Runner")));
+        assertTrue(texts.contains("New launch offer is running in your region from 2026-12-01 to 2030-12-31. Order now"));
+        assertEquals(4, names(launches).size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageSlider).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivBottomWeel).getVisibility());
+
+        launches.getChildAt(0).findViewById(R.id.ivWish).performClick();
+        waitFor(() -> wishlist().size() == 1);
+        JsonObject entry = wishlist().get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("1", "9", "4"), Arrays.asList(entry.get("user_id").getAsString(), entry.get("product_id").getAsString(), entry.get("color_id").getAsString()));
+    }
+
+    /** J14: a footwear type opens its list with category tabs; a tab changes the products; the heart adds and removes, and the count follows. */
+    @Test
+    public void footwearTypeListsByTabAndTheHeartToggles() {
+        eCatelogContainer activity = open("1");
+        RecyclerView types = footwearTypes(activity);
+        types.getChildAt(1).findViewById(R.id.llContainer).performClick(); // EVA
+        RecyclerView list = products(activity);
+        assertEquals(Arrays.asList("City Walk", "Office Pro"), names(list));
+        TabLayout tabs = activity.findViewById(R.id.tab);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select(); // Kids
+        waitFor(() -> names(list).equals(Arrays.asList("Aqua Slide")));
+
+        TextView count = activity.findViewById(R.id.tvWishCount);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ivWish).performClick();
+        waitFor(() -> count.getText().toString().equals("1"));
+        assertEquals(1, wishlist().size());
+        list.getChildAt(0).findViewById(R.id.ivWish).performClick();
+        waitFor(() -> count.getText().toString().equals("0"));
+        assertEquals(0, wishlist().size());
+    }
+
+    /** The search dialog (category and brand), then the filter sheet (brand and size, within that category) return only matching products. */
+    @Test
+    public void searchDialogAndFilterReturnOnlyMatches() {
+        eCatelogContainer activity = open("1");
+        RecyclerView brands = activity.findViewById(R.id.rvIcons);
+        waitFor(() -> brands.getChildCount() == 3);
+        brands.getChildAt(0).findViewById(R.id.ivProduct).performClick(); // Stride, tab Men
+        RecyclerView list = products(activity);
+        assertEquals(Arrays.asList("Trail Runner", "Sport Grip"), names(list));
+
+        activity.findViewById(R.id.ivFilter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spCategory) != null);
+        Dialog search = ShadowDialog.getLatestDialog();
+        pick(search, R.id.spCategory, "Women");
+        pick(search, R.id.spBrand, "Stride");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("Street Flex")));
+
+        activity.findViewById(R.id.txtfilter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.chBrand) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tick(sheet, R.id.chBrand, R.id.rvBrand, "Walkwell");
+        tick(sheet, R.id.chSize, R.id.rvType, "8");
+        sheet.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("Soft Step")));
+    }
+
+    /** Sorted by price down, then up: the next page continues the same query (category, footwear type, order). */
+    @Test
+    public void sortBothWaysAndPagesOfTheSameQuery() {
+        // Ten more Men's PU products, priced out of id order, so that the query has two pages.
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Extra " + i);
+            copy.addProperty("mrp", String.valueOf(200 + i * 7 % 10 * 10));
+            products.add(copy);
+        }
+        eCatelogContainer activity = open("1");
+        RecyclerView types = footwearTypes(activity);
+        types.getChildAt(0).findViewById(R.id.llContainer).performClick(); // PU, tab Men
+        RecyclerView list = products(activity);
+        nextPage(list);
+
+        sort(activity, R.id.high);
+        waitFor(() -> names(list).size() == 10);
+        nextPage(list);
+        List<String> expected = Arrays.asList("Sport Grip", "Trail Runner", "Extra 7", "Extra 4", "Extra 1", "Extra 8", "Extra 5", "Extra 2", "Extra 9", "Extra 6", "Extra 3", "Extra 0");
+        assertEquals(expected, names(list));
+
+        sort(activity, R.id.low);
+        waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("Extra 0"));
+        nextPage(list);
+        Collections.reverse(expected);
+        assertEquals(expected, names(list));
+    }
+
+    /** The container's keyword search lists the products whose name or art number holds the word. */
+    @Test
+    public void keywordSearchFindsNameOrArtNumber() {
+        eCatelogContainer activity = open("1");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("walk");
+        activity.findViewById(R.id.ivSearch).performClick();
+        assertEquals(Arrays.asList("City Walk"), names(products(activity)));
+
+        activity.onBackPressed();
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("ART11");
+        activity.findViewById(R.id.ivSearch).performClick();
+        assertEquals(Arrays.asList("Sport Grip", "Soft Step", "Festive Glow"), names(products(activity)));
+    }
+
+    /** eCatelogContainer with the preferences that the user's login writes, showing the catalogue home. */
+    private eCatelogContainer open(String userId) {
+        JsonObject user = null;
+        for (int i = 0; i < server.data.getAsJsonArray("users").size(); i++) {
+            if (server.data.getAsJsonArray("users").get(i).getAsJsonObject().get("id").getAsString().equals(userId)) {
+                user = server.data.getAsJsonArray("users").get(i).getAsJsonObject();
+            }
+        }
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context()).edit();
+        prefs.putString("userid", userId);
+        for (String key : new String[]{"code", "name", "mobile", "email", "district", "state"}) {
+            prefs.putString(key, user.get(key).getAsString());
+        }
+        prefs.putString("usertype", user.get("type").getAsString()).commit();
+        eCatelogContainer activity = Robolectric.buildActivity(eCatelogContainer.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
+        return activity;
+    }
+
+    /** The footwear types, opened from the bottom bar. */
+    private static RecyclerView footwearTypes(eCatelogContainer activity) {
+        activity.findViewById(R.id.btnCategory).performClick();
+        waitFor(() -> activity.findViewById(R.id.rvCategory) != null && ((RecyclerView) activity.findViewById(R.id.rvCategory)).getChildCount() == 3);
+        return activity.findViewById(R.id.rvCategory);
+    }
+
+    private JsonArray wishlist() {
+        return server.data.getAsJsonArray("wishlist");
+    }
+
+    /** The product list of the screen now in fl_container, once it has its first page. */
+    private static RecyclerView products(eCatelogContainer activity) {
+        waitFor(() -> activity.findViewById(R.id.rvProduct) != null && ((RecyclerView) activity.findViewById(R.id.rvProduct)).getAdapter() != null);
+        return activity.findViewById(R.id.rvProduct);
+    }
+
+    /** The product names of the list's adapter, each row bound afresh. */
+    @SuppressWarnings("unchecked")
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView title = row.itemView.findViewById(R.id.tvTitle);
+            if (title != null) {
+                names.add(title.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Opens a section of the filter sheet and ticks the entry with that label. */
+    private static void tick(Dialog sheet, int section, int rows, String label) {
+        ((CheckBox) sheet.findViewById(section)).setChecked(true);
+        RecyclerView list = sheet.findViewById(rows);
+        waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox item = list.getChildAt(i).findViewById(R.id.cbitem);
+            if (item.getText().toString().equals(label)) {
+                item.setChecked(true);
+            }
+        }
+    }
+
+    /** Opens a picker of the search dialog and taps the entry with that label. */
+    private static void pick(Dialog search, int field, String label) {
+        search.findViewById(field).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.lvList) != null);
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
+        waitFor(() -> entries.getChildCount() == entries.getAdapter().getCount());
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((TextView) entries.getChildAt(i).findViewById(R.id.tvName)).getText().toString().equals(label)) {
+                entries.performItemClick(entries.getChildAt(i), i, i);
+                break;
+            }
+        }
+        waitFor(() -> ((TextView) search.findViewById(field)).getText().toString().equals(label));
+    }
+
+    /** Scrolls to the end of the list's first page and waits for the second (two more products). */
+    private static void nextPage(RecyclerView list) {
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> names(list).size() == 12);
+    }
+
+    /** Picks a choice of the sort sheet. */
+    private static void sort(eCatelogContainer activity, int choice) {
+        activity.findViewById(R.id.txtsort).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(choice) != null);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+}
