@@ -61,6 +61,7 @@ public class StubServer {
         }
         Store store = new Store(this);
         PublicEndpoints.register(store, endpoints);
+        ProductEndpoints.register(store, endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);

@@ -138,11 +138,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     } catch (Exception e){}
                     if (received.get(position).getAttributes().get(i).getBrochure() != null && received.get(position).getAttributes().get(i).getBrochure() != "") {
-                        // The name is the colour id plus ".jpg", e.g. colour id 12 gives 12.jpg.
-                        // Attributes sharing a colour id write the same file.
-                        final String colorId = received.get(position).getAttributes().get(i).getColor_id() + ".jpg";
+                        // The name is the product id and the colour id plus ".jpg", e.g. product 3
+                        // in colour 12 gives 3_12.jpg, one file per wishlisted colour.
+                        final String colorId = received.get(position).getId() + "_" + received.get(position).getAttributes().get(i).getColor_id() + ".jpg";
 
-                            // Save the brochure image to external storage under ecatalog/<color id>.jpg
+                            // Save the brochure image to external storage under ecatalog/<product id>_<color id>.jpg
                             Glide.with(context).asBitmap().load(received.get(position).getAttributes().get(i).getBrochure()).into(new SimpleTarget<Bitmap>()
                             {
 

@@ -203,7 +203,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
                             cartdatabaseObj.setType(productData.getCategoryname());
-                            cartdatabaseObj.setColor_id(products.getColorCode());
+                            cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         } else {
                             cartdatabaseObj = realmObj.createObject(cartDetails.class);
@@ -212,7 +212,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setArtNo(productData.getArtNo());
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
-                            cartdatabaseObj.setColor_id(products.getColorCode());
+                            cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setType(productData.getCategoryname());
                             cartdatabaseObj.setSize(cartvalues);
                         }
@@ -226,7 +226,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
                             cartdatabaseObj.setType(productData.getCategoryname());
-                            cartdatabaseObj.setColor_id(products.getColorCode());
+                            cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         } else {
                             cartdatabaseObj = realmObj.createObject(cartDetails.class);
@@ -236,7 +236,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
                             cartdatabaseObj.setType(productData.getCategoryname());
-                            cartdatabaseObj.setColor_id(products.getColorCode());
+                            cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         }
                         realmObj.commitTransaction();

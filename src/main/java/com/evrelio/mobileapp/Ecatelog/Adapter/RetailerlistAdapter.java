@@ -127,8 +127,9 @@ private  Dialog dialogval;
                             list.deleteAllFromRealm();
                             realmObj.commitTransaction();
                         }
-                        // Each key is committed synchronously in its own edit, so all four are on
+                        // Each key is committed synchronously in its own edit, so all five are on
                         // disk before the back-stack pop.
+                        prefs.edit().putString("empselectedtype", received.get(position).getType()).commit();
                         prefs.edit().putString("empselectedname", received.get(position).getName()).commit();
                         prefs.edit().putString("empselectedid", received.get(position).getId()).commit();
                         prefs.edit().putString("empselectedcode", received.get(position).getCode()).commit();

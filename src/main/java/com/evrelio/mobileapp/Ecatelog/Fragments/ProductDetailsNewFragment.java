@@ -434,10 +434,10 @@ public class ProductDetailsNewFragment extends Fragment {
                 }
             }
             if (isSize) {
-                // A cart row is identified by colour id plus type name. A match is overwritten,
-                // including its size list, and is not merged, so a second add for the same colour
-                // and type replaces the earlier quantities.
-                cartDetails cartDataObj = realmObj.where(cartDetails.class).equalTo("color_id", selectedColorId).equalTo("type", finalTypeName).findFirst();
+                // A cart row is identified by product, colour id and type name. A match is
+                // overwritten, including its size list, and is not merged, so a second add for the
+                // same colour and type replaces the earlier quantities.
+                cartDetails cartDataObj = realmObj.where(cartDetails.class).equalTo("product_id", productId).equalTo("color_id", selectedColorId).equalTo("type", finalTypeName).findFirst();
                 // Both branches write the same fields. They differ only in whether the transaction
                 // was already open or has to be opened here.
                 if (realmObj.isInTransaction()) {

@@ -109,7 +109,7 @@ public class Profile extends Fragment {
             public void onClick(View v) {
                 // Added to the back stack, so Back returns here and onCreateView runs again,
                 // re-reading the preferences after an edit.
-                getFragmentManager().beginTransaction().replace(R.id.fl_main_container, new EditProfile()).addToBackStack("").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_container, new EditProfile()).addToBackStack("").commit();
 
 
             }

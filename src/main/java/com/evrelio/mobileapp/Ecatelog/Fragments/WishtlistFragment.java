@@ -95,10 +95,12 @@ public class WishtlistFragment extends Fragment {
 
         File folder = Environment.getExternalStorageDirectory();
         File file = new File(folder, "ecatalog");
-        // As with the delete in the front-cover callback, this only removes ecatalog if it is
-        // empty or is a plain file.
+        // Removes the product images of an earlier visit, so that the catalogue holds only the
+        // products listed now; the subfolders stay and their files are overwritten.
         if (file.exists()) {
-            file.delete();
+            for (File old : file.listFiles()) {
+                old.delete();
+            }
         }
         // The wishlist is loaded and the cover images are cached only when storage permission is
         // already granted. Without it the list stays empty.
@@ -200,10 +202,11 @@ public class WishtlistFragment extends Fragment {
                                 if (!files[i].isDirectory()) {
                                     try {
                                         File file1 = new File(files[i].getAbsolutePath());
-                                        document.newPage();
                                         // Product pages are square at 1024 by 1024. Each image is
-                                        // stretched to that size whatever its aspect ratio.
+                                        // stretched to that size whatever its aspect ratio. The
+                                        // size applies to the pages begun after it is set.
                                         document.setPageSize(new com.itextpdf.text.Rectangle(1024, 1024));
+                                        document.newPage();
                                         document.open();
                                         Image img = Image.getInstance(file1.getPath());
                                         img.scaleAbsoluteWidth(1024);
@@ -221,8 +224,8 @@ public class WishtlistFragment extends Fragment {
                             if (coverstorageDir.listFiles().length > 1) {
                                 try {
                                     File file1 = new File(folder, "ecatalog/coverimages/backImage.jpg");
-                                    document.newPage();
                                     document.setPageSize(new com.itextpdf.text.Rectangle(1024, 2048));
+                                    document.newPage();
                                     document.open();
                                     Image img = Image.getInstance(file1.getPath());
                                     img.scaleAbsoluteWidth(1024);
