@@ -69,24 +69,6 @@ public class CatalogueEndpoints {
             found.forEach(store.list("wishlist")::remove);
             return Store.message(!found.isEmpty(), found.isEmpty() ? "Not in the wish list" : "Item removed from wish list");
         });
-        // One entry per wished product colour, the product showing that colour only.
-        endpoints.put("catlog_view_wishlist", form -> {
-            List<JsonObject> items = store.filter("wishlist", w -> Store.str(w, "user_id").equals(arg(form, "user_id"))).stream().map(w -> {
-                JsonObject item = product(store, store.find("products", "id", Store.str(w, "product_id")), arg(form, "user_id"), arg(form, "usertype"), arg(form, "state"));
-                JsonArray attributes = new JsonArray();
-                item.getAsJsonArray("attributes").forEach(a -> {
-                    if (Store.str(a.getAsJsonObject(), "color_id").equals(Store.str(w, "color_id"))) {
-                        attributes.add(a);
-                    }
-                });
-                item.add("attributes", attributes);
-                return item;
-            }).collect(Collectors.toList());
-            JsonObject reply = Store.listReply("data", Store.page(items, arg(form, "page"), String.valueOf(PAGE)));
-            reply.addProperty("frontimage", store.url(store.text("banner")));
-            reply.addProperty("backimage", store.url(store.text("banner")));
-            return reply;
-        });
         // One answer for both readers: "subcategory" for CatelogcatbrandData, "construction"
         // (the footwear types, which the lists filter by as subcategory_id) for FilterList.
         endpoints.put("catlog_category_brand", form -> {

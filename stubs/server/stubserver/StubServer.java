@@ -64,6 +64,7 @@ public class StubServer {
         TransferEndpoints.register(store, endpoints);
         CatalogueMoreEndpoints.register(store, endpoints);
         CatalogueEndpoints.register(store, endpoints);
+        ProductEndpoints.register(store, endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
