@@ -135,7 +135,7 @@ public class ProductCartTest extends AppTest {
 
         tap(activity, R.id.btnSubmit);
         assertEquals("Malabar Traders ( DL3001 ) ", chooseSupplier(activity));
-        JsonObject enquiry = server.data.getAsJsonArray("enquiries").get(0).getAsJsonObject();
+        JsonObject enquiry = lastEnquiry();
         assertEquals("3", Store.str(enquiry, "supplier_id"));
         assertEquals("1", Store.str(enquiry, "user_id"));
         JsonArray lines = enquiry.getAsJsonArray("lines");
@@ -197,7 +197,7 @@ public class ProductCartTest extends AppTest {
         settle(() -> activity.findViewById(R.id.tvClearcart) != null);
         tap(activity, R.id.btnSubmit);
         assertEquals("Malabar Traders ( DL3001 ) ", chooseSupplier(activity));
-        assertEquals("3", Store.str(server.data.getAsJsonArray("enquiries").get(0).getAsJsonObject(), "supplier_id"));
+        assertEquals("3", Store.str(lastEnquiry(), "supplier_id"));
     }
 
     /** An employee picks a customer first; the enquiry goes out in the customer's name. */
@@ -225,7 +225,7 @@ public class ProductCartTest extends AppTest {
         assertTrue(texts(activity).contains("Sunrise Footwear"));
         tap(activity, R.id.btnSubmit);
         chooseSupplier(activity);
-        JsonObject enquiry = server.data.getAsJsonArray("enquiries").get(0).getAsJsonObject();
+        JsonObject enquiry = lastEnquiry();
         assertEquals("1", Store.str(enquiry, "user_id"));
         assertEquals("retailer", Store.str(enquiry, "usertype"));
         assertEquals("4", Store.str(enquiry, "employee_id"));
@@ -330,14 +330,20 @@ public class ProductCartTest extends AppTest {
         return activity.findViewById(R.id.rvPriority);
     }
 
+    private JsonObject lastEnquiry() {
+        JsonArray enquiries = server.data.getAsJsonArray("enquiries");
+        return enquiries.get(enquiries.size() - 1).getAsJsonObject();
+    }
+
     /** Picks the first supplier of the chooser; returns its row text once the enquiry went. */
     private String chooseSupplier(eCatelogContainer activity) {
         settle(() -> activity.getSupportFragmentManager().findFragmentByTag("carrer") != null);
         DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("carrer");
         ListView rows = chooser.getView().findViewById(R.id.lvList);
         String first = ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvName)).getText().toString();
+        int before = server.data.getAsJsonArray("enquiries").size();
         shadowOf(rows).performItemClick(0);
-        settle(() -> server.data.has("enquiries") && server.data.getAsJsonArray("enquiries").size() == 1
+        settle(() -> server.data.getAsJsonArray("enquiries").size() == before + 1
                 && "Successfully Submitted".equals(ShadowToast.getTextOfLatestToast()));
         return first;
     }
