@@ -209,7 +209,9 @@ public class CatalogueMoreTest extends AppTest {
     @Test
     public void wheelLandsOnPrize() {
         eCatelogContainer activity = start("1");
-        spin(activity, Map.of("1", 1, "2", 1, "3", 1));
+        waitFor(() -> activity.findViewById(R.id.ivBottomWeel) != null && activity.findViewById(R.id.ivBottomWeel).isShown());
+        click(activity.findViewById(R.id.ivBottomWeel));
+        turn(activity);
         String won = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer)).getText().toString();
         boolean cap = won.equals("Congrats! You have won \nCap");
         assertTrue(cap || won.equals("Congrats! You have won \nWallet"));
@@ -286,8 +288,8 @@ public class CatalogueMoreTest extends AppTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
-    /** Spins the wheel, opened as the home's spin entry opens it, with these prizes of the user's
-     *  district (id to the times it is on the wheel), and waits for the sheet. */
+    /** Spins the wheel, opened as the home's spin entry opens it but with these prizes of the
+     *  user's district (id to the times it is on the wheel), and waits for the sheet. */
     private void spin(eCatelogContainer activity, Map<String, Integer> repeats) {
         JsonArray prizes = new JsonArray();
         for (JsonElement e : server.data.getAsJsonArray("prizes")) {
@@ -308,7 +310,12 @@ public class CatalogueMoreTest extends AppTest {
         bundle.putSerializable("weeldata", GsonUtils.getInstance().fromJson(reply, weelDataPojo.class));
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
-        waitFor(() -> true);
+        turn(activity);
+    }
+
+    /** Spins the wheel on the screen and waits for the sheet. */
+    private void turn(eCatelogContainer activity) {
+        waitFor(() -> activity.findViewById(R.id.btnSpin) != null);
         click(activity.findViewById(R.id.btnSpin));
         // The wheel turns for 4 s of the looper's clock; the claim's reply comes in real time.
         waitFor(() -> {
