@@ -103,7 +103,7 @@ public class ForgotPassword extends Fragment {
             public void done(Object response, ServerError error) {
                 registerdialog.dismiss();
                     System.out.println("response........" +response);
-                    // The reply carries a boolean "status" and a "MessageScreen" text shown either
+                    // The reply carries a boolean "status" and a "Message" text shown either
                     // way; success also closes this screen.
                     if(response!=null && error==null)
                     {
@@ -112,12 +112,12 @@ public class ForgotPassword extends Fragment {
                             boolean status = data.getBoolean("status");
                             if(status)
                             {
-                                Toast.makeText(getActivity(),(data.getString("MessageScreen")),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),(data.getString("Message")),Toast.LENGTH_SHORT).show();
                                 getFragmentManager().popBackStackImmediate();
                             }
                             else
                             {
-                                Toast.makeText(getActivity(),(data.getString("MessageScreen")),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),(data.getString("Message")),Toast.LENGTH_SHORT).show();
                             }
 
                         }

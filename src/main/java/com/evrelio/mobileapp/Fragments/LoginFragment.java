@@ -167,7 +167,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                             if (jo.getString("otp").equals("0")) {
                                                 // Added to the back stack, so Back returns to this
                                                 // form.
-                                                getFragmentManager().beginTransaction().replace(R.id.fl_container,new VerificationScreen()).addToBackStack("").commit();
+                                                getFragmentManager().beginTransaction().replace(R.id.fl_container,VerificationScreen.newInstance(jo.getString("mobile"), jo.getString("type"))).addToBackStack("").commit();
                                             } else {
                                                 SharedPreferences.Editor editor = prefs.edit();
                                                 // A comma-separated state keeps only its third part.
@@ -218,7 +218,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                         JSONObject jo = array.getJSONObject(0);
                                         if (jo.getString("status").equals("Success")) {
                                             if (jo.getString("otp").equals("0")) {
-                                                getFragmentManager().beginTransaction().replace(R.id.fl_container,new VerificationScreen()).addToBackStack("").commit();
+                                                getFragmentManager().beginTransaction().replace(R.id.fl_container,VerificationScreen.newInstance(jo.getString("mobile"), jo.getString("type"))).addToBackStack("").commit();
                                             } else {
                                                 // Only these keys are written. Keys not in this list
                                                 // keep whatever value an earlier login left.

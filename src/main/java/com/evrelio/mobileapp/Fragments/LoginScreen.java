@@ -149,7 +149,7 @@ public class LoginScreen extends Fragment implements View.OnClickListener, Adapt
                                             // On the back stack, so Back leads to this form again.
                                             getFragmentManager()
                                                     .beginTransaction()
-                                                    .replace(R.id.fl_container, new VerificationScreen())
+                                                    .replace(R.id.fl_container, VerificationScreen.newInstance(jo.getString("mobile"), jo.getString("type")))
                                                     .addToBackStack("")
                                                     .commit();
                                         } else {
@@ -192,9 +192,9 @@ public class LoginScreen extends Fragment implements View.OnClickListener, Adapt
                                         }
                                     } else {
                                         // A fixed message is shown first, then the server text
-                                        // under "MessageScreen".
+                                        // under "Message".
                                         Toast.makeText(getActivity(), "incorrect username or password", Toast.LENGTH_LONG).show();
-                                        Toast.makeText(getActivity(), jo.getString("MessageScreen"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), jo.getString("Message"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();

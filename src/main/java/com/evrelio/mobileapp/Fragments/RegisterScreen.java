@@ -243,7 +243,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
                                 {
                                     // The reply is expected to hold a "status" array whose first
                                     // object carries "status", plus "type" on success or
-                                    // "MessageScreen" on failure. A parse error is only logged and
+                                    // "Message" on failure. A parse error is only logged and
                                     // the user sees nothing.
                                     JSONObject jsonobject = new JSONObject(result.toString()).getJSONArray("status").getJSONObject(0);
                                     if(jsonobject.getString("status").equalsIgnoreCase("Success")){
@@ -259,7 +259,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
                                         // form.
                                         getFragmentManager().beginTransaction().replace(R.id.fl_container, verificationScreen).addToBackStack("").commit();
                                     }else{
-                                        Toast.makeText(getActivity(),jsonobject.getString("MessageScreen"),Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(),jsonobject.getString("Message"),Toast.LENGTH_LONG).show();
                                     }
                                 }catch (JSONException e){
                                     e.printStackTrace();

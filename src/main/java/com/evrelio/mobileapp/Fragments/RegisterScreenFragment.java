@@ -335,7 +335,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                             if (result != null && error == null) {
                                 try {
                                     // Expects {"status":[{...}]} and reads only the first element.
-                                    // Its "status", "type" and "MessageScreen" keys drive the
+                                    // Its "status", "type" and "Message" keys drive the
                                     // outcome.
                                     JSONArray status_ArrayObj = new JSONObject(result.toString()).getJSONArray("status");
                                     final JSONObject obj_userdetails = status_ArrayObj.getJSONObject(0);
@@ -354,7 +354,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                                         getFragmentManager().beginTransaction().replace(R.id.fl_container,verify_screen).addToBackStack("").commit();
 
                                     } else {
-                                        Toast.makeText(getActivity(), obj_userdetails.getString("MessageScreen"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), obj_userdetails.getString("Message"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();
@@ -395,7 +395,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled picks are ignored here after the super call.
         if (requestCode == REQUEST_MEDIA && resultCode == Activity.RESULT_OK) {
-            MediaPickerActivity.getMediaItemSelected(data);
+            addImages(MediaPickerActivity.getMediaItemSelected(data).get(0));
         }
     }
 

@@ -58,6 +58,16 @@ public class VerificationScreen extends Fragment {
         }
     };
 
+    /** The screen for that account: the login forms hand on the mobile and type of their reply. */
+    public static VerificationScreen newInstance(String mobile, String type) {
+        VerificationScreen screen = new VerificationScreen();
+        Bundle bundle = new Bundle();
+        bundle.putString("mobile", mobile);
+        bundle.putString("type", type);
+        screen.setArguments(bundle);
+        return screen;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
