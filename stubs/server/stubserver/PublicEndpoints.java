@@ -2,12 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -25,13 +20,8 @@ class PublicEndpoints {
 
     private static final Random random = new Random();
 
-    static void register(Store store, Map<String, StubServer.Endpoint> endpoints) throws IOException {
-        // Store reaches only the lists of the state; the districts by state, which no request
-        // changes, are read from their data file.
-        JsonObject districts;
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/data/common.json"))) {
-            districts = new JsonParser().parse(reader).getAsJsonObject().getAsJsonObject("districts");
-        }
+    static void register(Store store, Map<String, StubServer.Endpoint> endpoints) {
+        JsonObject districts = store.object("districts");
         endpoints.put("getBanner", form -> {
             JsonObject banner = new JsonObject();
             banner.addProperty("status", "Success");

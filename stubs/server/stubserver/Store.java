@@ -29,6 +29,11 @@ public class Store {
         return server.data.getAsJsonArray(name);
     }
 
+    /** An object of the state, such as the districts by state. */
+    public JsonObject object(String name) {
+        return server.data.getAsJsonObject(name);
+    }
+
     /** A text value of the state. */
     public String text(String name) {
         return server.data.get(name).getAsString();
