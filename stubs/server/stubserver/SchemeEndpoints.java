@@ -222,7 +222,7 @@ class SchemeEndpoints {
             int dot = file.getKey().lastIndexOf('.');
             String name = "profile_" + Store.str(user, "id") + "_" + (photos.size() + 1) + (dot < 0 ? "" : file.getKey().substring(dot));
             photos.put(name, file.getValue());
-            user.addProperty("profileimage", store.url("uploads/" + name));
+            user.addProperty("profileimage", "uploads/" + name);
         }
         return Store.message(true, "Updated Successfully");
     }

@@ -23,6 +23,7 @@ import com.evrelio.mobileapp.Activity.HomeContainer;
 import com.evrelio.mobileapp.Fragments.Profile_new;
 import com.evrelio.mobileapp.Fragments.QuotelistFragment;
 import com.evrelio.mobileapp.Fragments.RewardsScreen;
+import com.evrelio.mobileapp.Utils.Api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -30,6 +31,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,7 +171,11 @@ public class HomeContainerTest extends AppTest {
         waitFor(() -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Sunrise Footwear & Co", find("users", "id", "1", "name"));
-        String image = find("users", "id", "1", "profileimage");
+        // The next login hands on the photo.
+        String[] login = {null};
+        Api.getInstance().userlogin("RT1001", "retail123", "Retailer", (result, e) -> login[0] = result.toString());
+        waitFor(() -> login[0] != null);
+        String image = new JSONObject(login[0]).getJSONArray("status").getJSONObject(0).getString("profile_image");
         try (InputStream in = new URL(image).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
