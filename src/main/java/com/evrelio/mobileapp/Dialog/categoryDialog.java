@@ -1,55 +1,31 @@
 package com.evrelio.mobileapp.Dialog;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
+import android.widget.ListAdapter;
 
 import com.evrelio.mobileapp.Adapter.CategoryCustomList;
 import com.evrelio.mobileapp.Pojo.CatelogcatbrandData;
-import com.evrelio.mobileapp.R;
 
 /**
  * Lists the categories of the "category" argument (a CatelogcatbrandData). The tapped row's
  * index goes to brandSubmitListener, then the dialog closes.
  */
-public class categoryDialog extends DialogFragment {
-    private TextView _tvTitle;
-    ListView listItems;
+public class categoryDialog extends ListDialog {
     private brandSubmitListener mListener;
-    private CatelogcatbrandData categoryObj;
-    CategoryCustomList customlist;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View rootview = inflater.inflate(R.layout.dialog_list, container, false);
-        Initialize_Components(rootview);
-        _tvTitle.setText("Select Category");
-        if (getArguments() != null) {
-            categoryObj = (CatelogcatbrandData) getArguments().getSerializable("category");
-            customlist = new CategoryCustomList(getActivity(), categoryObj.getCategory());
-            listItems.setAdapter(customlist);
-        }
-        listItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mListener.brandSubmit(position);
-                dismiss();
-            }
-        });
-        return rootview;
+    protected String getTitle() {
+        return "Select Category";
     }
 
-    private void Initialize_Components(View view) {
-        _tvTitle = view.findViewById(R.id.tvTitle);
-        listItems = view.findViewById(R.id.lvList);
+    @Override
+    protected ListAdapter getAdapter(Bundle arguments) {
+        return new CategoryCustomList(getActivity(), ((CatelogcatbrandData) arguments.getSerializable("category")).getCategory());
+    }
+
+    @Override
+    protected void submit(int position) {
+        mListener.brandSubmit(position);
     }
 
     public void setcareerSubmitListener(brandSubmitListener listener) {
