@@ -13,7 +13,7 @@ for f in target/aar/*.aar; do
   out=target/classes
   case "$(basename "$d")" in monitor-*) out=target/test-classes ;; esac
   if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unzipped" ]; then
-    mkdir -p "$out" && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' && touch "$d/.unzipped"
+    mkdir -p "$out" && unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' && touch "$d/.unzipped"
   fi
   [ "$out" = target/classes ] || continue
   if [ -d "$d/res" ]; then

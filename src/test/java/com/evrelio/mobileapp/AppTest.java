@@ -1,19 +1,28 @@
 package com.evrelio.mobileapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,15 +48,26 @@ public abstract class AppTest {
         PreferenceManager.getDefaultSharedPreferences(context()).edit().clear().commit();
     }
 
+    /** Glide keeps its caches for the process: each test starts with none, as an app does. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds (the replies arrive on it), 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    /** The same, moving the looper's clock on by the step each time, for what waits on it. */
+    protected static void waitFor(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -72,6 +92,17 @@ public abstract class AppTest {
             }
         }
         return found;
+    }
+
+    /** The list of the latest dialog that shows one: a prompt of the home may come up after it. */
+    protected static ListView latestList() {
+        ListView list = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                list = ((AlertDialog) dialog).getListView();
+            }
+        }
+        return list;
     }
 
     protected static List<String> texts(Activity activity) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -271,13 +270,7 @@ public class CatalogueMoreTest extends AppTest {
     /** Opens the entry of the container's menu (the bottom bar's More). */
     private static void menu(eCatelogContainer activity, String entry) {
         click(activity.findViewById(R.id.btnMore));
-        // The latest list dialog: the home's gift prompt may have come up behind it.
-        ListView items = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
-                items = ((AlertDialog) dialog).getListView();
-            }
-        }
+        ListView items = latestList();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (entry.equals(items.getAdapter().getItem(i).toString())) {
                 items.performItemClick(null, i, i);
@@ -318,10 +311,7 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.btnSpin) != null);
         click(activity.findViewById(R.id.btnSpin));
         // The wheel turns for 4 s of the looper's clock; the claim's reply comes in real time.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer) != null;
-        });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer) != null, Duration.ofMillis(500));
     }
 
     private boolean claimPrize(String prizeId) {

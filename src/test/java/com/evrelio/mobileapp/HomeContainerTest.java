@@ -251,7 +251,7 @@ public class HomeContainerTest extends AppTest {
     /** Opens entry i of the "More" list. */
     private static void more(HomeContainer activity, int i) {
         activity.findViewById(R.id.btnMore).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+        latestList().performItemClick(null, i, i);
     }
 
     private static Fragment current(HomeContainer activity) {

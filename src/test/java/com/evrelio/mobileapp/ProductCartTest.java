@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +205,7 @@ public class ProductCartTest extends AppTest {
         priority("1", "3", "1");
         eCatelogContainer activity = login("4");
         tap(activity, R.id.ivMenu);
-        ListView menu = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView menu = latestList();
         shadowOf(menu).performItemClick(0);
         settle(() -> activity.findViewById(R.id.rvRetailerlist) != null && ((RecyclerView) activity.findViewById(R.id.rvRetailerlist)).getChildCount() == 2);
         RecyclerView customers = activity.findViewById(R.id.rvRetailerlist);
@@ -373,18 +372,6 @@ public class ProductCartTest extends AppTest {
 
     /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
     private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor(condition, Duration.ofMillis(50));
     }
 }

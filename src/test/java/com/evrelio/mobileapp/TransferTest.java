@@ -205,8 +205,8 @@ public class TransferTest extends AppTest {
     /** History (entry 0 Received, 1 Transferred), scheme 1; the rows once the first page shows. */
     private static RecyclerView history(HomeContainer activity, int entry, int count) {
         activity.findViewById(R.id.btnHistory).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ListView entries = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> latestList() != null);
+        ListView entries = latestList();
         entries.performItemClick(null, entry, entry);
         RecyclerView[] schemes = {null};
         waitFor(() -> (schemes[0] = activity.findViewById(R.id.recycle_schemelist)) != null && texts(schemes[0]).contains("Star Retailer Scheme 2026"));
