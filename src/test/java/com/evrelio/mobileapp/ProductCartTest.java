@@ -57,7 +57,7 @@ public class ProductCartTest extends AppTest {
         Realm.getDefaultInstance().where(cartDetails.class).findAll().deleteAllFromRealm();
     }
 
-    /** J15: a retailer switches colours, adds sizes of two types, hearts, rates, and may share. */
+    /** J15: a retailer switches colours, adds sizes of two types, hearts, rates and shares. */
     @Test
     public void productDetails() {
         eCatelogContainer activity = login("1");
@@ -83,7 +83,11 @@ public class ProductCartTest extends AppTest {
         rate(activity, "Good fit");
         assertEquals(1, server.data.getAsJsonArray("ratings").size());
         assertEquals(View.GONE, activity.findViewById(R.id.llRate).getVisibility());
-        assertTrue(activity.findViewById(R.id.ivShare).isShown());
+        tap(activity, R.id.ivShare);
+        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
     }
 
     /** J16: the wishlist lists the hearted products and Download writes their PDF catalogue. */
