@@ -129,7 +129,7 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals("9123456780", prefs().getString("mobile", ""));
     }
 
-    /** J22: the catalogue PDFs list ten a page; one downloads and is handed to a PDF viewer. */
+    /** J22: the catalogue PDFs list ten a page; one downloads and is handed to a PDF viewer; the brand filter narrows the list. */
     @Test
     public void catalogueDownloadsAndOpens() throws Exception {
         eCatelogContainer activity = start("1");
@@ -160,6 +160,14 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(file.getPath(), viewer.getData().getPath());
+
+        click(activity.findViewById(R.id.llfilter));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("carrer") != null);
+        ListView brands = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("carrer")).getView().findViewById(R.id.lvList);
+        brands.performItemClick(null, 1, 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        assertTrue(texts(grid).contains("Walkwell Summer 2026"));
+        assertFalse(texts(grid).contains("Stride Summer 2026"));
     }
 
     /** J23: feedback is stored by the server. */
