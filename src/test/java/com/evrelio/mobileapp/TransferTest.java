@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -98,7 +97,8 @@ public class TransferTest extends AppTest {
         RecyclerView received = history(retailer, 0, 3);
         assertTrue(texts(received).contains("Malabar Traders"));
         assertTrue(texts(received).contains(":INV-77"));
-        ((Spinner) filterDialog(retailer).findViewById(R.id.spType)).setSelection(2);
+        filterDialog(retailer).findViewById(R.id.etType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cvSubdealer).performClick();
         filterDialog(retailer).findViewById(R.id.btnSearch).performClick();
         waitFor(() -> received.getAdapter().getItemCount() == 1);
         assertTrue(texts(received).contains("Coastal Distributors"));
