@@ -165,7 +165,7 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("carrer") != null);
         ListView brands = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("carrer")).getView().findViewById(R.id.lvList);
         brands.performItemClick(null, 1, 1);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         assertTrue(texts(grid).contains("Walkwell Summer 2026"));
         assertFalse(texts(grid).contains("Stride Summer 2026"));
     }
