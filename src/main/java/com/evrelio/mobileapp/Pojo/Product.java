@@ -1,44 +1,12 @@
 package com.evrelio.mobileapp.Pojo;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+/**
+ * A product of the catalogue home's rows: a CatelogProductDetails with two more images.
+ */
+public class Product extends CatelogProductDetails {
 
-import java.io.Serializable;
-import java.util.List;
-
-public class Product implements Serializable {
-
-    private String id;
-    private String name;
-    private String mrp;
-    @SerializedName("art_no")
-    @Expose
-    private String artNo;
-    private String image1;
     private String image2;
     private String image3;
-    private List<Attribute> attributes = null;
-    private boolean rating;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMrp() {
-        return mrp;
-    }
-
-    public String getArtNo() {
-        return artNo;
-    }
-
-    public String getImage1() {
-        return image1;
-    }
 
     public String getImage2() {
         return image2;
@@ -46,18 +14,6 @@ public class Product implements Serializable {
 
     public String getImage3() {
         return image3;
-    }
-
-    public List<Attribute> getAttributes() {
-        return attributes;
-    }
-
-    public boolean getRating() {
-        return rating;
-    }
-
-    public void setRating(boolean rating) {
-        this.rating = rating;
     }
 
 }
