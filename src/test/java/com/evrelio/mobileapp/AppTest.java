@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.evrelio.mobileapp.Utils.Api;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -48,9 +51,17 @@ public abstract class AppTest {
         PreferenceManager.getDefaultSharedPreferences(context()).edit().clear().commit();
     }
 
-    /** Glide keeps its caches for the process: each test starts with none, as an app does. */
+    /**
+     * Glide keeps its caches for the process: each test starts with none, as an app does. The
+     * replies still on their way are taken first, so that none reaches the next test's looper and
+     * loads an image into this test's screens through the Glide that is torn down.
+     */
     @After
-    public void tearDownGlide() {
+    public void tearDownGlide() throws Exception {
+        Field executor = Api.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(Api.getInstance());
+        waitFor(() -> calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         Glide.tearDown();
     }
 

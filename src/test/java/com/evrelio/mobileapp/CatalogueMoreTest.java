@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrelio.mobileapp.Activity.HomeContainer;
 import com.evrelio.mobileapp.Activity.eCatelogContainer;
 import com.evrelio.mobileapp.Ecatelog.Fragments.ClaimedGiftScreen;
 import com.evrelio.mobileapp.Ecatelog.Fragments.EditProfile;
@@ -59,10 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19-J25: the catalogue screens of the container's menu and profile button. */
 public class CatalogueMoreTest extends AppTest {
 
-    /** J19: a dealer confirms a retailer's enquiry, which then leaves the list. */
+    /** J19: a dealer, from the scheme's "More", confirms a retailer's enquiry, which then leaves the list. */
     @Test
     public void dealerConfirmsEnquiry() {
-        eCatelogContainer activity = start("3");
+        start("3");
+        HomeContainer home = Robolectric.buildActivity(HomeContainer.class).setup().get();
+        click(home.findViewById(R.id.btnMore));
+        latestList().performItemClick(null, 4, 4);
+        eCatelogContainer activity = Robolectric.buildActivity(eCatelogContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
         menu(activity, "Enquiries");
         RecyclerView list = activity.findViewById(R.id.rvApprovedata);
         waitFor(() -> texts(activity).contains("ENQ0001"));
@@ -185,7 +190,7 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> text(activity, R.id.etSubject).isEmpty());
     }
 
-    /** J24: a retailer picks a gift of a running offer and a dealer; the claim then shows as claimed. */
+    /** J24: a retailer picks a gift of a running offer and a dealer; the claim then shows as claimed. The menu leads on to the scheme. */
     @Test
     public void newLaunchGiftClaimed() {
         eCatelogContainer activity = start("1");
@@ -210,6 +215,9 @@ public class CatalogueMoreTest extends AppTest {
         menu(activity, "Claimed gifts");
         waitFor(() -> texts(activity).contains("Art No : ART111"));
         assertTrue(texts(activity).contains("Festive Launch Offer"));
+
+        menu(activity, "Coupon scheme");
+        assertEquals(HomeContainer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J25: the wheel lands on a prize with stock, the server takes it, the sheet and the prize screen show it. */

@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CatalogueTest extends AppTest {
@@ -73,7 +74,7 @@ public class CatalogueTest extends AppTest {
         assertEquals(0, wishlist().size());
     }
 
-    /** The search dialog (category and brand), then the filter sheet (brand and size, within that category) return only matching products. */
+    /** The search dialog (category and brand), then the filter sheet (brand and size, within that category) return only matching products; the back arrow returns to the home. */
     @Test
     public void searchDialogAndFilterReturnOnlyMatches() {
         eCatelogContainer activity = open("1");
@@ -98,6 +99,10 @@ public class CatalogueTest extends AppTest {
         tick(sheet, R.id.chSize, R.id.rvType, "8");
         sheet.findViewById(R.id.txtApply).performClick();
         waitFor(() -> names(list).equals(Arrays.asList("Soft Step")));
+
+        activity.findViewById(R.id.ivBack).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
+        assertFalse(activity.isFinishing());
     }
 
     /** Sorted by price down, then up: the next page continues the same query (category, footwear type, order). */

@@ -58,6 +58,7 @@ public class HomeContainerTest extends AppTest {
         HomeContainer activity = start("3", "login");
         waitFor(() -> texts(activity).contains("Star Retailer Scheme 2026") && texts(activity).contains("540"));
         assertTrue(texts(activity).containsAll(Arrays.asList("Malabar Traders", "DL3001", "800", "210", "50", "2026-01-01 - 2026-12-31")));
+        assertFalse(activity.findViewById(R.id.btnScheme).isShown());
 
         activity.findViewById(R.id.llAccount).performClick();
         waitFor(() -> shownDialog("Kongu Agencies") != null);
@@ -87,7 +88,7 @@ public class HomeContainerTest extends AppTest {
     @Test
     public void participationShowsTermsAndSavesAnswer() {
         HomeContainer activity = start("5", null);
-        waitFor(() -> prefs().getString("scheme_id", null) != null);
+        waitFor(() -> activity.findViewById(R.id.btnScheme).isShown());
         activity.findViewById(R.id.btnScheme).performClick();
         waitFor(() -> activity.findViewById(R.id.llterms) != null && activity.findViewById(R.id.llterms).isShown());
         assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.yes)).isChecked());
@@ -135,7 +136,7 @@ public class HomeContainerTest extends AppTest {
         assertEquals("6", prefs().getString("selecteddealerid", null));
     }
 
-    /** J10: a dealer reaches its rewards directly, with no dealer to pick. */
+    /** J10: a dealer, and a sub dealer, reach their rewards directly, with no dealer to pick. */
     @Test
     public void dealerOpensRewardsDirectly() {
         HomeContainer activity = start("3", null);
@@ -145,6 +146,11 @@ public class HomeContainerTest extends AppTest {
         assertTrue(current(activity) instanceof RewardsScreen);
         assertTrue(texts(activity).containsAll(Arrays.asList("LED television", "400 Coupons")));
         assertFalse(activity.findViewById(R.id.llDealer).isShown());
+
+        HomeContainer subdealer = start("2", null);
+        subdealer.findViewById(R.id.btnRewards).performClick();
+        waitFor(() -> current(subdealer) instanceof RewardsScreen && texts(subdealer).contains("Coupon gifts : Star Retailer Scheme 2026"));
+        assertFalse(subdealer.findViewById(R.id.llDealer).isShown());
     }
 
     /** J11: the profile with a QR code of the user's code; an edit with a new photo is stored and the photo served. */

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -90,14 +91,16 @@ public class ProductCartTest extends AppTest {
         assertEquals("image/png", share.getType());
     }
 
-    /** J16: the wishlist lists the hearted products and Download writes their PDF catalogue. */
+    /** J16: the wishlist lists the hearted products once storage is allowed, and Download writes their PDF catalogue. */
     @Test
     public void wishlistCatalogue() throws Exception {
         heart("1", "1", "1");
         heart("1", "4", "1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         eCatelogContainer activity = login("1");
         tap(activity, R.id.btnWishlist);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(104, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         File folder = new File(Environment.getExternalStorageDirectory(), "ecatalog");
         settle(() -> texts(activity).contains("Beach Flip") && new File(folder, "coverimages/backImage.jpg").exists()
                 && new File(folder, "1_1.jpg").exists() && new File(folder, "4_1.jpg").exists());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2 log in, J3 register and verify the OTP, J4 forgot password: from Container, against the stand-in server. */
 public class SignInTest extends AppTest {
 
-    /** J2: the landing screen's sign-in; a dealer lands in HomeContainer with the profile stored. */
+    /** J2: the landing screen's sign-in, its buttons gone; a dealer lands in HomeContainer with the profile stored. */
     @Test
     public void dealerLogsIn() {
         Container activity = start(R.id.btn_signin);
+        assertFalse(activity.findViewById(R.id.btnEmployeeLogin).isShown());
         Intent next = login(activity, "DL3001", "dealer123", R.id.cvdealer);
         assertEquals(HomeContainer.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("from"));

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -55,15 +56,17 @@ public class TransferTest extends AppTest {
         assertEquals(retailer + 40, balance("RT1001"));
     }
 
-    /** J8: the recipient found by a scanned code; a transfer above the balance is refused. */
+    /** J8: the recipient found by a code scanned once the camera is allowed; a transfer above the balance is refused. */
     @Test
     public void transferAboveBalanceIsRefused() {
         int size = server.data.getAsJsonArray("coupons").size();
         HomeContainer activity = openAs("DL3001");
         activity.findViewById(R.id.btnTransfer).performClick();
         waitFor(() -> activity.findViewById(R.id.btnScan) != null);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.btnScan).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "RT1001"));

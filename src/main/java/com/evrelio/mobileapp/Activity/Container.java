@@ -26,6 +26,9 @@ public class Container extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_container);
         findViewById(R.id.btnEmployeeLogin).setOnClickListener(this);
         findViewById(R.id.btnRegisterFull).setOnClickListener(this);
+        // The two buttons belong to the landing screen, the root of the back stack.
+        final View buttons = findViewById(R.id.llButtons);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> buttons.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new MainScreen()).commit();
         }

@@ -1,11 +1,14 @@
 package com.evrelio.mobileapp.Activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -34,7 +37,7 @@ import com.evrelio.mobileapp.container_scheme_ecatelog.HomeScreen_new_scheme_lay
 /**
  * Host of the coupon scheme screens in fl_main_container. The home opens with the intent extra
  * "from" as its argument; the top bar shows the unread count of the scheme's messages, the bottom
- * bar and its "More" list lead to every scheme screen.
+ * bar and its "More" list lead to every scheme screen and to the catalogue.
  */
 public class HomeContainer extends AppCompatActivity implements View.OnClickListener {
 
@@ -116,7 +119,8 @@ public class HomeContainer extends AppCompatActivity implements View.OnClickList
         } else if (id == R.id.btnHistory) {
             new AlertDialog.Builder(this).setItems(new String[]{"Received", "Transferred"}, (dialog, which) -> openHistory(which == 0 ? "Received" : "Transfer")).show();
         } else if (id == R.id.btnRewards) {
-            open("dealer".equals(prefs.getString("usertype", "")) ? new RewardsScreen() : new DealerslistFragment());
+            String usertype = prefs.getString("usertype", "");
+            open(usertype.equals("dealer") || usertype.equals("subdealer") ? new RewardsScreen() : new DealerslistFragment());
         } else if (id == R.id.btnProfile) {
             open(new Profile_new());
         } else if (id == R.id.btnScheme) {
@@ -134,7 +138,23 @@ public class HomeContainer extends AppCompatActivity implements View.OnClickList
             }
         } else {
             final Fragment[] more = {new EditProfileScheme(), new ChangePassword(), new QuotelistFragment(), new HomeScreen_new_scheme_layout()};
-            new AlertDialog.Builder(this).setItems(new String[]{"Edit profile", "Change password", "Quote list", "Scheme summary"}, (dialog, which) -> open(more[which])).show();
+            new AlertDialog.Builder(this).setItems(new String[]{"Edit profile", "Change password", "Quote list", "Scheme summary", "Catalogue"}, (dialog, which) -> {
+                if (which < more.length) {
+                    open(more[which]);
+                } else {
+                    startActivity(new Intent(this, eCatelogContainer.class));
+                }
+            }).show();
+        }
+    }
+
+    /** A camera permission granted from the transfer screen starts the scan the tap asked for. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && current instanceof TransferCoupon_Scan) {
+            current.getView().findViewById(R.id.btnScan).performClick();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.evrelio.mobileapp.Activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -42,7 +45,7 @@ import io.realm.Realm;
 /**
  * Host of the e-catalogue screens in fl_container. Its top bar (logo, menu, title, back, keyword
  * search, wishlist and cart counts) and bottom bar are set by the screens it shows; the bottom bar
- * and the menu lead to every catalogue screen the user's type may use.
+ * and the menu lead to every catalogue screen the user's type may use, and to the coupon scheme.
  */
 public class eCatelogContainer extends AppCompatActivity implements View.OnClickListener {
 
@@ -145,7 +148,26 @@ public class eCatelogContainer extends AppCompatActivity implements View.OnClick
         screens.add(new CatalogDownloadFragment());
         names.add("Feedback");
         screens.add(new FeedbackFragment());
-        new AlertDialog.Builder(this).setItems(names.toArray(new String[0]), (dialog, which) -> open(screens.get(which))).show();
+        if (!usertype.equals("employee")) {
+            names.add("Coupon scheme");
+        }
+        new AlertDialog.Builder(this).setItems(names.toArray(new String[0]), (dialog, which) -> {
+            if (which < screens.size()) {
+                open(screens.get(which));
+            } else {
+                startActivity(new Intent(this, HomeContainer.class));
+            }
+        }).show();
+    }
+
+    /** A permission granted for the current screen runs it again, now with the permission. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && current != null) {
+            getSupportFragmentManager().beginTransaction().detach(current).attach(current).commit();
+        }
     }
 
     private void open(Fragment fragment) {
@@ -158,7 +180,13 @@ public class eCatelogContainer extends AppCompatActivity implements View.OnClick
         if (id == R.id.ivMenu || id == R.id.btnMore) {
             menuVisible();
         } else if (id == R.id.ivBack) {
-            onBackPressed();
+            // Screens opened from the home without a back-stack entry go back to the home.
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.getBackStackEntryCount() == 0 && !(fragmentManager.findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen)) {
+                fragmentManager.beginTransaction().replace(R.id.fl_container, new CatelogHomeScreen()).commit();
+            } else {
+                onBackPressed();
+            }
         } else if (id == R.id.ivSearch) {
             ProductlistFragment fragment = new ProductlistFragment();
             Bundle bundle = new Bundle();
