@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -134,13 +135,13 @@ public class StubServer {
         }
     }
 
-    /** The app sends "k=v&k2=v2&" with its values as they are (HttpUtils encodes none). */
+    /** The app sends "k=v&k2=v2&", its values form-encoded (HttpUtils). */
     static Map<String, String> parseForm(String text) {
         Map<String, String> form = new HashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(pair.substring(0, eq), pair.substring(eq + 1));
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return form;

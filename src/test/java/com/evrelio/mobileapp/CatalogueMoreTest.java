@@ -175,17 +175,17 @@ public class CatalogueMoreTest extends AppTest {
         assertFalse(texts(grid).contains("Stride Summer 2026"));
     }
 
-    /** J23: feedback is stored by the server. */
+    /** J23: feedback is stored by the server, whatever characters it holds. */
     @Test
     public void feedbackStored() {
         eCatelogContainer activity = start("1");
         menu(activity, "Feedback");
         ((EditText) activity.findViewById(R.id.etSubject)).setText("Sizes");
-        ((EditText) activity.findViewById(R.id.etComments)).setText("Please add size 11");
+        ((EditText) activity.findViewById(R.id.etComments)).setText("Please add size 11 & 12 = 100% more +");
         click(activity.findViewById(R.id.btnSubmit));
         waitFor(() -> server.data.has("feedback") && server.data.getAsJsonArray("feedback").size() == 1);
         JsonObject feedback = server.data.getAsJsonArray("feedback").get(0).getAsJsonObject();
-        assertEquals("Please add size 11", Store.str(feedback, "comments"));
+        assertEquals("Please add size 11 & 12 = 100% more +", Store.str(feedback, "comments"));
         assertEquals("1", Store.str(feedback, "user_id"));
         waitFor(() -> text(activity, R.id.etSubject).isEmpty());
     }

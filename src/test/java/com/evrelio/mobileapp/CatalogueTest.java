@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evrelio.mobileapp.Activity.eCatelogContainer;
 import com.evrelio.mobileapp.Ecatelog.Fragments.CatelogHomeScreen;
@@ -20,7 +22,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 public class CatalogueTest extends AppTest {
 
-    /** J13: the home shows the server's banners, news, brands, new launches, trending and, for a retailer with prizes in the district, the wheel; the heart wishes the product. */
+    /** J13: the home shows the server's banners, news in a moving ticker whose row tells the news, brands, new launches, trending and, for a retailer with prizes in the district, the wheel; the heart wishes the product. */
     @Test
     public void homeShowsTheCatalogueAndTheHeartWishes() {
         eCatelogContainer activity = open("1");
@@ -44,6 +48,12 @@ public class CatalogueTest extends AppTest {
         assertEquals(4, names(launches).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageSlider).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivBottomWeel).getVisibility());
+
+        RecyclerView news = activity.findViewById(R.id.rvNews);
+        news.getChildAt(0).performClick();
+        assertEquals("Festive collection now in stock", ShadowToast.getTextOfLatestToast());
+        // The ticker steps on every 200 ms and, at the end of the news, appends them again.
+        waitFor(() -> news.getAdapter().getItemCount() == 6, Duration.ofMillis(200));
 
         launches.getChildAt(0).findViewById(R.id.ivWish).performClick();
         waitFor(() -> wishlist().size() == 1);
@@ -84,9 +94,7 @@ public class CatalogueTest extends AppTest {
         RecyclerView list = products(activity);
         assertEquals(Arrays.asList("Trail Runner", "Sport Grip"), names(list));
 
-        activity.findViewById(R.id.ivFilter).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.spCategory) != null);
-        Dialog search = ShadowDialog.getLatestDialog();
+        Dialog search = searchDialog(activity);
         pick(search, R.id.spCategory, "Women");
         pick(search, R.id.spBrand, "Stride");
         search.findViewById(R.id.btnSearch).performClick();
@@ -103,6 +111,38 @@ public class CatalogueTest extends AppTest {
         activity.findViewById(R.id.ivBack).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
         assertFalse(activity.isFinishing());
+    }
+
+    /** The search dialog of the trending list (the slider's fourth banner) and of the new-launch gift list applies its category, brand and order. */
+    @Test
+    public void trendingAndLaunchGiftListsApplyTheSearchDialog() {
+        eCatelogContainer activity = open("1");
+        ViewPager banners = (ViewPager) ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildAt(0);
+        waitFor(() -> banners.getAdapter() != null);
+        banners.setCurrentItem(3, false);
+        waitFor(() -> banners.getChildCount() > 0);
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                banners.getChildAt(i).findViewById(R.id.iv_auto_image_slider).performClick();
+            }
+        }
+        RecyclerView list = products(activity);
+        waitFor(() -> names(list).equals(Arrays.asList("Trail Runner", "Beach Flip", "Street Flex", "Sport Grip")));
+        Dialog search = searchDialog(activity);
+        pick(search, R.id.spCategory, "Men");
+        pick(search, R.id.spBrand, "Stride");
+        search.findViewById(R.id.rbHL).performClick();
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> names(products(activity)).equals(Arrays.asList("Sport Grip", "Trail Runner")));
+
+        activity.onBackPressed();
+        waitFor(() -> activity.findViewById(R.id.ivLaunchingGift) != null);
+        activity.findViewById(R.id.ivLaunchingGift).performClick();
+        waitFor(() -> names(products(activity)).equals(Arrays.asList("Sport Grip", "Soft Step")));
+        search = searchDialog(activity);
+        pick(search, R.id.spBrand, "Walkwell");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> names(products(activity)).equals(Arrays.asList("Soft Step")));
     }
 
     /** Sorted by price down, then up: the next page continues the same query (category, footwear type, order). */
@@ -200,6 +240,14 @@ public class CatalogueTest extends AppTest {
             }
         }
         return names;
+    }
+
+    /** The search dialog of the list shown, opened by its search icon. */
+    private static Dialog searchDialog(eCatelogContainer activity) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.ivFilter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.spCategory) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens a section of the filter sheet and ticks the entry with that label. */

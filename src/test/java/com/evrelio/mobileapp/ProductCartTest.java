@@ -91,7 +91,7 @@ public class ProductCartTest extends AppTest {
         assertEquals("image/png", share.getType());
     }
 
-    /** J16: the wishlist lists the hearted products once storage is allowed, and Download writes their PDF catalogue. */
+    /** J16: the wishlist lists the hearted products once storage is allowed; Download writes the PDF catalogue of those still in it. */
     @Test
     public void wishlistCatalogue() throws Exception {
         heart("1", "1", "1");
@@ -105,13 +105,20 @@ public class ProductCartTest extends AppTest {
         settle(() -> texts(activity).contains("Beach Flip") && new File(folder, "coverimages/backImage.jpg").exists()
                 && new File(folder, "1_1.jpg").exists() && new File(folder, "4_1.jpg").exists());
         assertTrue(texts(activity).contains("Trail Runner"));
+        RecyclerView list = activity.findViewById(R.id.rvProduct);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Beach Flip")) {
+                list.getChildAt(i).findViewById(R.id.ivWish).performClick();
+            }
+        }
+        settle(() -> !texts(activity).contains("Beach Flip") && !new File(folder, "4_1.jpg").exists());
         tap(activity, R.id.tvDownload);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
         PdfReader pdf = new PdfReader(view.getData().getPath());
-        assertEquals(4, pdf.getNumberOfPages());
+        assertEquals(3, pdf.getNumberOfPages());
         assertEquals(1024, pdf.getPageSize(2).getHeight(), 0);
-        assertEquals(2048, pdf.getPageSize(4).getHeight(), 0);
+        assertEquals(2048, pdf.getPageSize(3).getHeight(), 0);
         assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("Sunrise Footwear"));
     }
 

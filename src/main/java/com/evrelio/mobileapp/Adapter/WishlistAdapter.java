@@ -234,6 +234,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void removeWishlist(final CatelogProductDetails details, int position, final int pos){
         showDialog(context);
+        // The colour's page of the PDF catalogue, saved as the row was bound.
+        final File page = new File(new File(Environment.getExternalStorageDirectory(), "ecatalog"), details.getId() + "_" + details.getAttributes().get(position).getColor_id() + ".jpg");
         Api.getInstance().removeWishlist(usertype, userId, details.getId(), details.getAttributes().get(position).getColor_id(), new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError e) {
@@ -246,6 +248,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // message.
                         if (jsonObject.getBoolean("status") == true) {
                             Toast.makeText(context,"Item removed from wish list",Toast.LENGTH_SHORT).show();
+                            page.delete();
                             // One call per colour; the product must leave the list only once
                             received.remove(details);
                             // All rows are rebound because the removed row's index is not tracked.

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -54,8 +55,8 @@ public class HttpUtils {
                 for (String key : params.keySet()) {
 
                     // Every pair ends with "&", so {a=1, b=2} is sent as "a=1&b=2&". Pair order
-                    // follows the HashMap.
-                    data += key + "=" + params.get(key) + "&";
+                    // follows the HashMap. Values are form-encoded, so "&" or "=" in one stays in it.
+                    data += key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&";
 
                 }
 

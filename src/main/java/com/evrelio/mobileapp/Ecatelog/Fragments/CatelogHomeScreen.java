@@ -334,7 +334,7 @@ public class CatelogHomeScreen extends Fragment {
                             newsData = userObj.getData().get(0).getNews();
                             if (newsData != null && newsData.size() > 0) {
                                 scrollStockAdapter = new ScrollStockAdapter(newsData);
-                                rvNews.setAdapter(scrollStockAdapter);
+                                setScroll();
                             }
 
                             if (userObj.getData().get(0).getBrand() != null && userObj.getData().get(0).getBrand().size() > 0) {

@@ -498,7 +498,7 @@ public class ProductlistFragmentTwo extends Fragment {
         currentPage = 0;
         showDialog(getActivity());
         rvProduct.setAdapter(null);
-        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, currentPage + "", "", "", "", "", "","price",productsize, "",launchType,launchGift,new Api.ApiCallback() {
+        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, currentPage + "", categoryIdval, subcatId, brandIdVal, cbTrendingVal, filterTypeval,"price",productsize, "",launchType,launchGift,new Api.ApiCallback() {
             @Override
             public void done(Object resultObj, ServerError err) {
                 dismissDialog();
@@ -566,7 +566,7 @@ public class ProductlistFragmentTwo extends Fragment {
             // remove(null) drops one occurrence per call, hence the loop.
             receivedObj.getData().remove(null);
         }
-        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, pageno + "", "", "", "", "1", "","price","", "",launchType,launchGift,new Api.ApiCallback() {
+        Api.getInstance().getCatelogProductswithsearch(userId, usertype, state, pageno + "", categoryIdval, subcatId, brandIdVal, cbTrendingVal, filterTypeval,"price",productsize, "",launchType,launchGift,new Api.ApiCallback() {
             @Override
             public void done(Object resultObj, ServerError err) {
                 if(resultObj != null && err == null && getActivity()!=null) {

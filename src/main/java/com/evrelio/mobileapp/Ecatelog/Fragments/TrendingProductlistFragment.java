@@ -624,9 +624,9 @@ public class TrendingProductlistFragment extends Fragment {
         showDialog(getActivity());
         // Removing the adapter empties the grid while the request is in flight.
         rvProduct.setAdapter(null);
-        // Of the filter values held in fields, only productsize goes into this request. The page
-        // number is sent as text, so page 0 becomes "0".
-        Api.getInstance().getCatelogProductswithsearch(userId,usertype,state,currentPage+"","","","", String.valueOf(1),"","price",productsize,"","","",new Api.ApiCallback() {
+        // The filter values held in fields go into this request, with trending always "1". The
+        // page number is sent as text, so page 0 becomes "0".
+        Api.getInstance().getCatelogProductswithsearch(userId,usertype,state,currentPage+"",categoryIdval,subcatId,brandIdVal, String.valueOf(1),filterTypeval,"price",productsize,"","","",new Api.ApiCallback() {
             @Override
             public void done(Object o, ServerError e) {
                 // The progress dialog closes on every response, including errors, before the
@@ -700,8 +700,8 @@ public class TrendingProductlistFragment extends Fragment {
             receivedObj.getData().remove(null);
         }
 
-        Api.getInstance().getCatelogProductswithsearch(userId,usertype,state,page+"","","","", String.valueOf(1),
-                "","price","","","","",new Api.ApiCallback() {
+        Api.getInstance().getCatelogProductswithsearch(userId,usertype,state,page+"",categoryIdval,subcatId,brandIdVal, String.valueOf(1),
+                filterTypeval,"price",productsize,"","","",new Api.ApiCallback() {
             @Override
             public void done(Object o, ServerError e) {
                 if (o != null && e == null && getActivity() != null) {
