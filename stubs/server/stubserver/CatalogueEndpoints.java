@@ -30,10 +30,7 @@ public class CatalogueEndpoints {
             home.add("brand", array(store.filter("brands", b -> true).stream().map(b -> brand(store, b)).collect(Collectors.toList())));
             home.add("product", products(store, store.filter("products", p -> "1".equals(Store.str(p, "newlaunch"))), userId, type, state));
             home.add("trendingproduct", products(store, store.filter("products", p -> "1".equals(Store.str(p, "trending"))), userId, type, state));
-            String today = LocalDate.now().toString();
-            home.add("newlauch", array(store.filter("offers", o -> Store.str(o, "state").equals(state)
-                    && Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0)
-                    .stream().map(o -> Store.pick(o, "startdate", "enddate")).collect(Collectors.toList())));
+            home.add("newlauch", array(offers(store, state).stream().map(o -> Store.pick(o, "startdate", "enddate")).collect(Collectors.toList())));
             JsonObject reply = Store.message(true, "");
             reply.addProperty("schemeavailability", store.list("schemes").size() > 0);
             JsonArray data = new JsonArray();
@@ -148,6 +145,13 @@ public class CatalogueEndpoints {
         List<JsonObject> rule = store.filter("price_rules", r -> Store.str(r, "state").equals(state) && Store.str(r, "type").equals(usertype));
         int percent = rule.isEmpty() ? 0 : Integer.parseInt(Store.str(rule.get(0), "percent"));
         return String.valueOf(Math.round(Double.parseDouble(mrp) * (100 + percent) / 100));
+    }
+
+    /** The offers of the state running today. */
+    static List<JsonObject> offers(Store store, String state) {
+        String today = LocalDate.now().toString();
+        return store.filter("offers", o -> Store.str(o, "state").equals(state)
+                && Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0);
     }
 
     static JsonArray products(Store store, List<JsonObject> products, String userId, String usertype, String state) {

@@ -150,11 +150,10 @@ class CatalogueMoreEndpoints {
             store.add("feedback", feedback);
             return Store.message(true, "Thank you for your feedback");
         });
-        // The offers running today, for retailers, with their gifts.
+        // The offers running today in the user's state, for retailers, with their gifts.
         endpoints.put("catlog_newlaunch_gift", form -> {
-            String today = LocalDate.now().toString();
-            List<JsonObject> rows = store.filter("offers", o -> "retailer".equals(form.get("usertype"))
-                    && Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0).stream()
+            List<JsonObject> rows = CatalogueEndpoints.offers(store, Store.str(store.find("users", "id", form.get("user_id")), "state")).stream()
+                    .filter(o -> "retailer".equals(form.get("usertype")))
                     .map(o -> {
                         JsonObject row = Store.pick(o, "id", "name", "startdate", "enddate", "purchase_value");
                         JsonArray gifts = new JsonArray();

@@ -95,11 +95,10 @@ class ProductEndpoints {
             return reply;
         });
         // The cart's lines ("art^price^count" joined by "~") of new-launch gift articles, summed
-        // against the running offers: the best gift reached, the amount still needed for the next
-        // offer and that offer's best gift ("0" where there is none).
+        // against the offers running in the user's state: the best gift reached, the amount still
+        // needed for the next offer and that offer's best gift ("0" where there is none).
         endpoints.put("catlog_newlaunch_gift_checking", form -> {
-            String today = LocalDate.now().toString();
-            List<JsonObject> offers = store.filter("offers", o -> Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0);
+            List<JsonObject> offers = CatalogueEndpoints.offers(store, Store.str(store.find("users", "id", form.get("user_id")), "state"));
             if (offers.isEmpty()) {
                 return Store.message(false, "No running offer");
             }

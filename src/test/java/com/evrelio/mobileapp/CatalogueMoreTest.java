@@ -185,13 +185,14 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> text(activity, R.id.etSubject).isEmpty());
     }
 
-    /** J24: a retailer picks a gift of a running offer and a dealer; the claim then shows as claimed. */
+    /** J24: a retailer picks a gift of an offer running in its state and a dealer; the claim then shows as claimed. */
     @Test
     public void newLaunchGiftClaimed() {
         eCatelogContainer activity = start("1");
         menu(activity, "New launch gifts");
         waitFor(() -> texts(activity).contains("Festive Launch Offer"));
         assertFalse(texts(activity).contains("Monsoon Launch Offer"));
+        assertFalse(texts(activity).contains("Pongal Launch Offer"));
         click(row(activity.findViewById(R.id.rvNewlaunch), "Festive Launch Offer"));
         assertTrue(shown(activity) instanceof RetalierClaimGiftDetails);
         click(row(activity.findViewById(R.id.rvNewlaunch), "Art No : ART111").findViewById(R.id.cbArtileno));

@@ -57,10 +57,10 @@ public class ProductCartTest extends AppTest {
         Realm.getDefaultInstance().where(cartDetails.class).findAll().deleteAllFromRealm();
     }
 
-    /** J15: a retailer switches colours, adds sizes of two types, hearts, rates and shares. */
+    /** J15: a Tamil Nadu retailer sees its state's offer, switches colours, adds sizes of two types, hearts, rates and shares. */
     @Test
     public void productDetails() {
-        eCatelogContainer activity = login("1");
+        eCatelogContainer activity = login("5");
         openProduct(activity, "1");
         RecyclerView colors = activity.findViewById(R.id.rvColors);
         assertEquals(2, colors.getAdapter().getItemCount());
@@ -73,7 +73,7 @@ public class ProductCartTest extends AppTest {
         assertEquals("2", text(activity, R.id.tvCartCount));
         assertEquals("Black", Realm.getDefaultInstance().where(cartDetails.class).findFirst().getColor());
         AlertDialog gift = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Purchase products worth Rs 5000 to get a gift worth Rs 699", ((TextView) gift.findViewById(R.id.tvOffer)).getText().toString());
+        assertEquals("Purchase products worth Rs 6000 to get a gift worth Rs 799", ((TextView) gift.findViewById(R.id.tvOffer)).getText().toString());
         gift.findViewById(R.id.ivClose).performClick();
 
         tap(activity, R.id.ivWish);
