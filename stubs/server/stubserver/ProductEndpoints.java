@@ -20,14 +20,16 @@ import java.util.stream.Collectors;
 class ProductEndpoints {
 
     static void register(Store store, Map<String, StubServer.Endpoint> endpoints) {
-        // One product: each colour with its images, brochure (its first image when it has none),
-        // the user's wishlist flag, and the product's types with their sizes and the user's price.
+        // One product at the user's price: each colour with its images, brochure (its first image
+        // when it has none), the user's wishlist flag, and the product's types with their sizes
+        // and the user's price.
         endpoints.put("catlog_product_details", form -> {
             JsonObject p = store.find("products", "id", form.get("product_id"));
             if (p == null) {
                 return Store.message(false, "No such product");
             }
-            JsonObject item = Store.pick(p, "id", "name", "art_no", "mrp", "description");
+            JsonObject item = Store.pick(p, "id", "name", "art_no", "description");
+            item.addProperty("mrp", CatalogueEndpoints.price(store, Store.str(p, "mrp"), form.get("usertype"), form.get("state")));
             item.addProperty("brandname", nameOf(store, "brands", Store.str(p, "brand_id")));
             item.addProperty("categoryname", nameOf(store, "categories", Store.str(p, "category_id")));
             JsonArray attributes = new JsonArray();

@@ -57,11 +57,12 @@ public class ProductCartTest extends AppTest {
         Realm.getDefaultInstance().where(cartDetails.class).findAll().deleteAllFromRealm();
     }
 
-    /** J15: a Tamil Nadu retailer sees its state's offer, switches colours, adds sizes of two types, hearts, rates and shares. */
+    /** J15: a Tamil Nadu retailer sees its price and its state's offer, switches colours, adds sizes of two types, hearts, rates and shares. */
     @Test
     public void productDetails() {
         eCatelogContainer activity = login("5");
         openProduct(activity, "1");
+        assertEquals("Rs. 419", text(activity, R.id.tvMrp));
         RecyclerView colors = activity.findViewById(R.id.rvColors);
         assertEquals(2, colors.getAdapter().getItemCount());
         colors.getChildAt(1).findViewById(R.id.ivProduct).performClick();
