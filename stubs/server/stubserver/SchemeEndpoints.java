@@ -39,7 +39,7 @@ class SchemeEndpoints {
                 String code = Store.str(user, "code");
                 for (JsonObject s : store.filter("schemes", s -> true)) {
                     String id = Store.str(s, "id");
-                    int[] t = totals(store, code, id);
+                    int[] t = totals(store, code, id, "");
                     JsonObject item = new JsonObject();
                     item.addProperty("schemeid", id);
                     item.addProperty("schemename", Store.str(s, "name"));
@@ -168,7 +168,7 @@ class SchemeEndpoints {
                     details.add(detail);
                 }
                 if (details.size() > 0) {
-                    int[] t = totals(store, Store.str(user, "code"), Store.str(s, "id"));
+                    int[] t = totals(store, Store.str(user, "code"), Store.str(s, "id"), "");
                     JsonObject item = new JsonObject();
                     item.addProperty("coupongifts", Store.str(s, "name"));
                     item.addProperty("balancecoupon", String.valueOf(t[0] - t[1] - t[2]));
@@ -277,15 +277,19 @@ class SchemeEndpoints {
         return user != null && Store.str(user, "type").equals(type) ? user : null;
     }
 
-    /** {received, distributed, claimed} of the user's code in the scheme, from the coupon ledger and the claims. */
-    static int[] totals(Store store, String code, String schemeId) {
+    /**
+     * {received, distributed, claimed} of the user's code in the scheme, from the coupon ledger
+     * and the claims of the brand ("" for every brand).
+     */
+    static int[] totals(Store store, String code, String schemeId, String brand) {
         int[] t = new int[3];
-        for (JsonObject c : store.filter("coupons", c -> Store.str(c, "scheme_id").equals(schemeId))) {
+        for (JsonObject c : store.filter("coupons", c -> Store.str(c, "scheme_id").equals(schemeId) && (brand.isEmpty() || Store.str(c, "brand").equals(brand)))) {
             int quantity = Integer.parseInt(Store.str(c, "quantity"));
             t[0] += Store.str(c, "to_code").equals(code) ? quantity : 0;
             t[1] += Store.str(c, "from_code").equals(code) ? quantity : 0;
         }
-        for (JsonObject c : store.filter("claims", c -> Store.str(c, "scheme_id").equals(schemeId) && Store.str(c, "code").equals(code))) {
+        for (JsonObject c : store.filter("claims", c -> Store.str(c, "scheme_id").equals(schemeId) && Store.str(c, "code").equals(code)
+                && (brand.isEmpty() || Store.str(c, "brand").equals(brand)))) {
             t[2] += Integer.parseInt(Store.str(c, "quantity"));
         }
         return t;

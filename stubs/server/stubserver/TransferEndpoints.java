@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,47 +62,47 @@ class TransferEndpoints {
         });
         // The brand's point value for the user type.
         endpoints.put("getCouponValue", form -> {
-            for (JsonObject b : brands(store, form.get("scheme_id"))) {
-                if (Store.str(b, "name").equals(form.get("brand"))) {
-                    JsonObject reply = new JsonObject();
-                    reply.addProperty("status", true);
-                    reply.addProperty("point", Store.str(b.getAsJsonObject("point_value"), form.get("usertype")));
-                    return reply;
-                }
+            JsonObject b = brand(store, form.get("scheme_id"), form.get("brand"));
+            if (b == null) {
+                return Store.message(false, "No such brand in the scheme");
             }
-            return Store.message(false, "No such brand in the scheme");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", true);
+            reply.addProperty("point", Store.str(b.getAsJsonObject("point_value"), form.get("usertype")));
+            return reply;
         });
         // The user's totals of that brand, per scheme that has any.
         endpoints.put("getHomedatanew", form -> {
             String code = Store.str(store.find("users", "id", form.get("user_id")), "code");
-            String brand = form.get("brand");
             List<JsonObject> schemes = new ArrayList<>();
             for (JsonObject s : store.filter("schemes", s -> true)) {
                 String id = Store.str(s, "id");
-                List<JsonObject> records = store.filter("coupons", c -> id.equals(Store.str(c, "scheme_id")) && brand.equals(Store.str(c, "brand")));
-                int total = sum(records, "to_code", code), distributed = sum(records, "from_code", code);
-                if (total + distributed == 0) {
+                int[] t = SchemeEndpoints.totals(store, code, id, form.get("brand"));
+                if (t[0] + t[1] == 0) {
                     continue;
                 }
-                int claimed = SchemeEndpoints.totals(store, code, id)[2];
                 JsonObject item = new JsonObject();
                 item.addProperty("schemeid", id);
                 item.addProperty("schemename", Store.str(s, "name"));
-                item.addProperty("totalcoupon", String.valueOf(total));
-                item.addProperty("distributedcoupon", String.valueOf(distributed));
-                item.addProperty("totalclaimed", String.valueOf(claimed));
-                item.addProperty("balancecoupon", String.valueOf(total - distributed - claimed));
+                item.addProperty("totalcoupon", String.valueOf(t[0]));
+                item.addProperty("distributedcoupon", String.valueOf(t[1]));
+                item.addProperty("totalclaimed", String.valueOf(t[2]));
+                item.addProperty("balancecoupon", String.valueOf(t[0] - t[1] - t[2]));
                 schemes.add(item);
             }
             return Store.listReply("schemes", schemes);
         });
-        // Moves the points from the sender to the recipient, within the sender's balance in the
-        // scheme, and records the movement in the ledger.
+        // Moves the points of a brand name of the brand from the sender to the recipient, within
+        // the sender's balance of the brand in the scheme, and records the movement in the ledger.
         endpoints.put("TransferCoupon", form -> {
+            JsonObject brand = brand(store, form.get("scheme_id"), form.get("brand"));
+            if (brand == null || !brand.getAsJsonArray("brand_names").contains(new JsonPrimitive(form.get("brand_name")))) {
+                return Store.message(false, form.get("brand_name") + " is not a brand name of " + form.get("brand"));
+            }
             int quantity = Integer.parseInt(form.get("quantity"));
-            int balance = balance(store, form.get("from_code"), form.get("scheme_id"));
+            int balance = balance(store, form.get("from_code"), form.get("scheme_id"), form.get("brand"));
             if (quantity > balance) {
-                return Store.message(false, "Insufficient e-coupon balance. Your balance in this scheme is " + balance);
+                return Store.message(false, "Insufficient e-coupon balance. Your " + form.get("brand") + " balance in this scheme is " + balance);
             }
             JsonObject record = new JsonObject();
             for (String f : new String[]{"scheme_id", "from_code", "from_type", "to_code", "to_type", "quantity", "brand", "brand_name", "invoice_no", "invoice_date"}) {
@@ -157,6 +158,11 @@ class TransferEndpoints {
         return brands;
     }
 
+    /** The scheme's brand of that name, or null. */
+    private static JsonObject brand(Store store, String schemeId, String name) {
+        return brands(store, schemeId).stream().filter(b -> Store.str(b, "name").equals(name)).findFirst().orElse(null);
+    }
+
     /** {"status":true,"brand":[{"brand":name}..]} as Brandmain reads it. */
     private static JsonObject brandReply(List<String> names) {
         return Store.listReply("brand", names.stream().map(n -> {
@@ -166,15 +172,9 @@ class TransferEndpoints {
         }).collect(Collectors.toList()));
     }
 
-    /** The sum of the quantities of the records whose field is the code. */
-    private static int sum(List<JsonObject> records, String field, String code) {
-        return records.stream().filter(c -> code.equals(Store.str(c, field)))
-                .mapToInt(c -> Integer.parseInt(Store.str(c, "quantity"))).sum();
-    }
-
-    /** Total received - distributed - claimed of the user in the scheme. */
-    static int balance(Store store, String code, String schemeId) {
-        int[] t = SchemeEndpoints.totals(store, code, schemeId);
+    /** Total received - distributed - claimed of the user in the scheme, of the brand. */
+    static int balance(Store store, String code, String schemeId, String brand) {
+        int[] t = SchemeEndpoints.totals(store, code, schemeId, brand);
         return t[0] - t[1] - t[2];
     }
 

@@ -2,6 +2,7 @@ package com.evrelio.mobileapp;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -49,13 +50,13 @@ public class TransferTest extends AppTest {
         activity.findViewById(R.id.btnSearch).performClick();
         pick(activity, "Sunrise Footwear");
 
-        String message = transfer(activity, "40");
+        String message = transfer(activity, "Stride", "Stride Classic", "40");
         assertEquals("e-Coupon transferred successfully. 40 Coupon credited to Sunrise Footwear", message);
         assertEquals(dealer - 40, balance("DL3001"));
         assertEquals(retailer + 40, balance("RT1001"));
     }
 
-    /** J8: the recipient found by a scanned code; a transfer above the balance is refused. */
+    /** J8: the recipient found by a scanned code; a brand name of another brand and a transfer above the brand's balance are refused. */
     @Test
     public void transferAboveBalanceIsRefused() {
         int size = server.data.getAsJsonArray("coupons").size();
@@ -69,7 +70,11 @@ public class TransferTest extends AppTest {
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "RT1001"));
         pick(activity, "Sunrise Footwear");
 
-        assertEquals("Insufficient e-coupon balance. Your balance in this scheme is " + balance("DL3001"), transfer(activity, "5000"));
+        assertEquals("Walkwell Kids is not a brand name of Stride", transfer(activity, "Stride", "Walkwell Kids", "10"));
+        activity.findViewById(R.id.brandSpinner).performClick();
+        // Walkwell: 300 received, 60 sent; the scheme's balance (540) would allow 300.
+        assertEquals("Insufficient e-coupon balance. Your Walkwell balance in this scheme is 240", transfer(activity, "Walkwell", "Walkwell Kids", "300"));
+        waitFor(() -> "240".equals(PreferenceManager.getDefaultSharedPreferences(context()).getString("brandbalance", null)));
         assertEquals(size, server.data.getAsJsonArray("coupons").size());
     }
 
@@ -178,11 +183,11 @@ public class TransferTest extends AppTest {
         list[0].performItemClick(null, row[0], row[0]);
     }
 
-    /** Fills the transfer form (first scheme, brand Stride, brand name Stride Classic) and returns the reply shown. */
-    private static String transfer(HomeContainer activity, String quantity) {
-        pick(activity, "Stride");
+    /** Fills the transfer form (first scheme, the brand of the dialog shown, the brand name) and returns the reply shown, then closes it. */
+    private static String transfer(HomeContainer activity, String brand, String brandName, String quantity) {
+        pick(activity, brand);
         activity.findViewById(R.id.brandnameSpinner).performClick();
-        pick(activity, "Stride Classic");
+        pick(activity, brandName);
         ((EditText) activity.findViewById(R.id.etInvoice)).setText("INV-77");
         activity.findViewById(R.id.tvDate).performClick();
         setDate(2024, 5, 15);
@@ -190,7 +195,10 @@ public class TransferTest extends AppTest {
         activity.findViewById(R.id.btnTransfer).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(reply).getMessage().toString();
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
     }
 
     /** Picks the date in the date picker that shows. */
