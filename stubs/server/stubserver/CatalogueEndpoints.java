@@ -14,7 +14,7 @@ import java.util.stream.StreamSupport;
 /**
  * Part of the stand-in server: the catalogue's home, its browsing and search, and the wishlist.
  * Prices are the products' mrp changed by the percent of price_rules for the user's state and
- * type; the product lists come ten a page (page 0 first).
+ * type; the product lists come ten a page (page 0 first), a keyword search's all on page 0.
  */
 public class CatalogueEndpoints {
 
@@ -103,7 +103,8 @@ public class CatalogueEndpoints {
                 Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> Double.parseDouble(Store.str(p, "mrp")));
                 found.sort(order.equals("asc") ? byPrice : byPrice.reversed());
             }
-            List<JsonObject> page = Store.page(found, arg(form, "page"), String.valueOf(PAGE));
+            // The list asks no further page for a keyword, so its search answers every match at once.
+            List<JsonObject> page = Store.page(found, arg(form, "page"), String.valueOf(keyword.isEmpty() ? PAGE : found.size()));
             JsonObject reply = new JsonObject();
             reply.addProperty("status", !page.isEmpty());
             reply.add("data", products(store, page, arg(form, "user_id"), arg(form, "usertype"), arg(form, "state")));

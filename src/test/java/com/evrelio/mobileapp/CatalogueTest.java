@@ -131,13 +131,22 @@ public class CatalogueTest extends AppTest {
         assertEquals(expected, names(list));
     }
 
-    /** The container's keyword search lists the products whose name or art number holds the word. */
+    /** The container's keyword search lists all the products whose name or art number holds the word, more than a page of them. */
     @Test
     public void keywordSearchFindsNameOrArtNumber() {
+        List<String> walkers = new ArrayList<>(Arrays.asList("City Walk"));
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Walker " + i);
+            products.add(copy);
+            walkers.add("Walker " + i);
+        }
         eCatelogContainer activity = open("1");
         ((EditText) activity.findViewById(R.id.etSearch)).setText("walk");
         activity.findViewById(R.id.ivSearch).performClick();
-        assertEquals(Arrays.asList("City Walk"), names(products(activity)));
+        assertEquals(walkers, names(products(activity)));
 
         activity.onBackPressed();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ART11");
