@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -150,7 +153,7 @@ public class ProductCartTest extends AppTest {
         assertEquals(0, Realm.getDefaultInstance().where(cartDetails.class).findAll().size());
     }
 
-    /** J18: from the profile, a retailer ranks the dealers of the state and saves it. */
+    /** J18: from the profile, a retailer ranks three of the four dealers of the state, a fourth refused, and saves it. */
     @Test
     public void prioritySuppliers() {
         eCatelogContainer activity = login("1");
@@ -160,14 +163,19 @@ public class ProductCartTest extends AppTest {
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
         tap(activity, R.id.btnPriority);
         RecyclerView suppliers = prioritySuppliersShown(activity);
-        assertEquals(1, suppliers.getAdapter().getItemCount());
-        suppliers.getChildAt(0).findViewById(R.id.cbName).performClick();
-        suppliers.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
-        settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() == 1);
+        assertEquals(4, suppliers.getAdapter().getItemCount());
+        for (int row : new int[]{1, 0, 3, 2}) {
+            suppliers.getChildAt(row).findViewById(R.id.cbName).performClick();
+            settle(() -> true);
+        }
+        assertEquals("Maximum selection is 3", ShadowToast.getTextOfLatestToast());
+        suppliers.getChildAt(3).findViewById(R.id.btnSubmit).performClick();
+        settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() == 3);
         JsonObject saved = server.data.getAsJsonArray("priorities").get(0).getAsJsonObject();
         assertEquals("1", Store.str(saved, "user_id"));
-        assertEquals("3", Store.str(saved, "supplier_id"));
-        assertEquals("1", Store.str(saved, "priority"));
+        List<String> ranks = new ArrayList<>();
+        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
+        assertEquals(Arrays.asList("3:2", "7:1", "9:3"), ranks);
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
     }
 

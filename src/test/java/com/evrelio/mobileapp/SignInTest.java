@@ -86,32 +86,34 @@ public class SignInTest extends AppTest {
         assertEquals(HomeContainer.class.getName(), login(activity, "SD2001", password, R.id.cvSubdealer).getComponent().getClassName());
     }
 
-    /** The other registration form and the login of an account still awaiting its OTP: the login opens the verification for it. */
+    /** The other registration form, from Sri Lanka (+94, provinces, 9-digit phones), and the login of an account still awaiting its OTP: the login opens the verification for it. */
     @Test
     public void pendingAccountVerifiesFromLogin() {
         Container activity = start(R.id.btn_signup);
-        pick(activity, R.id.etCountry, "India");
-        pick(activity, R.id.etState, "Tamil Nadu");
-        type(activity, R.id.etDistrict, "Chennai");
-        fillRegistration(activity, "9222222222");
+        pick(activity, R.id.etCountry, "Sri Lanka");
+        assertEquals("+94", text(activity, R.id.text_country_code));
+        assertEquals("Select Provision", ((Spinner) activity.findViewById(R.id.etState)).getItemAtPosition(0));
+        pick(activity, R.id.etState, "Western");
+        type(activity, R.id.etDistrict, "Colombo");
+        fillRegistration(activity, "712345678");
         waitFor(() -> current(activity) instanceof VerificationScreen);
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.findViewById(R.id.btn_signin).performClick();
         idle();
-        type(activity, R.id.etusername, "9222222222");
+        type(activity, R.id.etusername, "712345678");
         type(activity, R.id.etpassword, "secret1");
         choose(activity, R.id.ettype, R.id.cvRetailer);
         activity.findViewById(R.id.btnlogin).performClick();
         waitFor(() -> current(activity) instanceof VerificationScreen);
-        assertEquals("9222222222", text(activity, R.id.tvMobile));
+        assertEquals("712345678", text(activity, R.id.tvMobile));
         assertNull(prefs().getString("userid", null));
 
-        type(activity, R.id.etOtp, otp("9222222222"));
+        type(activity, R.id.etOtp, otp("712345678"));
         activity.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> current(activity) instanceof LoginScreen);
-        assertEquals("active", user("9222222222").get("status").getAsString());
+        assertEquals("active", user("712345678").get("status").getAsString());
     }
 
     /** A wrong password is refused with the server's message; a retailer and an employee land in the catalogue with their profile. */
