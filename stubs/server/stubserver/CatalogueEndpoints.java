@@ -14,7 +14,7 @@ import java.util.stream.StreamSupport;
 /**
  * Part of the stand-in server: the catalogue's home, its browsing and search, and the wishlist.
  * Prices are the products' mrp changed by the percent of price_rules for the user's state and
- * type; the product lists come ten a page (page 0 first).
+ * type; the product lists come ten a page (page 0 first), a keyword search's all on page 0.
  */
 public class CatalogueEndpoints {
 
@@ -30,10 +30,7 @@ public class CatalogueEndpoints {
             home.add("brand", array(store.filter("brands", b -> true).stream().map(b -> brand(store, b)).collect(Collectors.toList())));
             home.add("product", products(store, store.filter("products", p -> "1".equals(Store.str(p, "newlaunch"))), userId, type, state));
             home.add("trendingproduct", products(store, store.filter("products", p -> "1".equals(Store.str(p, "trending"))), userId, type, state));
-            String today = LocalDate.now().toString();
-            home.add("newlauch", array(store.filter("offers", o -> Store.str(o, "state").equals(state)
-                    && Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0)
-                    .stream().map(o -> Store.pick(o, "startdate", "enddate")).collect(Collectors.toList())));
+            home.add("newlauch", array(offers(store, state).stream().map(o -> Store.pick(o, "startdate", "enddate")).collect(Collectors.toList())));
             JsonObject reply = Store.message(true, "");
             reply.addProperty("schemeavailability", store.list("schemes").size() > 0);
             JsonArray data = new JsonArray();
@@ -106,7 +103,8 @@ public class CatalogueEndpoints {
                 Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> Double.parseDouble(Store.str(p, "mrp")));
                 found.sort(order.equals("asc") ? byPrice : byPrice.reversed());
             }
-            List<JsonObject> page = Store.page(found, arg(form, "page"), String.valueOf(PAGE));
+            // The list asks no further page for a keyword, so its search answers every match at once.
+            List<JsonObject> page = Store.page(found, arg(form, "page"), String.valueOf(keyword.isEmpty() ? PAGE : found.size()));
             JsonObject reply = new JsonObject();
             reply.addProperty("status", !page.isEmpty());
             reply.add("data", products(store, page, arg(form, "user_id"), arg(form, "usertype"), arg(form, "state")));
@@ -148,6 +146,13 @@ public class CatalogueEndpoints {
         List<JsonObject> rule = store.filter("price_rules", r -> Store.str(r, "state").equals(state) && Store.str(r, "type").equals(usertype));
         int percent = rule.isEmpty() ? 0 : Integer.parseInt(Store.str(rule.get(0), "percent"));
         return String.valueOf(Math.round(Double.parseDouble(mrp) * (100 + percent) / 100));
+    }
+
+    /** The offers of the state running today. */
+    static List<JsonObject> offers(Store store, String state) {
+        String today = LocalDate.now().toString();
+        return store.filter("offers", o -> Store.str(o, "state").equals(state)
+                && Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0);
     }
 
     static JsonArray products(Store store, List<JsonObject> products, String userId, String usertype, String state) {

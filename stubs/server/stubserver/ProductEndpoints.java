@@ -20,14 +20,16 @@ import java.util.stream.Collectors;
 class ProductEndpoints {
 
     static void register(Store store, Map<String, StubServer.Endpoint> endpoints) {
-        // One product: each colour with its images, brochure (its first image when it has none),
-        // the user's wishlist flag, and the product's types with their sizes and the user's price.
+        // One product at the user's price: each colour with its images, brochure (its first image
+        // when it has none), the user's wishlist flag, and the product's types with their sizes
+        // and the user's price.
         endpoints.put("catlog_product_details", form -> {
             JsonObject p = store.find("products", "id", form.get("product_id"));
             if (p == null) {
                 return Store.message(false, "No such product");
             }
-            JsonObject item = Store.pick(p, "id", "name", "art_no", "mrp", "description");
+            JsonObject item = Store.pick(p, "id", "name", "art_no", "description");
+            item.addProperty("mrp", CatalogueEndpoints.price(store, Store.str(p, "mrp"), form.get("usertype"), form.get("state")));
             item.addProperty("brandname", nameOf(store, "brands", Store.str(p, "brand_id")));
             item.addProperty("categoryname", nameOf(store, "categories", Store.str(p, "category_id")));
             JsonArray attributes = new JsonArray();
@@ -95,11 +97,10 @@ class ProductEndpoints {
             return reply;
         });
         // The cart's lines ("art^price^count" joined by "~") of new-launch gift articles, summed
-        // against the running offers: the best gift reached, the amount still needed for the next
-        // offer and that offer's best gift ("0" where there is none).
+        // against the offers running in the user's state: the best gift reached, the amount still
+        // needed for the next offer and that offer's best gift ("0" where there is none).
         endpoints.put("catlog_newlaunch_gift_checking", form -> {
-            String today = LocalDate.now().toString();
-            List<JsonObject> offers = store.filter("offers", o -> Store.str(o, "startdate").compareTo(today) <= 0 && Store.str(o, "enddate").compareTo(today) >= 0);
+            List<JsonObject> offers = CatalogueEndpoints.offers(store, Store.str(store.find("users", "id", form.get("user_id")), "state"));
             if (offers.isEmpty()) {
                 return Store.message(false, "No running offer");
             }

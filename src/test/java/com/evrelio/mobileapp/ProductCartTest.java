@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -58,11 +61,12 @@ public class ProductCartTest extends AppTest {
         Realm.getDefaultInstance().where(cartDetails.class).findAll().deleteAllFromRealm();
     }
 
-    /** J15: a retailer switches colours, adds sizes of two types, hearts, rates and shares. */
+    /** J15: a Tamil Nadu retailer sees its price and its state's offer, switches colours, adds sizes of two types, hearts, rates and shares. */
     @Test
     public void productDetails() {
-        eCatelogContainer activity = login("1");
+        eCatelogContainer activity = login("5");
         openProduct(activity, "1");
+        assertEquals("Rs. 419", text(activity, R.id.tvMrp));
         RecyclerView colors = activity.findViewById(R.id.rvColors);
         assertEquals(2, colors.getAdapter().getItemCount());
         colors.getChildAt(1).findViewById(R.id.ivProduct).performClick();
@@ -74,7 +78,7 @@ public class ProductCartTest extends AppTest {
         assertEquals("2", text(activity, R.id.tvCartCount));
         assertEquals("Black", Realm.getDefaultInstance().where(cartDetails.class).findFirst().getColor());
         AlertDialog gift = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Purchase products worth Rs 5000 to get a gift worth Rs 699", ((TextView) gift.findViewById(R.id.tvOffer)).getText().toString());
+        assertEquals("Purchase products worth Rs 6000 to get a gift worth Rs 799", ((TextView) gift.findViewById(R.id.tvOffer)).getText().toString());
         gift.findViewById(R.id.ivClose).performClick();
 
         tap(activity, R.id.ivWish);
@@ -159,7 +163,7 @@ public class ProductCartTest extends AppTest {
         assertEquals(0, Realm.getDefaultInstance().where(cartDetails.class).findAll().size());
     }
 
-    /** J18: from the profile, a retailer ranks the dealers of the state and saves it. */
+    /** J18: from the profile, a retailer ranks three of the four dealers of the state, a fourth refused, and saves it. */
     @Test
     public void prioritySuppliers() {
         eCatelogContainer activity = login("1");
@@ -169,14 +173,19 @@ public class ProductCartTest extends AppTest {
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
         tap(activity, R.id.btnPriority);
         RecyclerView suppliers = prioritySuppliersShown(activity);
-        assertEquals(1, suppliers.getAdapter().getItemCount());
-        suppliers.getChildAt(0).findViewById(R.id.cbName).performClick();
-        suppliers.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
-        settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() == 1);
+        assertEquals(4, suppliers.getAdapter().getItemCount());
+        for (int row : new int[]{1, 0, 3, 2}) {
+            suppliers.getChildAt(row).findViewById(R.id.cbName).performClick();
+            settle(() -> true);
+        }
+        assertEquals("Maximum selection is 3", ShadowToast.getTextOfLatestToast());
+        suppliers.getChildAt(3).findViewById(R.id.btnSubmit).performClick();
+        settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() == 3);
         JsonObject saved = server.data.getAsJsonArray("priorities").get(0).getAsJsonObject();
         assertEquals("1", Store.str(saved, "user_id"));
-        assertEquals("3", Store.str(saved, "supplier_id"));
-        assertEquals("1", Store.str(saved, "priority"));
+        List<String> ranks = new ArrayList<>();
+        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
+        assertEquals(Arrays.asList("3:2", "7:1", "9:3"), ranks);
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
     }
 
