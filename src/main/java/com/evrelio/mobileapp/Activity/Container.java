@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evrelio.mobileapp.Fragments.LoginFragment;
 import com.evrelio.mobileapp.Fragments.MainScreen;
@@ -28,7 +29,9 @@ public class Container extends AppCompatActivity implements View.OnClickListener
         findViewById(R.id.btnRegisterFull).setOnClickListener(this);
         // The two buttons belong to the landing screen, the root of the back stack.
         final View buttons = findViewById(R.id.llButtons);
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> buttons.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        FragmentManager.OnBackStackChangedListener showButtons = () -> buttons.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
+        getSupportFragmentManager().addOnBackStackChangedListener(showButtons);
+        showButtons.onBackStackChanged();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new MainScreen()).commit();
         }
