@@ -57,12 +57,34 @@ public abstract class AppTest {
      * loads an image into this test's screens through the Glide that is torn down.
      */
     @After
-    public void tearDownGlide() throws Exception {
-        Field executor = Api.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(Api.getInstance());
-        waitFor(() -> calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    public void tearDownGlide() {
+        waitForReplies();
         Glide.tearDown();
+    }
+
+    /** Runs the main looper until no call to the app's server is on its way or unanswered. */
+    protected static void waitForReplies() {
+        ThreadPoolExecutor calls;
+        try {
+            Field executor = Api.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            calls = (ThreadPoolExecutor) executor.get(Api.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        BooleanSupplier none = () -> calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        // Asked twice, a little apart: a call just handed to a thread is not counted yet.
+        waitFor(() -> {
+            if (!none.getAsBoolean()) {
+                return false;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return none.getAsBoolean();
+        });
     }
 
     protected static Context context() {

@@ -136,7 +136,7 @@ public class CatalogueTest extends AppTest {
         waitFor(() -> names(products(activity)).equals(Arrays.asList("Sport Grip", "Trail Runner")));
 
         activity.onBackPressed();
-        waitFor(() -> activity.findViewById(R.id.ivLaunchingGift) != null);
+        waitForReplies();
         activity.findViewById(R.id.ivLaunchingGift).performClick();
         waitFor(() -> names(products(activity)).equals(Arrays.asList("Sport Grip", "Soft Step")));
         search = searchDialog(activity);
@@ -215,6 +215,8 @@ public class CatalogueTest extends AppTest {
         prefs.putString("usertype", user.get("type").getAsString()).commit();
         eCatelogContainer activity = Robolectric.buildActivity(eCatelogContainer.class).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
+        // The home's replies are all in before a test leaves it: one answered after it is gone fails.
+        waitForReplies();
         return activity;
     }
 
