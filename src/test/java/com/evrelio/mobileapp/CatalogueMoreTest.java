@@ -46,7 +46,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -379,14 +378,4 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** The list's row that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> shownTexts = texts(list.getChildAt(i));
-            if (shownTexts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-}
+    /** The list's row that shows the text. */}

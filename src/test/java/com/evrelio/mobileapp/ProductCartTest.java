@@ -109,12 +109,7 @@ public class ProductCartTest extends AppTest {
         settle(() -> texts(activity).contains("Beach Flip") && new File(folder, "coverimages/backImage.jpg").exists()
                 && new File(folder, "1_1.jpg").exists() && new File(folder, "4_1.jpg").exists());
         assertTrue(texts(activity).contains("Trail Runner"));
-        RecyclerView list = activity.findViewById(R.id.rvProduct);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("Beach Flip")) {
-                list.getChildAt(i).findViewById(R.id.ivWish).performClick();
-            }
-        }
+        row(activity.findViewById(R.id.rvProduct), "Beach Flip").findViewById(R.id.ivWish).performClick();
         settle(() -> !texts(activity).contains("Beach Flip") && !new File(folder, "4_1.jpg").exists());
         tap(activity, R.id.tvDownload);
         Intent view = shadowOf(activity).getNextStartedActivity();
