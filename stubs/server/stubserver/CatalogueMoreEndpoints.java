@@ -195,6 +195,7 @@ class CatalogueMoreEndpoints {
             claim.addProperty("usertype", form.get("usertype"));
             claim.addProperty("offer_id", form.get("offer_id"));
             claim.addProperty("dealer_id", form.get("dealer_id"));
+            claim.addProperty("gift_mrp", form.get("gift_mrp"));
             claim.addProperty("claimeddate", LocalDate.now().toString());
             store.add("gift_claims", claim);
             return Store.message(true, "Gift claimed");

@@ -82,6 +82,11 @@ public class StubServer {
         return running;
     }
 
+    /** Stops answering, as a server out of reach does. */
+    public void stop() {
+        http.stop(0);
+    }
+
     private static int settingPort() {
         try {
             Matcher m = Pattern.compile("server_url\">http://127\\.0\\.0\\.1:(\\d+)/").matcher(new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8));

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelio.mobileapp.Activity.HomeContainer;
 import com.evrelio.mobileapp.Activity.eCatelogContainer;
+import com.evrelio.mobileapp.Ecatelog.Fragments.CatelogHomeScreen;
 import com.evrelio.mobileapp.Ecatelog.Fragments.ClaimedGiftScreen;
 import com.evrelio.mobileapp.Ecatelog.Fragments.EditProfile;
 import com.evrelio.mobileapp.Ecatelog.Fragments.EmployeeProfile;
@@ -53,6 +54,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,15 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> !texts(activity).contains("ENQ0001"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("1", Store.str(find("enquiries", "1"), "confirmed"));
+
+        // The dealer leaves before the server answers the next confirmation.
+        synchronized (server.data) {
+            click(row(list, "ENQ0002").findViewById(R.id.tvConfirmed));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+            click(activity.findViewById(R.id.ivBack));
+        }
+        waitForReplies();
+        assertEquals("1", Store.str(find("enquiries", "2"), "confirmed"));
     }
 
     /** J20: an employee sees both history tabs, then picks a state in the profile that is kept. */
@@ -123,11 +134,11 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> shown(activity) instanceof MobileUpdationVerificationScreen);
 
         String otp = Store.str(server.data.getAsJsonArray("mobile_otps").get(0).getAsJsonObject(), "otp");
-        int[] boxes = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext, R.id.pin_forth_edittext, R.id.pin_fifth_edittext, R.id.pin_sixth_edittext};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) activity.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        click(activity.findViewById(R.id.btnVerify));
+        enterCode(activity, otp.substring(0, 5) + (otp.endsWith("9") ? "0" : "9"));
+        waitForReplies();
+        assertEquals("Wrong Verification Code", ShadowToast.getTextOfLatestToast());
+        assertEquals("9000000001", Store.str(user("1"), "mobile"));
+        enterCode(activity, otp);
         waitFor(() -> shown(activity) instanceof EditProfile);
         assertEquals("9123456780", Store.str(user("1"), "mobile"));
         assertEquals("9123456780", prefs().getString("mobile", ""));
@@ -143,6 +154,7 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals(10, grid.getAdapter().getItemCount());
 
         click(row(grid, "Stride Summer 2026").findViewById(R.id.tvDownload));
+        click(row(grid, "Walkwell Summer 2026").findViewById(R.id.tvDownload));
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor queued = manager.query(new DownloadManager.Query());
         assertTrue(queued.moveToFirst());
@@ -164,6 +176,9 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(file.getPath(), viewer.getData().getPath());
+        // Only this download's receiver opened it, and it is gone; the other's waits.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, shadowOf(activity.getApplication()).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
 
         click(activity.findViewById(R.id.llfilter));
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("carrer") != null);
@@ -172,6 +187,36 @@ public class CatalogueMoreTest extends AppTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         assertTrue(texts(grid).contains("Walkwell Summer 2026"));
         assertFalse(texts(grid).contains("Stride Summer 2026"));
+    }
+
+    /** J21, J22: with the server out of reach, the catalogue list's and the profile's spinners close. */
+    @Test
+    public void spinnersCloseWithoutServer() {
+        eCatelogContainer activity = start("1");
+        waitForReplies();
+        server.stop();
+        menu(activity, "Catalogues");
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(activity.findViewById(R.id.btnProfile));
+        click(activity.findViewById(R.id.btnEdit));
+        click(activity.findViewById(R.id.btnUpdate));
+        waitFor(() -> "There is some problem.Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J24: the retailer leaves the launch gifts before the server answers that there are none. */
+    @Test
+    public void launchGiftsLeftBeforeReply() {
+        eCatelogContainer activity = start("1");
+        waitForReplies();
+        server.data.add("offers", new JsonArray());
+        synchronized (server.data) {
+            menu(activity, "New launch gifts");
+            click(activity.findViewById(R.id.ivBack));
+        }
+        waitForReplies();
+        assertTrue(shown(activity) instanceof CatelogHomeScreen);
     }
 
     /** J23: feedback is stored by the server, whatever characters it holds. */
@@ -210,6 +255,7 @@ public class CatalogueMoreTest extends AppTest {
         JsonObject claim = server.data.getAsJsonArray("gift_claims").get(0).getAsJsonObject();
         assertEquals("2", Store.str(claim, "gift_id"));
         assertEquals("3", Store.str(claim, "dealer_id"));
+        assertEquals("399", Store.str(claim, "gift_mrp"));
 
         waitFor(() -> "Successfully Applied".equals(ShadowToast.getTextOfLatestToast()));
         menu(activity, "Claimed gifts");
@@ -245,6 +291,16 @@ public class CatalogueMoreTest extends AppTest {
         assertFalse(claimPrize("2"));
         assertFalse(claimPrize("3"));
         assertEquals(1, server.data.getAsJsonArray("prize_wins").size());
+    }
+
+    /** Rule (J25): with no prize in stock the wheel doesn't turn, and says so. */
+    @Test
+    public void wheelWithoutStock() {
+        eCatelogContainer activity = start("1");
+        open(activity, Map.of("3", 2));
+        click(activity.findViewById(R.id.btnSpin));
+        waitFor(() -> "Gift not available".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(100));
+        assertFalse(server.data.has("prize_wins"));
     }
 
     /** Rule (J24): one gift per offer; a second claim on the same offer is refused. */
@@ -297,9 +353,15 @@ public class CatalogueMoreTest extends AppTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
-    /** Spins the wheel, opened as the home's spin entry opens it but with these prizes of the
-     *  user's district (id to the times it is on the wheel), and waits for the sheet. */
+    /** Spins the wheel with these prizes and waits for the sheet. */
     private void spin(eCatelogContainer activity, Map<String, Integer> repeats) {
+        open(activity, repeats);
+        turn(activity);
+    }
+
+    /** Opens the wheel as the home's spin entry opens it, but with these prizes of the user's
+     *  district (id to the times it is on the wheel). */
+    private void open(eCatelogContainer activity, Map<String, Integer> repeats) {
         JsonArray prizes = new JsonArray();
         for (JsonElement e : server.data.getAsJsonArray("prizes")) {
             JsonObject p = e.getAsJsonObject();
@@ -319,7 +381,7 @@ public class CatalogueMoreTest extends AppTest {
         bundle.putSerializable("weeldata", GsonUtils.getInstance().fromJson(reply, weelDataPojo.class));
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
-        turn(activity);
+        waitFor(() -> activity.findViewById(R.id.btnSpin) != null);
     }
 
     /** Spins the wheel on the screen and waits for the sheet. */
@@ -328,6 +390,15 @@ public class CatalogueMoreTest extends AppTest {
         click(activity.findViewById(R.id.btnSpin));
         // The wheel turns for 4 s of the looper's clock; the claim's reply comes in real time.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer) != null, Duration.ofMillis(500));
+    }
+
+    /** Types the code into the OTP screen's six boxes and taps verify. */
+    private static void enterCode(eCatelogContainer activity, String code) {
+        int[] boxes = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext, R.id.pin_forth_edittext, R.id.pin_fifth_edittext, R.id.pin_sixth_edittext};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) activity.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        click(activity.findViewById(R.id.btnVerify));
     }
 
     private boolean claimPrize(String prizeId) {

@@ -196,6 +196,27 @@ public class ProductCartTest extends AppTest {
         assertEquals(1, server.data.getAsJsonArray("ratings").size());
     }
 
+    /** Rule (J18): the user leaves the priorities before the server has saved them. */
+    @Test
+    public void prioritiesLeftBeforeSaved() {
+        eCatelogContainer activity = login("1");
+        tap(activity, R.id.btnProfile);
+        settle(() -> activity.findViewById(R.id.btnEdit) != null);
+        tap(activity, R.id.btnEdit);
+        settle(() -> activity.findViewById(R.id.btnPriority) != null);
+        tap(activity, R.id.btnPriority);
+        RecyclerView suppliers = prioritySuppliersShown(activity);
+        waitForReplies();
+        synchronized (server.data) {
+            suppliers.getChildAt(0).findViewById(R.id.cbName).performClick();
+            suppliers.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
+            activity.findViewById(R.id.ivBack).performClick();
+            settle(() -> true);
+        }
+        waitForReplies();
+        assertEquals(1, server.data.getAsJsonArray("priorities").size());
+    }
+
     /** A user with no priorities saves them first; the enquiry then goes to the first choice. */
     @Test
     public void noPrioritiesSavedFirst() {

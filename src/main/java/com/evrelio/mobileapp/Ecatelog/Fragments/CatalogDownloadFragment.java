@@ -135,7 +135,8 @@ public class CatalogDownloadFragment extends Fragment {
 
                 // Open the PDF once the download has finished
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                // A new receiver is registered for every download request.
+                // A new receiver is registered for every download request, and unregistered once
+                // that download has ended.
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -144,6 +145,7 @@ public class CatalogDownloadFragment extends Fragment {
                         if (id != downloadId) {
                             return;
                         }
+                        context.unregisterReceiver(this);
 
                         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id));
                         if (cursor.moveToFirst()) {
@@ -250,7 +252,7 @@ public class CatalogDownloadFragment extends Fragment {
             @Override
             public void done(Object result, ServerError error) {
                 if (result == null || error != null) {
-
+                    dismissDialog();
                 } else {
                     try {
                         dismissDialog();
@@ -325,7 +327,7 @@ public class CatalogDownloadFragment extends Fragment {
                     if (getActivity() != null) {
 
                         catelog_upload object = (catelog_upload) GsonUtils.getInstance().fromJson(result.toString(), catelog_upload.class);
-                        if (object != null && object.getStatus()) {
+                        if (object != null && object.getStatus() && object.getData() != null) {
                             receivedObj.getData().addAll(object.getData());
                             _downloadAdapter.notifyDataSetChanged();
                             _downloadAdapter.setLoaded();

@@ -126,7 +126,7 @@ public class DealerConfirmationFragment extends Fragment {
                 // Dismissed before the result is checked, so the dialog also closes on a null
                 // response or an error.
                 dismissDialog();
-                if (responseNode != null && e == null) {
+                if (responseNode != null && e == null && getActivity() != null) {
                     confirmationPojo confirmObj = GsonUtils.getInstance().fromJson(responseNode.toString(), confirmationPojo.class);
                     if (confirmObj.getStatus()) {
                         confirmationObj.getData().remove(position);
@@ -218,7 +218,7 @@ public class DealerConfirmationFragment extends Fragment {
             public void done(Object responseNode, ServerError e) {
                 if (responseNode != null && e == null && getActivity() != null) {
                     confirmationPojo confirmObj = GsonUtils.getInstance().fromJson(responseNode.toString(), confirmationPojo.class);
-                    if (confirmObj != null && confirmObj.getStatus()) {
+                    if (confirmObj != null && confirmObj.getStatus() && confirmObj.getData() != null) {
                         confirmationObj.getData().addAll(confirmObj.getData());
                         _listAdapter.notifyDataSetChanged();
                         _listAdapter.setLoaded();

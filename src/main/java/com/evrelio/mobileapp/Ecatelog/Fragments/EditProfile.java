@@ -344,6 +344,7 @@ public class EditProfile extends Fragment {
 
             @Override
             public void onFailure(Call<Brandmain> call, Throwable t) {
+                registerdialog.dismiss();
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
                 }

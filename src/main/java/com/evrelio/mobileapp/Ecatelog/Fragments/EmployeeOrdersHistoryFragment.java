@@ -119,6 +119,7 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
         System.out.println("calling......");
         rvRetailerlist.setAdapter(null);
         showDialog(getActivity());
+        final String requestedType = usertype;
         // Page index and page size go as strings, so the first call sends "0" and "10".
         Api.getInstance().catlog_view_enquiryhistory(currentPage+"","10", usertype, userId, keyword, new Api.ApiCallback() {
             @Override
@@ -126,9 +127,9 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
                 dismissDialog();
                 if (data!=null && error==null){
                     try {
-                        // The reply can arrive after the fragment has detached; getActivity() is
-                        // then null and nothing is touched.
-                        if (getActivity()==null){
+                        // The reply can arrive after the fragment has detached, or after another
+                        // tab was picked; nothing is touched then.
+                        if (getActivity()==null || !requestedType.equals(usertype)){
                             return;
                         }
                         employeeOrderObj=GsonUtils.getInstance().fromJson(data.toString(),employeeOrder.class);
@@ -179,15 +180,16 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
         while (employeeOrderObj.getData().contains(null)){
             employeeOrderObj.getData().remove(null);
         }
+        final String requestedType = usertype;
         Api.getInstance().catlog_view_enquiryhistory(currentPage+"","10", usertype, userId, keyword, new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
                 if (data!=null && error==null){
-                    if (getActivity()==null){
+                    if (getActivity()==null || !requestedType.equals(usertype)){
                         return;
                     }
                     employeeOrder _obj=GsonUtils.getInstance().fromJson(data.toString(),employeeOrder.class);
-                    if (_obj!=null && _obj.getStatus()){
+                    if (_obj!=null && _obj.getStatus() && _obj.getData()!=null){
                         // Rows are appended to the same list the adapter holds. After page 0 and
                         // page 1, with 10 rows each, it holds 20 rows.
                         employeeOrderObj.getData().addAll(_obj.getData());

@@ -151,6 +151,9 @@ public class PriorityFragment extends Fragment {
                public void done(Object responce, ServerError serverError) {
 
                    dismissDialog();
+                   if (getActivity() == null) {
+                       return;
+                   }
                    if (responce != null && serverError == null) {
 
                        Toast.makeText(getActivity(), "Successfully added", Toast.LENGTH_SHORT).show();
@@ -258,7 +261,7 @@ public class PriorityFragment extends Fragment {
                 if (responce != null && serverError == null && getActivity() != null && isVisible()) {
                     Priority priority = GsonUtils.getInstance().fromJson(responce.toString(), Priority.class);
 
-                    if (priority != null && priority.getStatus()) {
+                    if (priority != null && priority.getStatus() && priority.getData() != null) {
 
                         priorityObj.getData().addAll(priority.getData());
                         _priorityAdapter.notifyDataSetChanged();

@@ -66,8 +66,9 @@ public class RetalierClaimGift extends Fragment {
             public void done(Object result, ServerError error) {
                 // Dismissed before the result is checked, so the spinner also closes on failure.
                 dismissDialog();
-                // On a server error or null result nothing is shown and no message is given.
-                if (result != null && error == null) {
+                // On a server error or null result nothing is shown and no message is given; nor
+                // once the user has left the screen.
+                if (result != null && error == null && getActivity() != null) {
 
                     newlauchMain = GsonUtils.getInstance().fromJson(result.toString(), newlaunchPojo.class);
                     // A missing or empty data list counts as "no gifts".

@@ -46,7 +46,7 @@ public class RetalierClaimGiftDetails extends Fragment {
     private newlaunchPojo newlauchMain;
     private selectedpriorityDialog priorityDialogObj;
     private selectedpriorityDialog.prioritySubmitListener prioritySubmitListenerObj;
-    private String giftId="",giftArtnoId="",artno="";
+    private String giftId="",giftArtnoId="",artno="",giftmrp="";
 
     @Nullable
     @Override
@@ -87,6 +87,7 @@ public class RetalierClaimGiftDetails extends Fragment {
                             giftId=launchadapter.getSelected().get(i).getGiftId();
                             giftArtnoId=launchadapter.getSelected().get(i).getArtNoId();
                             artno=launchadapter.getSelected().get(i).getArtNo();
+                            giftmrp=launchadapter.getSelected().get(i).getGiftmrp();
                         }
                     }
                     // Dealers are only requested once some gift is selected.
@@ -120,13 +121,12 @@ public class RetalierClaimGiftDetails extends Fragment {
 
     /**
      * Sends the offer id, the chosen gift and its article, the dealer, the offer's purchase value
-     * and an MRP. The MRP is taken from the offer's gift at index 0, so the gift list must be
-     * non-empty.
+     * and the chosen gift's MRP.
      */
     private void sendClaimGift(String selected_id) {
         showDialog(getActivity());
 
-        Api.getInstance().catlog_newlaunch_gift_claim(userId,type,details.getId(),giftId,giftArtnoId,artno,selected_id,details.getPurchase_value(),details.getGift().get(0).getGiftmrp(),new Api.ApiCallback() {
+        Api.getInstance().catlog_newlaunch_gift_claim(userId,type,details.getId(),giftId,giftArtnoId,artno,selected_id,details.getPurchase_value(),giftmrp,new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError error) {
                 dismissDialog();

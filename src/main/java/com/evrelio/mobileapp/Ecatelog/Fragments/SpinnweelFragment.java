@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -203,12 +204,20 @@ public class SpinnweelFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
+                        // With no prize in stock the draw would be retried for ever.
+                        if (notAvailable.size() == weeldata.size()) {
+                            Toast.makeText(getActivity(), "Gift not available", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int index=getRandomIndex();
                         System.out.println("random........."+index);
                         if (notAvailable.contains(index)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

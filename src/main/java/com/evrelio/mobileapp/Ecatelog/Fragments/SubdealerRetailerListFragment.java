@@ -154,7 +154,7 @@ public class SubdealerRetailerListFragment extends Fragment {
                 if (result!=null && err==null && getActivity()!=null) {
                     Priority obj = GsonUtils.getInstance().fromJson(result.toString(), Priority.class);
                     if (obj!=null) {
-                        if (obj.getStatus()==true) {
+                        if (obj.getStatus()==true && obj.getData()!=null) {
                             priorityObj.getData().addAll(obj.getData());
                             _listAdapter.notifyDataSetChanged();
                             _listAdapter.setLoaded();

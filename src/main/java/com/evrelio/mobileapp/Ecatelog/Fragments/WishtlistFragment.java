@@ -263,7 +263,7 @@ public class WishtlistFragment extends Fragment {
                             BaseFont bf2 = BaseFont.createFont("assets/montserrat_regular.ttf", "UTF-8", true);
 
                             ffont2 = new Font(bf2, 13);
-                            // Rough horizontal placement of the name and address on the cover page
+                            // Rough horizontal placement of the centred name and address on the cover page
                             if (name != null && !name.isEmpty()) {
                                 int input2 = name.length();
                                 // Offsets are rough. For a name of 20 characters, x = 500 - 20/2 =
@@ -281,9 +281,9 @@ public class WishtlistFragment extends Fragment {
                                     }
                                 }
                             }
-                            ColumnText.showTextAligned(watermark, Element.ALIGN_BOTTOM, p1, myx, 150, 0);
+                            ColumnText.showTextAligned(watermark, Element.ALIGN_CENTER, p1, myx, 150, 0);
                             Phrase p2 = new Phrase(address, ffont2);
-                            ColumnText.showTextAligned(watermark, Element.ALIGN_BOTTOM, p2, myx2, 120, 0);
+                            ColumnText.showTextAligned(watermark, Element.ALIGN_CENTER, p2, myx2, 120, 0);
                             stamper.close();
                             reader.close();
                         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class WishtlistFragment extends Fragment {
                         Object result = json;
                         CatelogProducts moreReceivedObj = GsonUtils.getInstance().fromJson(result.toString(), CatelogProducts.class);
                         if (moreReceivedObj != null) {
-                            if (moreReceivedObj.getStatus()) {
+                            if (moreReceivedObj.getStatus() && moreReceivedObj.getData() != null) {
                                 // New items are appended to the same list the adapter holds, so
                                 // one notify refreshes the view. setLoaded is reached only on a
                                 // successful page.
