@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -117,6 +118,26 @@ public class CatalogueMoreTest extends AppTest {
         click(activity.findViewById(R.id.ivBack));
         click(activity.findViewById(R.id.btnProfile));
         assertEquals("Tamil Nadu", text(activity, R.id.tvSelectSate));
+    }
+
+    /** Rule (J20): the first tab's reply, come once the second tab is picked, is not shown under it. */
+    @Test
+    public void historyTabShowsOnlyItsOwnRows() throws InterruptedException {
+        eCatelogContainer activity = start("4");
+        waitForReplies();
+        synchronized (server.data) {
+            menu(activity, "Order history");
+        }
+        // The first tab's reply waits on the looper, which has not run since.
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        synchronized (server.data) {
+            ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+            waitFor(() -> true);
+            assertFalse(texts(activity).contains("Coastal Distributors"));
+        }
+        waitFor(() -> texts(activity).contains("Sunrise Footwear"));
     }
 
     /** J21: a retailer changes the mobile number through the OTP screen; the server holds it. */
