@@ -81,12 +81,10 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals("1", Store.str(find("enquiries", "1"), "confirmed"));
 
         // The dealer leaves before the server answers the next confirmation.
-        synchronized (server.data) {
+        leaveBeforeReply(activity, () -> {
             click(row(list, "ENQ0002").findViewById(R.id.tvConfirmed));
             ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-            click(activity.findViewById(R.id.ivBack));
-        }
-        waitForReplies();
+        });
         assertEquals("1", Store.str(find("enquiries", "2"), "confirmed"));
     }
 
@@ -232,12 +230,47 @@ public class CatalogueMoreTest extends AppTest {
         eCatelogContainer activity = start("1");
         waitForReplies();
         server.data.add("offers", new JsonArray());
-        synchronized (server.data) {
-            menu(activity, "New launch gifts");
-            click(activity.findViewById(R.id.ivBack));
-        }
-        waitForReplies();
+        leaveBeforeReply(activity, () -> menu(activity, "New launch gifts"));
         assertTrue(shown(activity) instanceof CatelogHomeScreen);
+    }
+
+    /** J21, J24, J25: the replies to a password change, a number check and its code, and a gift claim, come after the user left the screen, touch nothing. */
+    @Test
+    public void screensLeftBeforeReplies() {
+        eCatelogContainer activity = start("1");
+        waitForReplies();
+        click(activity.findViewById(R.id.btnProfile));
+        click(activity.findViewById(R.id.btnEdit));
+        ((EditText) activity.findViewById(R.id.etOldpasswd)).setText("retail123");
+        ((EditText) activity.findViewById(R.id.etNewpasswd)).setText("retail789");
+        ((EditText) activity.findViewById(R.id.etReNewpasswd)).setText("retail789");
+        leaveBeforeReply(activity, () -> click(activity.findViewById(R.id.btnSubmit)));
+        assertEquals("retail789", Store.str(user("1"), "password"));
+
+        click(activity.findViewById(R.id.btnEdit));
+        click(activity.findViewById(R.id.btnNumberupdate));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etPhonenumber)).setText("9123456780");
+        leaveBeforeReply(activity, () -> click(sheet.findViewById(R.id.txtApply)));
+        click(activity.findViewById(R.id.btnEdit));
+        click(activity.findViewById(R.id.btnNumberupdate));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPhonenumber)).setText("9123456780");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txtApply));
+        waitFor(() -> shown(activity) instanceof MobileUpdationVerificationScreen);
+        JsonArray otps = server.data.getAsJsonArray("mobile_otps");
+        String otp = Store.str(otps.get(otps.size() - 1).getAsJsonObject(), "otp");
+        leaveBeforeReply(activity, () -> enterCode(activity, otp));
+        assertEquals("9123456780", Store.str(user("1"), "mobile"));
+
+        menu(activity, "New launch gifts");
+        waitFor(() -> texts(activity).contains("Festive Launch Offer"));
+        click(row(activity.findViewById(R.id.rvNewlaunch), "Festive Launch Offer"));
+        click(row(activity.findViewById(R.id.rvNewlaunch), "Art No : ART111").findViewById(R.id.cbArtileno));
+        click(activity.findViewById(R.id.btnSubmit));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("carrer") != null);
+        ListView dealers = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("carrer")).getView().findViewById(R.id.lvList);
+        leaveBeforeReply(activity, () -> dealers.performItemClick(null, 0, 0));
+        assertEquals(1, server.data.getAsJsonArray("gift_claims").size());
     }
 
     /** J23: feedback is stored by the server, whatever characters it holds. */
@@ -411,6 +444,15 @@ public class CatalogueMoreTest extends AppTest {
         click(activity.findViewById(R.id.btnSpin));
         // The wheel turns for 4 s of the looper's clock; the claim's reply comes in real time.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer) != null, Duration.ofMillis(500));
+    }
+
+    /** Takes the step with the server held, and leaves the screen by the back arrow before its reply comes. */
+    private void leaveBeforeReply(eCatelogContainer activity, Runnable step) {
+        synchronized (server.data) {
+            step.run();
+            click(activity.findViewById(R.id.ivBack));
+        }
+        waitForReplies();
     }
 
     /** Types the code into the OTP screen's six boxes and taps verify. */

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -199,8 +200,41 @@ public class CatalogueTest extends AppTest {
         assertEquals(Arrays.asList("Sport Grip", "Soft Step", "Festive Glow"), names(products(activity)));
     }
 
+    /** J13: the home's replies, come after the user went on to all new launches, touch nothing. */
+    @Test
+    public void homeLeftBeforeItsReplies() {
+        eCatelogContainer activity;
+        synchronized (server.data) {
+            activity = start("1");
+            activity.findViewById(R.id.tvViewall).performClick();
+            waitFor(() -> true);
+        }
+        waitForReplies();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof AlertDialog));
+    }
+
+    /** J13: the answer to the home's gift question, with the server out of reach: its spinner closes. */
+    @Test
+    public void giftAnswerWithoutServer() {
+        open("1");
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        server.stop();
+        question.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** eCatelogContainer with the preferences that the user's login writes, showing the catalogue home. */
     private eCatelogContainer open(String userId) {
+        eCatelogContainer activity = start(userId);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
+        // The home's replies are all in before a test goes on.
+        waitForReplies();
+        return activity;
+    }
+
+    /** eCatelogContainer with the preferences that the user's login writes, just made. */
+    private eCatelogContainer start(String userId) {
         JsonObject user = null;
         for (int i = 0; i < server.data.getAsJsonArray("users").size(); i++) {
             if (server.data.getAsJsonArray("users").get(i).getAsJsonObject().get("id").getAsString().equals(userId)) {
@@ -213,11 +247,7 @@ public class CatalogueTest extends AppTest {
             prefs.putString(key, user.get(key).getAsString());
         }
         prefs.putString("usertype", user.get("type").getAsString()).commit();
-        eCatelogContainer activity = Robolectric.buildActivity(eCatelogContainer.class).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
-        // The home's replies are all in before a test leaves it: one answered after it is gone fails.
-        waitForReplies();
-        return activity;
+        return Robolectric.buildActivity(eCatelogContainer.class).setup().get();
     }
 
     /** The footwear types, opened from the bottom bar. */

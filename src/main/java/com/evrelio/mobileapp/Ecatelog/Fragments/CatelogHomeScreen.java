@@ -240,7 +240,7 @@ public class CatelogHomeScreen extends Fragment {
             @Override
             public void done(Object result, ServerError err) {
 
-                if (result != null && err == null) {
+                if (result != null && err == null && getActivity() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.toString());
                         if (jsonObject.getBoolean("status")) {
@@ -485,8 +485,8 @@ public class CatelogHomeScreen extends Fragment {
         Api.getInstance().sendGiftReceive(userId, status, new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError err) {
-                if (result != null && err == null) {
-                    dialogprogress.dismiss();
+                dialogprogress.dismiss();
+                if (result != null && err == null && getActivity() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.toString());
                         if (jsonObject.getBoolean("status")) {

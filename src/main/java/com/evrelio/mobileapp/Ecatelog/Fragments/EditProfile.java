@@ -280,6 +280,9 @@ public class EditProfile extends Fragment {
                             @Override
                             public void done(Object result, ServerError error) {
                                 registerdialog.dismiss();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (result != null && error == null){
                                     try {
                                         JSONObject json = new JSONObject(result.toString());
@@ -393,7 +396,7 @@ public class EditProfile extends Fragment {
                 @Override
                 public void done(Object result, ServerError error) {
                     registerdialog.dismiss();
-                    if (result != null && error == null) {
+                    if (result != null && error == null && getActivity() != null) {
                         try {
                             JSONObject json = new JSONObject(result.toString());
                             if (json.getBoolean("status")) {

@@ -315,6 +315,9 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 }catch (Exception e) {
 
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (data != null && error == null) {
 

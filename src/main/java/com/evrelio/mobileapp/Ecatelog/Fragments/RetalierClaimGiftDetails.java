@@ -130,7 +130,7 @@ public class RetalierClaimGiftDetails extends Fragment {
             @Override
             public void done(Object result, ServerError error) {
                 dismissDialog();
-                if (result != null && error == null) {
+                if (result != null && error == null && getActivity() != null) {
                     // The claim response replaces the dealer list held in priorityObj; only its
                     // status is read.
                     priorityObj = GsonUtils.getInstance().fromJson(result.toString(), Priority.class);
@@ -161,7 +161,7 @@ public class RetalierClaimGiftDetails extends Fragment {
             @Override
             public void done(Object result, ServerError error) {
                 dismissDialog();
-                if (result != null && error == null) {
+                if (result != null && error == null && getActivity() != null) {
                     priorityObj = GsonUtils.getInstance().fromJson(result.toString(), Priority.class);
                     if (priorityObj.getStatus()) {
 
