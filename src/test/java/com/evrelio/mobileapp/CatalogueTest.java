@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,40 @@ public class CatalogueTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The new-launch list's filter narrows to a footwear type; applied again without one, it lists all the tab's new launches. */
+    @Test
+    public void newLaunchFilterWithoutFootwearTypeClearsIt() {
+        eCatelogContainer activity = open("1");
+        activity.findViewById(R.id.tvViewall).performClick();
+        RecyclerView list = products(activity);
+        waitFor(() -> names(list).equals(Arrays.asList("Classic Strap", "Sport Grip")));
+        Dialog sheet = filterSheet(activity);
+        tick(sheet, R.id.chSub, R.id.rvSub, "PU");
+        sheet.findViewById(R.id.txtApply).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("Sport Grip")));
+        filterSheet(activity).findViewById(R.id.txtApply).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("Classic Strap", "Sport Grip")));
+    }
+
+    /** Back from the background on the new-launch list, the tabs load their products once: no progress spinner is left behind. */
+    @Test
+    public void newLaunchTabsAfterResumeLoadOnce() {
+        eCatelogContainer activity = open("1");
+        activity.findViewById(R.id.tvViewall).performClick();
+        RecyclerView list = products(activity);
+        waitForReplies();
+        int before = ShadowDialog.getShownDialogs().size();
+        controller.pause().resume();
+        waitForReplies();
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select(); // Women
+        waitFor(() -> names(list).equals(Arrays.asList("Soft Step")));
+        waitForReplies();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : shown.subList(before, shown.size())) {
+            assertFalse(dialog.getClass() == Dialog.class && dialog.isShowing());
+        }
+    }
+
     /** The search dialog of the trending list (the slider's fourth banner) and of the new-launch gift list applies its category, brand and order. */
     @Test
     public void trendingAndLaunchGiftListsApplyTheSearchDialog() {
@@ -176,6 +211,28 @@ public class CatalogueTest extends AppTest {
         assertEquals(expected, names(list));
     }
 
+    /** Back from the background on a product list, scrolling still loads each next page. */
+    @Test
+    public void productListPagesAfterResume() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Extra " + i);
+            products.add(copy);
+        }
+        eCatelogContainer activity = open("1");
+        footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick(); // PU, tab Men
+        RecyclerView list = products(activity);
+        waitFor(() -> names(list).size() == 10);
+        controller.pause().resume();
+        for (int count : new int[]{20, 22}) {
+            waitFor(() -> list.getChildCount() > 0);
+            list.scrollBy(0, 100000);
+            waitFor(() -> names(list).size() == count);
+        }
+    }
+
     /** The container's keyword search lists all the products whose name or art number holds the word, more than a page of them. */
     @Test
     public void keywordSearchFindsNameOrArtNumber() {
@@ -199,6 +256,8 @@ public class CatalogueTest extends AppTest {
         assertEquals(Arrays.asList("Sport Grip", "Soft Step", "Festive Glow"), names(products(activity)));
     }
 
+    private ActivityController<eCatelogContainer> controller;
+
     /** eCatelogContainer with the preferences that the user's login writes, showing the catalogue home. */
     private eCatelogContainer open(String userId) {
         JsonObject user = null;
@@ -213,7 +272,8 @@ public class CatalogueTest extends AppTest {
             prefs.putString(key, user.get(key).getAsString());
         }
         prefs.putString("usertype", user.get("type").getAsString()).commit();
-        eCatelogContainer activity = Robolectric.buildActivity(eCatelogContainer.class).setup().get();
+        controller = Robolectric.buildActivity(eCatelogContainer.class).setup();
+        eCatelogContainer activity = controller.get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CatelogHomeScreen);
         // The home's replies are all in before a test leaves it: one answered after it is gone fails.
         waitForReplies();
@@ -258,6 +318,14 @@ public class CatalogueTest extends AppTest {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.ivFilter).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.spCategory) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The filter sheet of the list shown, opened anew. */
+    private static Dialog filterSheet(eCatelogContainer activity) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.txtfilter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.chBrand) != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -94,6 +94,7 @@ public class ProductlistFragment extends Fragment {
     private SizeAdapter sizeadapter;
     private String productsize = "";
     private int categorysize, brandsize, subcategorysize, productsizesize;
+    private OnLoadMoreListener loadMoreListener;
 
     /**
      * Rebuilds the grid from the last loaded page set when the fragment comes back, without a new
@@ -102,10 +103,13 @@ public class ProductlistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The load-more listener is not set on this adapter.
+        // The new adapter gets the load-more listener of the last first page, and the old
+        // adapter's scroll watch is dropped so that one scroll asks for one page.
         if (receivedObj != null && receivedObj.getData() != null && receivedObj.getData().size() > 0) {
+            rvProduct.clearOnScrollListeners();
             _productlistAdapter = new ProductlistAdapter(getActivity(), rvProduct, getFragmentManager(), receivedObj.getData(), false, usercode, usertype, userId);
             rvProduct.setAdapter(_productlistAdapter);
+            _productlistAdapter.setOnLoadMoreListener(loadMoreListener);
         }
     }
 
@@ -616,12 +620,11 @@ public class ProductlistFragment extends Fragment {
                 }
 
                 // If no subcategory is ticked, the subcategory passed in the fragment arguments is
-                // kept, with null becoming "".
+                // taken again, with null becoming "".
                 if (subid.length() > 0) {
                     subcatId = LastLetter(subid);
                 } else {
-                    if (subcatId == null)
-                        subcatId = "";
+                    subcatId = getArguments() != null ? getArguments().getString("subcatid", "") : "";
                 }
 
                 if (sizeid.length() > 0) {
@@ -876,7 +879,7 @@ public class ProductlistFragment extends Fragment {
                             _productlistAdapter = new ProductlistAdapter(getActivity(), rvProduct, getFragmentManager(), receivedObj.getData(), false, usercode, usertype, userId);
                             rvProduct.setAdapter(_productlistAdapter);
 
-                            _productlistAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+                            _productlistAdapter.setOnLoadMoreListener(loadMoreListener = new OnLoadMoreListener() {
                                 @Override
                                 public void onLoadMore() {
 

@@ -462,7 +462,7 @@ public class RecentProductlistFragment extends Fragment {
 
                 // With no category picked, categoryIdval keeps its previous value, such as the
                 // current tab's id, rather than being cleared. Brand and size below are reset to
-                // empty instead.
+                // empty instead, and the subcategory to the one the list was opened with.
                 if (carIds.length()>0)
                 {
                     categoryIdval=LastLetter(carIds);
@@ -477,7 +477,7 @@ public class RecentProductlistFragment extends Fragment {
                 {
                     subcatId=LastLetter(subIds);
                 }
-                else {if (subcatId==null){subcatId="";}}
+                else {subcatId=getArguments()!=null?getArguments().getString("subcatid",""):"";}
 
                 if (sizeIds.length()>0){
                     productsize=LastLetter(sizeIds);
@@ -518,9 +518,10 @@ public class RecentProductlistFragment extends Fragment {
             public void done(Object resultObj, ServerError err) {
                 dismissDialog();
                 try {
-                    // Existing tabs are removed before the response is checked, so a failed
-                    // request leaves the tab row empty.
+                    // Existing tabs and their listener are removed before the response is
+                    // checked, so a failed request leaves the tab row empty.
                     tab.removeAllTabs();
+                    tab.clearOnTabSelectedListeners();
                     if (resultObj != null && err == null &&getActivity()!=null) {
                         searchObj2= GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
                         if (searchObj2.getStatus()) {

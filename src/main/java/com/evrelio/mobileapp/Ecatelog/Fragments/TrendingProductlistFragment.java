@@ -452,11 +452,11 @@ public class TrendingProductlistFragment extends Fragment {
                 }else {
                     brandIdVal = "";
                 }
-                // With no subcategory ids, subcatId keeps its earlier value, like the category id
-                // and unlike brand and size.
+                // With no subcategory ids, subcatId is reset to empty, like brand and size and
+                // unlike the category id.
                 if(subId.length() > 0){
                      subcatId = LastLetter(subId);
-                }else if(subcatId == null){
+                }else {
                     subcatId = "";
                 }
 
