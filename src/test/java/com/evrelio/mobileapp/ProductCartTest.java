@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrelio.mobileapp.Activity.eCatelogContainer;
 import com.evrelio.mobileapp.Ecatelog.Fragments.PriorityFragment;
 import com.evrelio.mobileapp.Ecatelog.Fragments.ProductDetailsNewFragment;
+import com.evrelio.mobileapp.Ecatelog.Fragments.SubdealerRetailerListFragment;
 import com.evrelio.mobileapp.Pojo.CatelogProductDetails;
 import com.evrelio.mobileapp.Realm.cartDetails;
 import com.evrelio.mobileapp.Utils.GsonUtils;
@@ -184,6 +185,31 @@ public class ProductCartTest extends AppTest {
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
     }
 
+    /** Priorities given before the suppliers are narrowed by name still count, and are saved with the one given after. */
+    @Test
+    public void priorityAfterNameFilterKeepsTheOthers() {
+        eCatelogContainer activity = login("1");
+        tap(activity, R.id.btnProfile);
+        settle(() -> activity.findViewById(R.id.btnEdit) != null);
+        tap(activity, R.id.btnEdit);
+        settle(() -> activity.findViewById(R.id.btnPriority) != null);
+        tap(activity, R.id.btnPriority);
+        RecyclerView suppliers = prioritySuppliersShown(activity);
+        for (int row : new int[]{0, 1}) {
+            suppliers.getChildAt(row).findViewById(R.id.cbName).performClick();
+            settle(() -> true);
+        }
+        ((EditText) activity.findViewById(R.id.etKeyword)).setText("Nila");
+        settle(() -> suppliers.getChildCount() == 1);
+        suppliers.getChildAt(0).findViewById(R.id.cbName).performClick();
+        settle(() -> true);
+        suppliers.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
+        settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() > 0);
+        List<String> ranks = new ArrayList<>();
+        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
+        assertEquals(Arrays.asList("3:1", "7:2", "8:3"), ranks);
+    }
+
     /** The server keeps one rating per user and product, whatever the screen believes. */
     @Test
     public void ratingStoredOnce() {
@@ -246,6 +272,19 @@ public class ProductCartTest extends AppTest {
         assertEquals("1", Store.str(enquiry, "user_id"));
         assertEquals("retailer", Store.str(enquiry, "usertype"));
         assertEquals("4", Store.str(enquiry, "employee_id"));
+    }
+
+    /** An employee whose customer was cleared, the preferences read afresh after a restart, is sent to pick one by Add to cart. */
+    @Test
+    public void employeeWithClearedCustomerPicksOneFirst() {
+        eCatelogContainer activity = login("4");
+        // A restart reads the cleared id back from the preferences file: an empty string, but a new one.
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("empselectedtype", "retailer").putString("empselectedid", new String("")).commit();
+        openProduct(activity, "1");
+        quantity(activity, 0, 0, 1);
+        addToCart(activity);
+        settle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SubdealerRetailerListFragment);
+        assertEquals(0, Realm.getDefaultInstance().where(cartDetails.class).findAll().size());
     }
 
     // --- helpers ---

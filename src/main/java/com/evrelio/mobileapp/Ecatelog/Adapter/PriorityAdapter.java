@@ -33,6 +33,7 @@ public class PriorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final Context context;
     private final FragmentManager manager;
     private List<PriorityDetails> priority;
+    private final List<PriorityDetails> allPriority;
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -45,6 +46,7 @@ public class PriorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.manager=manager;
         this.priority = priority;
+        this.allPriority = priority;
         this.interObj = interObj;
         // The load-more listener is attached only for a LinearLayoutManager. With any other layout
         // manager, onLoadMore never fires.
@@ -110,13 +112,13 @@ public class PriorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ItemViewHolder) holder).cbName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Collects the priorities already in use across the current list. After
-                    // filter() this is the filtered list only.
+                    // Collects the priorities already in use across the whole list, also after
+                    // filter() has narrowed the rows shown.
                     List<String> selected=new ArrayList<>();
                     if (((ItemViewHolder) holder).cbName.isChecked()) {
-                        for (int i=0;i<priority.size();i++){
-                            if (priority.get(i).getPriority()!=null && !priority.get(i).getPriority().isEmpty()){
-                                selected.add(priority.get(i).getPriority());
+                        for (int i=0;i<allPriority.size();i++){
+                            if (allPriority.get(i).getPriority()!=null && !allPriority.get(i).getPriority().isEmpty()){
+                                selected.add(allPriority.get(i).getPriority());
                             }
                         }
                         System.out.println("selected size"+selected.size());
@@ -152,8 +154,8 @@ public class PriorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ItemViewHolder) holder).btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Sends the list currently shown, which is the filtered list after filter().
-                    interObj.onSendpriority(priority);
+                    // Sends the whole list, also the rows that filter() hides.
+                    interObj.onSendpriority(allPriority);
                 }
             });
         } else {

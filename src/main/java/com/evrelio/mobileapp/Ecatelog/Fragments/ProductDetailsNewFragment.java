@@ -117,11 +117,11 @@ public class ProductDetailsNewFragment extends Fragment {
         selectedUserType = prefs.getString("empselectedtype","");
         // Employees with no chosen customer type can wishlist but not add to cart. Dealers never
         // see add to cart. The rate row is hidden for employees.
-        if (usertype.equals("employee") && selectedUserType == "") {
+        if (usertype.equals("employee") && selectedUserType.isEmpty()) {
             tvAddcart.setVisibility(View.INVISIBLE);
             ivWish.setVisibility(View.VISIBLE);
             llRate.setVisibility(View.GONE);
-        }else if (usertype.equals("employee") && selectedUserType != ""){
+        }else if (usertype.equals("employee") && !selectedUserType.isEmpty()){
             tvAddcart.setVisibility(View.VISIBLE);
             ivWish.setVisibility(View.VISIBLE);
             llRate.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ProductDetailsNewFragment extends Fragment {
                     String selectId = prefs.getString("empselectedid","");
                     String selectedName = prefs.getString("empselectedname","");
                     String selectedCode = prefs.getString("empselectedcode","");
-                    if(selectedType != "" && selectId != ""){
+                    if(!selectedType.isEmpty() && !selectId.isEmpty()){
                         Dialog dialog = new Dialog(getActivity());
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(true);
