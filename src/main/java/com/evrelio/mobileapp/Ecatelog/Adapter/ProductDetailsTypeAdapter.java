@@ -162,9 +162,11 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                 }
 
                 // For every subcategory, the sizes are de-duplicated by the same first-seen rule
-                // used when binding. That keeps index k in line with the k-th size shown in the
-                // grid.
+                // used when binding. That keeps index k in line with the k-th size shown in row
+                // i's grid.
                 for (int i = 0; i < products.getSubcategory().size(); i++) {
+                    RecyclerView rvSize = ((RecyclerView) holder.itemView.getParent()).getChildAt(i).findViewById(R.id.rvType);
+                    String typeName = products.getSubcategory().get(i).getSubcategoryname();
                     List<String> listDistinct = new ArrayList<>();
                     for (int j = 0; j < products.getSubcategory().get(i).getSize().size(); j++) {
                         if (!listDistinct.contains(products.getSubcategory().get(i).getSize().get(j))) {
@@ -177,11 +179,11 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                     String cartvalues = "";
                     for (int k = 0; k < listDistinct.size(); k++) {
                         System.out.println("listDistinct" + listDistinct.get(k));
-                        int childCount = holder.rvSize.getChildCount();
+                        int childCount = rvSize.getChildCount();
                         System.out.println("childCount,,,,,,"+childCount);
-                        // Quantities are read by child position in this row's size grid. Size k
-                        // and grid child k must refer to the same size.
-                        EcatelogAddButton cbSelect = holder.rvSize.getChildAt(k).findViewById(R.id.addbtn);
+                        // Quantities are read by child position in row i's size grid. Size k and
+                        // grid child k must refer to the same size.
+                        EcatelogAddButton cbSelect = rvSize.getChildAt(k).findViewById(R.id.addbtn);
                         System.out.println("cbSelect" + cbSelect.getQuantity());
                         if (cbSelect.getQuantity() > 0) {
                             // Example: sizes "6", "7" and "8" with quantities 2, 0 and 1 give
@@ -191,9 +193,9 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                         }
                     }
 
-                    // The lookup key is the colour id passed to the constructor. It is the same on
-                    // every pass of the subcategory loop.
-                    cartdatabaseObj = realmObj.where(cartDetails.class).equalTo("color_id", selectedColorId).findFirst();
+                    // The lookup key is the product, the colour id passed to the constructor and
+                    // the subcategory of this pass.
+                    cartdatabaseObj = realmObj.where(cartDetails.class).equalTo("product_id", productData.getId()).equalTo("color_id", selectedColorId).equalTo("type", typeName).findFirst();
 
                     if (realmObj.isInTransaction()) {
                         if (cartdatabaseObj != null) {
@@ -202,7 +204,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setArtNo(productData.getArtNo());
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
-                            cartdatabaseObj.setType(productData.getCategoryname());
+                            cartdatabaseObj.setType(typeName);
                             cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         } else {
@@ -213,7 +215,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
                             cartdatabaseObj.setColor_code(products.getColorCode());
-                            cartdatabaseObj.setType(productData.getCategoryname());
+                            cartdatabaseObj.setType(typeName);
                             cartdatabaseObj.setSize(cartvalues);
                         }
                         realmObj.commitTransaction();
@@ -225,7 +227,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setArtNo(productData.getArtNo());
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
-                            cartdatabaseObj.setType(productData.getCategoryname());
+                            cartdatabaseObj.setType(typeName);
                             cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         } else {
@@ -235,7 +237,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                             cartdatabaseObj.setArtNo(productData.getArtNo());
                             cartdatabaseObj.setColor(products.getColor());
                             cartdatabaseObj.setColor_id(products.getColorId());
-                            cartdatabaseObj.setType(productData.getCategoryname());
+                            cartdatabaseObj.setType(typeName);
                             cartdatabaseObj.setColor_code(products.getColorCode());
                             cartdatabaseObj.setSize(cartvalues);
                         }
@@ -245,13 +247,13 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
 
 
 
-                    // A cart entry whose colour id equals selectedColorId is removed and the
-                    // record just written is appended. With no match, the record is simply
-                    // appended.
+                    // A cart entry whose colour id equals selectedColorId and whose type is this
+                    // subcategory is removed and the record just written is appended. With no
+                    // match, the record is simply appended.
                     if (realmObj.isInTransaction()) {
                         boolean exist = false;
                         for (int l = 0; l < cartlistdata.getCartdata().size(); l++) {
-                            if (cartlistdata.getCartdata().get(l).getColor_id().equals(selectedColorId)) {
+                            if (cartlistdata.getCartdata().get(l).getColor_id().equals(selectedColorId) && typeName.equals(cartlistdata.getCartdata().get(l).getType())) {
                                 cartlistdata.getCartdata().remove(l);
                                 exist = true;
                                 cartlistdata.getCartdata().add(cartdatabaseObj);
@@ -267,7 +269,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                         realmObj.beginTransaction();
                         boolean exist = false;
                         for (int l = 0; l < cartlistdata.getCartdata().size(); l++) {
-                            if (cartlistdata.getCartdata().get(l).getColor_id().equals(selectedColorId)) {
+                            if (cartlistdata.getCartdata().get(l).getColor_id().equals(selectedColorId) && typeName.equals(cartlistdata.getCartdata().get(l).getType())) {
                                 cartlistdata.getCartdata().remove(l);
                                 exist = true;
                                 cartlistdata.getCartdata().add(cartdatabaseObj);
