@@ -2,7 +2,9 @@ package com.evrelio.mobileapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -86,6 +88,21 @@ public abstract class AppTest {
             }
             return none.getAsBoolean();
         });
+    }
+
+    /** Takes the device off the network: the app's calls to its server then fail as they would. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Whether a progress dialog ("Please wait", "Loading") still shows. */
+    protected static boolean progressShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static Context context() {

@@ -88,6 +88,54 @@ public class SignInTest extends AppTest {
         assertEquals(HomeContainer.class.getName(), login(activity, "SD2001", password, R.id.cvSubdealer).getComponent().getClassName());
     }
 
+    /** J3: the reply to a registration sent just before leaving the form is dropped; the account awaits its OTP. */
+    @Test
+    public void registrationReplyAfterLeavingIsDropped() {
+        Container activity = start(R.id.btnRegisterFull);
+        pick(activity, R.id.etCountry, "India");
+        pick(activity, R.id.etState, "Kerala");
+        pick(activity, R.id.etDistrict, "Thrissur");
+        fillRegistration(activity, "9111111111");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitForReplies();
+        assertFalse(current(activity) instanceof VerificationScreen);
+        assertEquals("pending", user("9111111111").get("status").getAsString());
+    }
+
+    /** J3: with no country list (offline), the short form asks for a country; the full form, with no district list, for a district. */
+    @Test
+    public void formsWithoutServerListsAskForTheChoice() {
+        Container activity = start(R.id.btnRegisterFull);
+        pick(activity, R.id.etCountry, "India");
+        offline();
+        pick(activity, R.id.etState, "Kerala");
+        waitForReplies();
+        fillRegistration(activity, "9111111111");
+        assertEquals("Select District", ShadowToast.getTextOfLatestToast());
+
+        activity = start(R.id.btn_signup);
+        waitForReplies();
+        type(activity, R.id.etName, "Green Steps");
+        type(activity, R.id.etContactName, "Asha");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Select Country", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J4: the reply to a reset asked for just before leaving the screen is dropped; the password is reset. */
+    @Test
+    public void forgotPasswordReplyAfterLeavingIsDropped() {
+        Container activity = start(R.id.btn_signin);
+        activity.findViewById(R.id.btnforgot).performClick();
+        idle();
+        type(activity, R.id.etName, "9000000002");
+        choose(activity, R.id.tvType, R.id.cvSubdealer);
+        activity.findViewById(R.id.btnSubmit).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitForReplies();
+        assertTrue(current(activity) instanceof LoginScreen);
+        assertNotEquals("sub123", user("9000000002").get("password").getAsString());
+    }
+
     /** The other registration form, from Sri Lanka (+94, provinces, 9-digit phones), and the login of an account still awaiting its OTP: the login opens the verification for it. */
     @Test
     public void pendingAccountVerifiesFromLogin() {
@@ -138,6 +186,22 @@ public class SignInTest extends AppTest {
         assertEquals(eCatelogContainer.class.getName(), next.getComponent().getClassName());
         assertEquals("employee", prefs().getString("usertype", null));
         assertEquals("4", prefs().getString("userid", null));
+        assertEquals("Kerala", prefs().getString("state", null));
+    }
+
+    /** J2: a refused employee login says why; an employee whose state comes in two parts logs in with the last. */
+    @Test
+    public void employeeLoginRefusalAndTwoPartState() {
+        Container activity = start(R.id.btnEmployeeLogin);
+        type(activity, R.id.etusername, "EMP4001");
+        type(activity, R.id.etpassword, "wrong");
+        choose(activity, R.id.ettype, R.id.cvEmployee);
+        activity.findViewById(R.id.btnlogin).performClick();
+        waitForReplies();
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+
+        user("9000000004").addProperty("state", "Tamil Nadu,Kerala");
+        assertEquals(eCatelogContainer.class.getName(), login(activity, "EMP4001", "emp123", R.id.cvEmployee).getComponent().getClassName());
         assertEquals("Kerala", prefs().getString("state", null));
     }
 

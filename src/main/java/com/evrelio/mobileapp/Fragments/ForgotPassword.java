@@ -102,6 +102,10 @@ public class ForgotPassword extends Fragment {
             @Override
             public void done(Object response, ServerError error) {
                 registerdialog.dismiss();
+                    // A reply that comes after the user left the screen is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     System.out.println("response........" +response);
                     // The reply carries a boolean "status" and a "Message" text shown either
                     // way; success also closes this screen.

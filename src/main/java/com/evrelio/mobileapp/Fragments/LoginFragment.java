@@ -170,12 +170,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                                 getFragmentManager().beginTransaction().replace(R.id.fl_container,VerificationScreen.newInstance(jo.getString("mobile"), jo.getString("type"))).addToBackStack("").commit();
                                             } else {
                                                 SharedPreferences.Editor editor = prefs.edit();
-                                                // A comma-separated state keeps only its third part.
-                                                // For example, "a,b,c" stores "c". A value without
+                                                // A comma-separated state keeps only its third part,
+                                                // or its last when it has fewer. For example, "a,b,c"
+                                                // stores "c" and "a,b" stores "b". A value without
                                                 // commas is stored as is.
                                                 if (jo.getString("state").contains(",")) {
                                                     String[] timearray = jo.getString("state").split(",");
-                                                    editor.putString("state", timearray[2]);
+                                                    editor.putString("state", timearray[Math.min(2, timearray.length - 1)]);
                                                 } else {
                                                     editor.putString("state", jo.getString("state"));
                                                 }
@@ -199,10 +200,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                                 // the task, so Back does not return to it.
                                                 getActivity().finish();
                                             }
+                                        } else {
+                                            Toast.makeText(getActivity(), jo.getString("Message"), Toast.LENGTH_LONG).show();
                                         }
                                     } catch (Exception localException) {
                                         localException.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(getActivity(), e.getResponseMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

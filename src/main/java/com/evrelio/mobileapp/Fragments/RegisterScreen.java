@@ -238,6 +238,10 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
                         @Override
                         public void done(Object result, ServerError error) {
                             registerdialog.dismiss();
+                            // A reply that comes after the user left the form is dropped.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (result != null && error == null) {
                                 try
                                 {
@@ -304,7 +308,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
         }else if (_etEmail.getText().length() != 0 && !StringUtils.isValidEmail(_etEmail.getText().toString())) {
             _etEmail.setError("example@example.com");
 
-        }else if (_etCountry.getSelectedItem().toString().equalsIgnoreCase("Select Country")) {
+        }else if (_etCountry.getSelectedItem() == null || _etCountry.getSelectedItem().toString().equalsIgnoreCase("Select Country")) {
             Toast.makeText(getActivity(),"Select Country",Toast.LENGTH_SHORT).show();
 
         }  else if (_etState.getSelectedItem().toString().equalsIgnoreCase("Select Provision") || _etState.getSelectedItem().toString().equalsIgnoreCase("Select State")) {

@@ -332,6 +332,10 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                         @Override
                         public void done(Object result, ServerError error) {
                             registerdialog.dismiss();
+                            // A reply that comes after the user left the form is dropped.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (result != null && error == null) {
                                 try {
                                     // Expects {"status":[{...}]} and reads only the first element.
@@ -439,7 +443,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
             _etContactName.setError("Enter Contact Name");
         } else if ((_etEmail.getText().length()) != 0 && !StringUtils.isValidEmail(_etEmail.getText().toString())) {
             _etEmail.setError("example@example.com");
-        } else if (_etCountry.getSelectedItem().toString().equalsIgnoreCase("Select Country")) {
+        } else if (_etCountry.getSelectedItem() == null || _etCountry.getSelectedItem().toString().equalsIgnoreCase("Select Country")) {
             Toast.makeText(getActivity(), "Select Country", Toast.LENGTH_SHORT).show();
         } else if (_etState.getSelectedItem().toString().equalsIgnoreCase("Select Provision") || (_etState.getSelectedItem().toString().equalsIgnoreCase("Select State"))) {
             if (_etState.getSelectedItem().toString().equalsIgnoreCase("Select State")) {
@@ -448,7 +452,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), "Select Provision", Toast.LENGTH_SHORT).show();
         } else if (Arrays.asList(item).contains(_etState.getSelectedItem().toString())) {
             // selected state matches a country entry: rejected without a message
-        } else if (_etDistrict.getSelectedItem().toString().equalsIgnoreCase("Select District")) {
+        } else if (_etDistrict.getSelectedItem() == null || _etDistrict.getSelectedItem().toString().equalsIgnoreCase("Select District")) {
             Toast.makeText(getActivity(), "Select District", Toast.LENGTH_SHORT).show();
         } else if (_etCountry.getSelectedItem().toString().equalsIgnoreCase("Sri Lanka") && (_etPhone.getText().toString()).trim().length() != 9) {
             _etPhone.setError("Enter 9 digit Phone number");
