@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelio.mobileapp.Activity.HomeContainer;
+import com.evrelio.mobileapp.Fragments.HomeScreen;
 import com.evrelio.mobileapp.Fragments.Profile_new;
 import com.evrelio.mobileapp.Fragments.QuotelistFragment;
 import com.evrelio.mobileapp.Fragments.RewardsScreen;
 import com.evrelio.mobileapp.Utils.Api;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -47,6 +52,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,75 @@ public class HomeContainerTest extends AppTest {
         assertTrue(prefs().getBoolean("popup", false));
     }
 
+    /** J5: a dealer switching to a linked retailer account sees the retailer's panel. */
+    @Test
+    public void dealerSwitchesToRetailerAccount() {
+        server.data.getAsJsonArray("dealer_accounts").get(0).getAsJsonArray().add("RT1001");
+        HomeContainer activity = start("3", null);
+        waitFor(() -> texts(activity).contains("540"));
+        activity.findViewById(R.id.llAccount).performClick();
+        waitFor(() -> shownDialog("Sunrise Footwear") != null);
+        ((ListView) shownDialog("Sunrise Footwear").findViewById(R.id.lvList)).performItemClick(null, 2, 2);
+        waitForReplies();
+        assertTrue(activity.findViewById(R.id.llRetailer).isShown());
+        assertFalse(activity.findViewById(R.id.llDealer_SubDealer).isShown());
+    }
+
+    /** J5: a dealer whose home has no scheme taps the account row; no chooser opens. */
+    @Test
+    public void dealerWithoutSchemesTapsAccount() {
+        server.data.add("schemes", new JsonArray());
+        HomeContainer activity = start("3", null);
+        waitForReplies();
+        activity.findViewById(R.id.llAccount).performClick();
+        activity.findViewById(R.id.profile_image).performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("carrer"));
+    }
+
+    /** J5: the gift and display-scheme answers sent offline close their loading dialogs. */
+    @Test
+    public void promptAnswersOfflineCloseTheirLoadingDialogs() {
+        HomeContainer activity = start("1", "login");
+        waitFor(() -> shownDialog("Did you receive gift from VKC") != null && shownDialog("Are you participating in the VKC display scheme?") != null);
+        offline();
+        click(shownDialog("Did you receive gift from VKC"), DialogInterface.BUTTON_POSITIVE);
+        click(shownDialog("Are you participating in the VKC display scheme?"), DialogInterface.BUTTON_NEGATIVE);
+        waitForReplies();
+        assertFalse(progressShows());
+    }
+
+    /** J5: a Yes to the display scheme sent offline closes its loading dialog. */
+    @Test
+    public void displaySchemeYesOfflineClosesLoadingDialog() {
+        HomeContainer activity = start("1", "login");
+        waitFor(() -> shownDialog("Are you participating in the VKC display scheme?") != null);
+        offline();
+        click(shownDialog("Are you participating in the VKC display scheme?"), DialogInterface.BUTTON_POSITIVE);
+        waitForReplies();
+        assertFalse(progressShows());
+    }
+
+    /** J5: the scheme summary's gift answer sent offline closes its loading dialog. */
+    @Test
+    public void summaryGiftAnswerOfflineClosesLoadingDialog() {
+        HomeContainer activity = summaryGiftPrompt();
+        offline();
+        click(shownDialog("Did you receive gift from VKC"), DialogInterface.BUTTON_POSITIVE);
+        waitForReplies();
+        assertFalse(progressShows());
+    }
+
+    /** J5: the reply to the scheme summary's gift answer, after the user left the summary, is dropped. */
+    @Test
+    public void summaryGiftReplyAfterLeavingIsDropped() {
+        HomeContainer activity = summaryGiftPrompt();
+        click(shownDialog("Did you receive gift from VKC"), DialogInterface.BUTTON_POSITIVE);
+        // Left once the dialog's button has sent the answer (it runs from the looper), before the reply.
+        new Handler(Looper.getMainLooper()).post(() -> activity.getSupportFragmentManager().popBackStackImmediate());
+        waitForReplies();
+        assertEquals("Received", find("gift_status", "user_id", "1", "status"));
+    }
+
     /** J6: the participation screen shows the saved answer and the terms, and saves a new answer. */
     @Test
     public void participationShowsTermsAndSavesAnswer() {
@@ -119,6 +194,17 @@ public class HomeContainerTest extends AppTest {
         assertEquals("0", count.getText().toString());
     }
 
+    /** J7: the messages asked for offline close their loading dialog. */
+    @Test
+    public void notificationsOfflineCloseLoadingDialog() {
+        HomeContainer activity = start("1", null);
+        waitForReplies();
+        offline();
+        activity.findViewById(R.id.ivNotification).performClick();
+        waitForReplies();
+        assertFalse(progressShows());
+    }
+
     /** J10: a retailer picks the dealer, then sees the rewards of each scheme with its balance. */
     @Test
     public void retailerPicksDealerAndSeesRewards() {
@@ -134,6 +220,19 @@ public class HomeContainerTest extends AppTest {
         waitFor(() -> texts(activity).contains("Coupon gifts : Star Retailer Scheme 2026"));
         assertTrue(texts(activity).containsAll(Arrays.asList("Kongu Agencies", "Balance : 80", "Travel bag", "50 Coupons", "Wrist watch", "120 Coupons")));
         assertEquals("6", prefs().getString("selecteddealerid", null));
+    }
+
+    /** J10: the dealer list's empty reply, after the retailer left the list, is dropped. */
+    @Test
+    public void dealerListReplyAfterLeavingIsDropped() {
+        server.data.add("dealer_links", new JsonArray());
+        HomeContainer activity = start("1", null);
+        waitForReplies();
+        activity.findViewById(R.id.btnRewards).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitForReplies();
+        assertTrue(current(activity) instanceof HomeScreen);
     }
 
     /** J10: a dealer, and a sub dealer, reach their rewards directly, with no dealer to pick. */
@@ -187,6 +286,35 @@ public class HomeContainerTest extends AppTest {
         }
     }
 
+    /** J11: a profile update whose connection drops closes its dialog and says so. */
+    @Test
+    public void profileUpdateLostConnectionClosesDialog() {
+        HomeContainer activity = start("1", null);
+        more(activity, 0);
+        waitFor(() -> activity.findViewById(R.id.btnUpdate) != null);
+        waitForReplies();
+        // The server's handler then fails and drops the connection unanswered.
+        server.data.add("users", new JsonPrimitive(""));
+        activity.findViewById(R.id.btnUpdate).performClick();
+        waitFor(() -> "There is some problem.Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShows());
+    }
+
+    /** J11: the reply to a password change sent from the edit screen just before leaving it is dropped. */
+    @Test
+    public void editScreenPasswordReplyAfterLeavingIsDropped() {
+        HomeContainer activity = start("1", null);
+        more(activity, 0);
+        waitFor(() -> activity.findViewById(R.id.etOldpasswd) != null);
+        ((EditText) activity.findViewById(R.id.etOldpasswd)).setText("retail123");
+        ((EditText) activity.findViewById(R.id.etNewpasswd)).setText("sunrise9");
+        ((EditText) activity.findViewById(R.id.etReNewpasswd)).setText("sunrise9");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitForReplies();
+        assertEquals("sunrise9", find("users", "id", "1", "password"));
+    }
+
     /** J11: a password change with a wrong old password is refused; with the right one the new password is stored. */
     @Test
     public void changePasswordChecksOldPassword() {
@@ -214,6 +342,17 @@ public class HomeContainerTest extends AppTest {
         waitFor(() -> current(activity) instanceof QuotelistFragment);
         assertTrue(texts(activity).containsAll(Arrays.asList("Submit enquiry", "Download")));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvQuote)).getChildCount());
+    }
+
+    /** A retailer's scheme summary (the home's own gift prompt put away) once it asks about the gift. */
+    private HomeContainer summaryGiftPrompt() {
+        HomeContainer activity = start("1", null);
+        waitFor(() -> shownDialog("Did you receive gift from VKC") != null);
+        shownDialog("Did you receive gift from VKC").dismiss();
+        more(activity, 3);
+        waitFor(() -> shownDialog("Did you receive gift from VKC") != null);
+        waitForReplies();
+        return activity;
     }
 
     /** Prefs as the login writes them for the server's user, then HomeContainer with the extra "from". */

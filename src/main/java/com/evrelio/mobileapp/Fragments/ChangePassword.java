@@ -143,6 +143,10 @@ public class ChangePassword extends Fragment {
                             // The dialog is dismissed first so it closes on every outcome,
                             // including a response that fails to parse.
                             registerdialog.dismiss();
+                            // A reply that comes after the user left the screen is dropped.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (object != null && error == null ){
                                 try {
                                     JSONObject jsonObject = new JSONObject(object.toString());

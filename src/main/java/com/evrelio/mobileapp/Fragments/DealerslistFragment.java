@@ -72,6 +72,10 @@ public class DealerslistFragment extends Fragment {
             @Override
             public void done(Object object, ServerError error) {
                 registerdialog.dismiss();
+                // A reply that comes after the user left the list is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (object != null && error == null) {
                     dealersMainObj = GsonUtils.getInstance().fromJson(object.toString(),Dealersmain.class);
                     if (dealersMainObj.getStatus()) {

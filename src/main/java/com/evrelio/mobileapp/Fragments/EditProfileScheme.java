@@ -323,6 +323,10 @@ public class EditProfileScheme extends Fragment {
                          @Override
                          public void done(Object response, ServerError error) {
                              registerdialog.dismiss();
+                             // A reply that comes after the user left the screen is dropped.
+                             if (getActivity() == null) {
+                                 return;
+                             }
                              // The server replies with JSON holding a boolean "status" and a
                              // "Message" shown in either case; success also closes this screen.
                              if (response != null && error == null) {
@@ -425,6 +429,7 @@ public class EditProfileScheme extends Fragment {
 
             @Override
             public void onFailure(Call<Brandmain> call, Throwable t) {
+                registerdialog.dismiss();
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
                 }

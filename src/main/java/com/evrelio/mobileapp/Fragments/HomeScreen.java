@@ -163,6 +163,9 @@ public class HomeScreen extends Fragment {
                 _tvCode.setText(usercode);
                 _tvName.setText(name);
                 _tvlocation.setText(state);
+                // The chosen account may be of another type: its panel shows, as on creation.
+                _llRetailer.setVisibility(usertype.equals("retailer") ? View.VISIBLE : View.GONE);
+                _llDealer_SubDealer.setVisibility(usertype.equals("retailer") ? View.GONE : View.VISIBLE);
 
                 getHome();
 
@@ -178,7 +181,7 @@ public class HomeScreen extends Fragment {
 
                 if (usertype.equalsIgnoreCase("dealer")) {
 
-                    if (userObj != null && userObj.getSchemes().get(0).getDetails() != null && userObj.getSchemes().get(0).getDetails().size() > 0) {
+                    if (userObj != null && userObj.getSchemes() != null && userObj.getSchemes().size() > 0 && userObj.getSchemes().get(0).getDetails() != null && userObj.getSchemes().get(0).getDetails().size() > 0) {
 
 
                         Bundle bundle = new Bundle();
@@ -200,7 +203,7 @@ public class HomeScreen extends Fragment {
 
                 if (usertype.equalsIgnoreCase("dealer")) {
 
-                    if (userObj != null && userObj.getSchemes().get(0).getDetails() != null && userObj.getSchemes().get(0).getDetails().size() > 0) {
+                    if (userObj != null && userObj.getSchemes() != null && userObj.getSchemes().size() > 0 && userObj.getSchemes().get(0).getDetails() != null && userObj.getSchemes().get(0).getDetails().size() > 0) {
 
 
                         Bundle bundle = new Bundle();
@@ -416,9 +419,8 @@ public class HomeScreen extends Fragment {
         Api.getInstance().sendGiftReceive(userId, Received, new Api.ApiCallback() {
             @Override
             public void done(Object obj, ServerError error) {
-                if (obj != null && error == null) {
-                    // The progress dialog is dismissed here, inside the success branch only.
-                    dialogprogress.dismiss();
+                dialogprogress.dismiss();
+                if (obj != null && error == null && getActivity() != null) {
                     try {
                         JSONObject object = new JSONObject(obj.toString());
                         if (object.getBoolean("status")) {
@@ -462,8 +464,8 @@ public class HomeScreen extends Fragment {
                     Api.getInstance().getSceme(userId, "No", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            if (obj != null && error == null) {
-                                dialog1.dismiss();
+                            dialog1.dismiss();
+                            if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
                                     if (object.getBoolean("status")) {
@@ -490,8 +492,8 @@ public class HomeScreen extends Fragment {
                     Api.getInstance().getSceme(userId, "Yes", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            if (obj != null && error == null) {
-                                dialog1.dismiss();
+                            dialog1.dismiss();
+                            if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
                                     if (object.getBoolean("status")) {

@@ -56,8 +56,8 @@ public class Notification extends Fragment {
         Api.getInstance().getMessage(scheme_id, userType, userId, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
+                registerdialog.dismiss();
                 if (object!=null && e==null){
-                    registerdialog.dismiss();
 
                     message = GsonUtils.getInstance().fromJson(object.toString(),Message.class);
                     // A false status leaves the list without an adapter, so nothing is shown.

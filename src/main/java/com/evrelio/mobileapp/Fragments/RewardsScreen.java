@@ -135,10 +135,10 @@ public class RewardsScreen extends Fragment {
                         // The fragment can be detached by the time the response arrives, and the
                         // adapter needs its activity.
                         if(getActivity() != null) {
-                            // Only the first scheme's details are checked, but the full scheme
-                            // list goes to the adapter. If that first scheme has no details, no
-                            // adapter is set and the grid stays empty.
-                            if(rewardsObj.getSchemes().get(0).getDetails() != null && rewardsObj.getSchemes().get(0).getDetails().size() > 0) {
+                            // The full scheme list goes to the adapter, which shows no rows for a
+                            // scheme without details. With no scheme, no adapter is set and the
+                            // grid stays empty.
+                            if(rewardsObj.getSchemes() != null && rewardsObj.getSchemes().size() > 0) {
                                 stickyAdapter = new stickyRewardsAdapter(schemeId,balancecoupn,dealerid,getFragmentManager(), rewardsObj.getSchemes(), getActivity(), userId, type,state,code,mobile,gifttype);
                                 _rvRewards.setAdapter(stickyAdapter);
                             }

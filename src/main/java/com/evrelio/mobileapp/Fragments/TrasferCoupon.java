@@ -314,7 +314,7 @@ public class TrasferCoupon extends Fragment{
                 return true;
             else {
                 btnTransfer.setClickable(true);
-                Toast.makeText(getActivity(), "You don't have sufficient e-coupon balance in" + brandSpinner + " for transfering! " + "Balance: " + "0", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You don't have sufficient e-coupon balance in " + selectedBrand + " for transfering! " + "Balance: " + balance, Toast.LENGTH_SHORT).show();
             }
         }
         else {
@@ -347,7 +347,7 @@ public class TrasferCoupon extends Fragment{
             btnTransfer.setClickable(true);
         }
         else {
-            return true;
+            return checkcoupnquantity();
         }
         return false;
     }

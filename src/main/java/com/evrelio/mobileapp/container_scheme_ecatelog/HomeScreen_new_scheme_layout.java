@@ -239,9 +239,8 @@ public class HomeScreen_new_scheme_layout extends Fragment {
         Api.getInstance().sendGiftReceive(userId,gifstatus, new Api.ApiCallback() {
             @Override
             public void done(Object jsonObject, ServerError exception) {
-                if (jsonObject != null && exception == null) {
-
-                    dialog.dismiss();
+                dialog.dismiss();
+                if (jsonObject != null && exception == null && getActivity() != null) {
 
                     try {
                         JSONObject jobj = new JSONObject(jsonObject.toString());
@@ -278,9 +277,8 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                     Api.getInstance().getSceme(userId, "No", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object jsonObject, ServerError exception) {
-                            if (jsonObject != null && exception == null) {
-
-                                dialog.dismiss();
+                            dialog.dismiss();
+                            if (jsonObject != null && exception == null && getActivity() != null) {
 
                                 try {
                                     JSONObject jobj = new JSONObject(jsonObject.toString());
@@ -309,9 +307,8 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                     Api.getInstance().getSceme(userId, "Yes", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object jsonObject, ServerError exception) {
-                            if (jsonObject != null && exception == null) {
-
-                                dialog.dismiss();
+                            dialog.dismiss();
+                            if (jsonObject != null && exception == null && getActivity() != null) {
 
                                 try {
                                     JSONObject jobj = new JSONObject(jsonObject.toString());
