@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,22 @@ public class TransferTest extends AppTest {
         assertEquals("Insufficient e-coupon balance. Your Walkwell balance in this scheme is 240", transfer(activity, "Walkwell", "Walkwell Kids", "300"));
         waitFor(() -> "240".equals(PreferenceManager.getDefaultSharedPreferences(context()).getString("brandbalance", null)));
         assertEquals(size, server.data.getAsJsonArray("coupons").size());
+    }
+
+    /** J8: a quantity above the brand's balance times its point value is refused on the form, with nothing sent. */
+    @Test
+    public void transferAbovePointsIsRefusedOnTheForm() {
+        HomeContainer activity = openAs("DL3001");
+        activity.findViewById(R.id.btnTransfer).performClick();
+        waitFor(() -> activity.findViewById(R.id.etCode) != null);
+        ((EditText) activity.findViewById(R.id.etCode)).setText("rt1001");
+        activity.findViewById(R.id.btnSearch).performClick();
+        pick(activity, "Sunrise Footwear");
+        // Walkwell: a balance of 240 at 6 points for a dealer allows 1440.
+        fill(activity, "Walkwell", "Walkwell Kids", "1441");
+        waitForReplies();
+        assertEquals("You don't have sufficient e-coupon balance in Walkwell for transfering! Balance: 240", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** J9: the transfer shows in the dealer's transferred and the retailer's received history; the filters narrow them. */
@@ -130,6 +147,8 @@ public class TransferTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 14);
         rows.scrollToPosition(13);
         waitFor(() -> texts(rows).contains(":INV-2101"));
+        // A page asked for past the end shows its loading row until its (empty) reply comes.
+        waitForReplies();
         assertEquals(14, rows.getAdapter().getItemCount());
     }
 
@@ -188,6 +207,17 @@ public class TransferTest extends AppTest {
 
     /** Fills the transfer form (first scheme, the brand of the dialog shown, the brand name) and returns the reply shown, then closes it. */
     private static String transfer(HomeContainer activity, String brand, String brandName, String quantity) {
+        fill(activity, brand, brandName, quantity);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(reply).getMessage().toString();
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    /** Fills the transfer form (first scheme, the brand of the dialog shown, the brand name) once the brand's balance is in, and taps Transfer. */
+    private static void fill(HomeContainer activity, String brand, String brandName, String quantity) {
         pick(activity, brand);
         activity.findViewById(R.id.brandnameSpinner).performClick();
         pick(activity, brandName);
@@ -195,13 +225,8 @@ public class TransferTest extends AppTest {
         activity.findViewById(R.id.tvDate).performClick();
         setDate(2024, 5, 15);
         ((EditText) activity.findViewById(R.id.etQuantity)).setText(quantity);
+        waitForReplies();
         activity.findViewById(R.id.btnTransfer).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(reply).getMessage().toString();
-        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return message;
     }
 
     /** Picks the date in the date picker that shows. */

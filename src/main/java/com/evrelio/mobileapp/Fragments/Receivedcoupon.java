@@ -143,16 +143,17 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
     }
 
     private void getmoreReceived(int currentPage) {
-        // List.remove(null) removes only one occurrence per call, so the loop clears every
-        // placeholder row before the next page is requested.
-        while (receivedObj.getReceived().contains(null)) {
-            receivedObj.getReceived().remove(null);
-        }
         // The page number is sent as a decimal string, for example page 2 becomes "2". The size
         // stays "10" to match the first load.
         Api.getInstance().getReceived(schemId,state,userId,code,type,"" + currentPage, "10",fromDate,toDate,selectType, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
+                // The loading row shows until the reply comes. List.remove(null) removes only one
+                // occurrence per call, so the loop clears every placeholder row.
+                while (receivedObj.getReceived().contains(null)) {
+                    receivedObj.getReceived().remove(null);
+                }
+                _receiveAdapter.notifyDataSetChanged();
                 if (object != null && e == null && getActivity() != null && isVisible()) {
                     ReceiverMain mainSchemes = GsonUtils.getInstance().fromJson(object.toString(), ReceiverMain.class);
                     if (mainSchemes != null) {

@@ -138,15 +138,17 @@ public class Transferedcoupon extends Fragment implements View.OnClickListener {
     }
 
     private void getmoreHistory(int pageNumber) {
-        // remove(null) drops only the first null, so loop until every loading placeholder is gone
-        // before new rows are appended after it.
-        while (transferObj.getTransactions().contains(null)) {
-            transferObj.getTransactions().remove(null);
-        }
         Api.getInstance().getTransfered(schemId, userId, code, type, pageNumber + "", "10", fromDate, toDate
                 , state, new Api.ApiCallback() {
                     @Override
                     public void done(Object result, ServerError err) {
+                        // The loading row shows until the reply comes. remove(null) drops only the
+                        // first null, so loop until every loading placeholder is gone before new
+                        // rows are appended after it.
+                        while (transferObj.getTransactions().contains(null)) {
+                            transferObj.getTransactions().remove(null);
+                        }
+                        _transferAdapter.notifyDataSetChanged();
                         if (result != null && err == null && getActivity() != null && isVisible()) {
                             TransferMain transferObj1 = GsonUtils.getInstance().fromJson(result.toString(), TransferMain.class);
                             if (transferObj1 != null && transferObj1.getStatus()) {
