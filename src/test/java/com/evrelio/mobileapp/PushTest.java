@@ -73,6 +73,15 @@ public class PushTest extends AppTest {
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
+    /** A scheme message with empty status and state fields, for a user with an empty stored state, is posted. */
+    @Test
+    public void schemeMessageWithEmptyStateIsPosted() {
+        // Empty strings as they arrive from a message and from the stored file, not the constant.
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("state", new String("")).commit();
+        Intent tap = push("title", "Scheme news", "message", "m", "Scheme", "1", "type", "Retailer", "status", new String(""), "state", new String(""));
+        assertEquals(HomeContainer.class.getName(), tap.getComponent().getClassName());
+    }
+
     /** Hands the data message to the service; returns the Intent its notification's tap opens, or null. */
     private Intent push(String... data) {
         Bundle bundle = new Bundle();

@@ -64,8 +64,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         userState = prefs.getString("state","");
 
         // A state-targeted launch only applies when the user's state matches; otherwise fall back to the scheme check
-        if (from != null && from != "" && state != null && state != ""
-                && userState != null && userState != "" && userState.equals(state) && userType != null) {
+        if (from != null && !from.isEmpty() && state != null && !state.isEmpty()
+                && userState != null && !userState.isEmpty() && userState.equals(state) && userType != null) {
             // Once the state branch is taken, only a retailer with status "newlaunch" gets a
             // notification; every other combination posts nothing and the scheme branch is not
             // tried.
