@@ -30,7 +30,6 @@ import com.evrelio.mobileapp.Utils.Api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -293,8 +292,7 @@ public class HomeContainerTest extends AppTest {
         more(activity, 0);
         waitFor(() -> activity.findViewById(R.id.btnUpdate) != null);
         waitForReplies();
-        // The server's handler then fails and drops the connection unanswered.
-        server.data.add("users", new JsonPrimitive(""));
+        server.stop();
         activity.findViewById(R.id.btnUpdate).performClick();
         waitFor(() -> "There is some problem.Please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressShows());

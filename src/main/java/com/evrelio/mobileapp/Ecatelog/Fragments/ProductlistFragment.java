@@ -942,7 +942,7 @@ public class ProductlistFragment extends Fragment {
                     CatelogProducts recivedMoreValues = GsonUtils.getInstance().fromJson(result
                             .toString(), CatelogProducts.class);
 
-                    if ((recivedMoreValues != null) && recivedMoreValues.getStatus()) {
+                    if ((recivedMoreValues != null) && recivedMoreValues.getStatus() && recivedMoreValues.getData() != null) {
                         // The new page is appended to the same list the adapter holds. setLoaded
                         // lets the adapter ask for the next page.
                         receivedObj.getData().addAll(recivedMoreValues.getData());

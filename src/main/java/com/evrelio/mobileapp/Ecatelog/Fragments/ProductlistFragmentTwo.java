@@ -571,7 +571,7 @@ public class ProductlistFragmentTwo extends Fragment {
             public void done(Object resultObj, ServerError err) {
                 if(resultObj != null && err == null && getActivity()!=null) {
                     CatelogProducts obj = GsonUtils.getInstance().fromJson(resultObj.toString(), CatelogProducts.class);
-                    if (obj != null && obj.getStatus()) {
+                    if (obj != null && obj.getStatus() && obj.getData() != null) {
                         receivedObj.getData().addAll(obj.getData());
                         _productlistAdapter.notifyDataSetChanged();
                         // setLoaded is only reached after a successful page.

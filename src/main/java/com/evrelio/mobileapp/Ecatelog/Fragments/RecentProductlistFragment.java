@@ -655,7 +655,7 @@ public class RecentProductlistFragment extends Fragment {
                     CatelogProducts received = GsonUtils.getInstance().fromJson(resultObj.toString(), CatelogProducts.class);
                     // Results are appended only on a true status. setLoaded runs only on that
                     // path.
-                    if (received != null && received.getStatus()) {
+                    if (received != null && received.getStatus() && received.getData() != null) {
 
                         receivedObj.getData().addAll(received.getData());
                         _productlistAdapter.notifyDataSetChanged();

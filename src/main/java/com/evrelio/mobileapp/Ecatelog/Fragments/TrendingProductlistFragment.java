@@ -707,7 +707,7 @@ public class TrendingProductlistFragment extends Fragment {
                 if (o != null && e == null && getActivity() != null) {
                     CatelogProducts moreObj = GsonUtils.getInstance().fromJson(o.toString(), CatelogProducts.class);
 
-                    if (moreObj != null && moreObj.getStatus()) {
+                    if (moreObj != null && moreObj.getStatus() && moreObj.getData() != null) {
                        // New products are appended after the ones already shown, in response
                        // order.
                        receivedObj.getData().addAll(moreObj.getData());
