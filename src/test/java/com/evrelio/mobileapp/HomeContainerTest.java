@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -134,6 +135,20 @@ public class HomeContainerTest extends AppTest {
         waitFor(() -> texts(activity).contains("Coupon gifts : Star Retailer Scheme 2026"));
         assertTrue(texts(activity).containsAll(Arrays.asList("Kongu Agencies", "Balance : 80", "Travel bag", "50 Coupons", "Wrist watch", "120 Coupons")));
         assertEquals("6", prefs().getString("selecteddealerid", null));
+    }
+
+    /** J10: a second dealer tapped is the only one shown picked, as it is the one submitted. */
+    @Test
+    public void secondDealerTappedIsTheOnlyOnePicked() {
+        HomeContainer activity = start("1", null);
+        waitFor(() -> prefs().getString("scheme_id", null) != null);
+        activity.findViewById(R.id.btnRewards).performClick();
+        waitFor(() -> texts(activity).contains("Kongu Agencies"));
+        viewWithText(activity.getWindow().getDecorView(), "Malabar Traders").performClick();
+        viewWithText(activity.getWindow().getDecorView(), "Kongu Agencies").performClick();
+        waitForReplies();
+        assertFalse(((RadioButton) viewWithText(activity.getWindow().getDecorView(), "Malabar Traders")).isChecked());
+        assertTrue(((RadioButton) viewWithText(activity.getWindow().getDecorView(), "Kongu Agencies")).isChecked());
     }
 
     /** J10: a dealer, and a sub dealer, reach their rewards directly, with no dealer to pick. */

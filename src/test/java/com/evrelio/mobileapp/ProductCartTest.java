@@ -121,6 +121,23 @@ public class ProductCartTest extends AppTest {
         assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("Sunrise Footwear"));
     }
 
+    /** J16: the heart of a product wished in two colours removes both and leaves no progress dialog open. */
+    @Test
+    public void wishlistHeartOfTwoColours() {
+        heart("1", "1", "1");
+        heart("1", "1", "3");
+        eCatelogContainer activity = login("1");
+        tap(activity, R.id.btnWishlist);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(104, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle(() -> texts(activity).contains("Trail Runner"));
+        row(activity.findViewById(R.id.rvProduct), "Trail Runner").findViewById(R.id.ivWish).performClick();
+        settle(() -> list("wishlist").size() == 0 && !texts(activity).contains("Trail Runner"));
+        waitForReplies();
+        // The progress dialogs are plain Dialogs; the home's gift prompt may still show.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getClass() == Dialog.class));
+    }
+
     /** J17: the cart's total and gift progress, a size removed, the enquiry sent by priority. */
     @Test
     public void enquiryCart() {

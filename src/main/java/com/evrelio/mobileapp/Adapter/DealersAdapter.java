@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -59,6 +58,8 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
     @Override
     public void onBindViewHolder(@NonNull SchemeHolder holder, int position) {
         holder.text_dealername.setText(schemeObj.get(position).getName());
+        // Only the dealer that will be submitted shows checked, whichever row shows it.
+        holder.text_dealername.setChecked(selectedDealerId != null && selectedDealerId.equals(schemeObj.get(position).getId()));
 
         holder.text_dealername.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,6 +67,7 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
                 selectedDealerId = schemeObj.get(position).getId();
                 selectedDealerName = schemeObj.get(position).getName();
                 System.out.println("selectedDealerId" + selectedDealerId);
+                notifyDataSetChanged();
             }
         });
 
@@ -112,15 +114,14 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
     }
 
     class SchemeHolder extends RecyclerView.ViewHolder {
-        private final TextView text_dealername;
+        private final RadioButton text_dealername;
         private final Button btnSubmit;
         private final LinearLayout llSubmit;
 
         public SchemeHolder(@NonNull View itemView) {
             super(itemView);
 
-            // The rvDealers view is a RadioButton. It is kept as a TextView because only its text
-            // and click are used.
+            // The rvDealers view is a RadioButton, checked for the selected dealer.
             text_dealername = (RadioButton) itemView.findViewById(R.id.rvDealers);
             btnSubmit = itemView.findViewById(R.id.btnSubmit);
             llSubmit = itemView.findViewById(R.id.llSubmit);

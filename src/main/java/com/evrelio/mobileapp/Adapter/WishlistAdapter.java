@@ -230,15 +230,17 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * position indexes the product's attributes to pick the colour to remove. Each call opens a
-     * progress dialog that the callback closes.
+     * progress dialog that its own callback closes.
      */
     private void removeWishlist(final CatelogProductDetails details, int position, final int pos){
         showDialog(context);
+        final Dialog dialog = dialogval;
         // The colour's page of the PDF catalogue, saved as the row was bound.
         final File page = new File(new File(Environment.getExternalStorageDirectory(), "ecatalog"), details.getId() + "_" + details.getAttributes().get(position).getColor_id() + ".jpg");
         Api.getInstance().removeWishlist(usertype, userId, details.getId(), details.getAttributes().get(position).getColor_id(), new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError e) {
+                dialogval = dialog;
                 dismissDialog();
                 // A null response or a server error only closes the dialog, with no message.
                 if (response != null && e == null) {
