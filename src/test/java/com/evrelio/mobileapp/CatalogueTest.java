@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CatalogueTest extends AppTest {
@@ -197,6 +199,44 @@ public class CatalogueTest extends AppTest {
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ART11");
         activity.findViewById(R.id.ivSearch).performClick();
         assertEquals(Arrays.asList("Sport Grip", "Soft Step", "Festive Glow"), names(products(activity)));
+    }
+
+    /** A list row that showed another product's picture shows none for a product without a second image. */
+    @Test
+    public void reusedRowOfAProductWithOneImageShowsNone() {
+        walkersLastWithOneImage(10);
+        eCatelogContainer activity = open("1");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("walk");
+        activity.findViewById(R.id.ivSearch).performClick();
+        RecyclerView list = products(activity);
+        waitFor(() -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.ivProduct)).getDrawable() != null);
+        list.scrollBy(0, 100000);
+        waitForReplies();
+        assertNull(((ImageView) row(list, "Walker 9").findViewById(R.id.ivProduct)).getDrawable());
+    }
+
+    /** The same on the home's trending row, scrolled to its end. */
+    @Test
+    public void reusedHomeRowOfAProductWithOneImageShowsNone() {
+        walkersLastWithOneImage(8);
+        eCatelogContainer activity = open("1");
+        RecyclerView trending = activity.findViewById(R.id.rvTrending);
+        waitFor(() -> trending.getChildCount() > 0 && ((ImageView) trending.getChildAt(0).findViewById(R.id.ivProduct)).getDrawable() != null);
+        trending.scrollBy(100000, 100000);
+        waitForReplies();
+        assertNull(((ImageView) row(trending, "Walker 7").findViewById(R.id.ivProduct)).getDrawable());
+    }
+
+    /** Copies of Trail Runner (trending) named "Walker 0" on, the last with one image in its first colour. */
+    private void walkersLastWithOneImage(int count) {
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Walker " + i);
+            products.add(copy);
+        }
+        products.get(products.size() - 1).getAsJsonObject().getAsJsonArray("attributes").get(0).getAsJsonObject().getAsJsonArray("images").remove(1);
     }
 
     /** eCatelogContainer with the preferences that the user's login writes, showing the catalogue home. */

@@ -76,22 +76,25 @@ public class HomeproductAdapter extends RecyclerView.Adapter<HomeproductAdapter.
             holder.tvPrice.setText(context.getResources().getString(R.string.Rs) + " " + product.get(position).getMrp());
             holder.tvArtno.setText("Art No: " + product.get(position).getArtNo());
 
-            // The image shown is index 1 of the first attribute's image list. Any exception in
-            // this block, including from a short list, is caught below. Text set before the
-            // failure stays, and the image is left unchanged.
-            if (product.get(position).getAttributes() != null && product.get(position).getAttributes().get(0) != null && product.get(position).getAttributes().get(0).getImages() != null && product.get(position).getAttributes().get(0).getImages().size() > 0 && product.get(position).getAttributes().get(0).getImages().get(1) != null && product.get(position).getAttributes().get(0).getImages().get(1).getImage() != null) {
+            // The image shown is index 1 of the first attribute's image list. A product without
+            // it shows no image, not a reused row's. Any exception in this block is caught below;
+            // text set before the failure stays.
+            if (product.get(position).getAttributes() != null && product.get(position).getAttributes().size() > 0 && product.get(position).getAttributes().get(0) != null && product.get(position).getAttributes().get(0).getImages() != null && product.get(position).getAttributes().get(0).getImages().size() > 1 && product.get(position).getAttributes().get(0).getImages().get(1) != null && product.get(position).getAttributes().get(0).getImages().get(1).getImage() != null) {
                 Glide.with(context)
                         .load(product.get(position).getAttributes().get(0).getImages().get(1).getImage())
                         .apply(new RequestOptions()
                                 .fitCenter()
                                 .error(R.drawable.ic_splash))
                         .into(holder.ivProduct);
+            } else {
+                Glide.with(context).clear(holder.ivProduct);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The filled heart reflects the wishlist flag of the first attribute only.
-        if (product.get(position).getAttributes().get(0).getWishlist()) {
+        // The filled heart reflects the wishlist flag of the first attribute only; a product
+        // without attributes shows the empty heart.
+        if (product.get(position).getAttributes() != null && product.get(position).getAttributes().size() > 0 && product.get(position).getAttributes().get(0).getWishlist()) {
             holder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
         } else {
             holder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -101,7 +104,7 @@ public class HomeproductAdapter extends RecyclerView.Adapter<HomeproductAdapter.
             @Override
             public void onClick(View v) {
                 // Taps only add. A filled heart does nothing, because removal is not handled here.
-                if (product.get(position).getAttributes().get(0).getWishlist() == false) {
+                if (product.get(position).getAttributes() != null && product.get(position).getAttributes().size() > 0 && product.get(position).getAttributes().get(0).getWishlist() == false) {
                     saveWishlist(product.get(position).getId(), holder.ivWish, position, product.get(position).getAttributes().get(0).getId(), product.get(position).getAttributes().get(0).getColor_id());
                 }
             }

@@ -124,10 +124,12 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ItemViewHolder) holder).tvArtno.setText(received.get(position).getArtNo());
 
             // The thumbnail is the second image of the first attribute, and it is loaded only when
-            // that image and its URL exist. Every product needs at least one attribute, because
-            // get(0) throws on an empty list.
+            // that image and its URL exist; otherwise the row shows none, not a reused row's.
+            // Every product needs at least one attribute, because get(0) throws on an empty list.
             if (received.get(position).getAttributes().get(0).getImages()!=null&&received.get(position).getAttributes().get(0).getImages().size() > 1 && received.get(position).getAttributes().get(0).getImages().get(1) != null && received.get(position).getAttributes().get(0).getImages().get(1).getImage() != null) {
                 Glide.with(context).load(received.get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+            } else {
+                Glide.with(context).clear(((ItemViewHolder) holder).ivProduct);
             }
 
             // Only the first attribute's wishlist flag drives the icon.

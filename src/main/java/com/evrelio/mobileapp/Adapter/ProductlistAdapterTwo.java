@@ -78,22 +78,27 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof ItemViewHolder) {
 
             ((ItemViewHolder) holder).tvTitle.setText(received.getProduct().get(position).getName());
-            // The price is shown only when attributes exist. The image and wishlist lines below
-            // still call get(0) and need a non-empty list.
+            // The price, the image and the filled heart are shown only when attributes exist.
             if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0)
             {
                 ((ItemViewHolder) holder).tvPrice.setText("MRP : " + received.getProduct().get(position).getAttributes().get(0).getMrp());
+            } else {
+                ((ItemViewHolder) holder).tvPrice.setText("");
             }
 
             ((ItemViewHolder) holder).tvArtno.setText(received.getProduct().get(position).getArtNo());
 
             System.out.println("link....."+received.getProduct().get(position).getImage1()+"...."+received.getProduct().get(position).getImage2()+"...."+received.getProduct().get(position).getImage3());
 
-            // The first image of the first attribute is loaded without checks. It needs at least
-            // one attribute with a non-empty image list.
-            Glide.with(context).load(received.getProduct().get(position).getAttributes().get(0).getImages().get(0).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+            // The first image of the first attribute; without one the row shows none, not a
+            // reused row's.
+            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&received.getProduct().get(position).getAttributes().get(0).getImages()!=null&&received.getProduct().get(position).getAttributes().get(0).getImages().size()>0) {
+                Glide.with(context).load(received.getProduct().get(position).getAttributes().get(0).getImages().get(0).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+            } else {
+                Glide.with(context).clear(((ItemViewHolder) holder).ivProduct);
+            }
 
-            if (received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
                 ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else {
                 ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -104,7 +109,7 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
                                                                     public void onClick(View view) {
                                                                         // This only adds. Tapping a product already on the
                                                                         // wishlist does nothing.
-                                                                        if (!received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+                                                                        if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&!received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
                                                                             saveWishlist(received.getProduct().get(position).getId(), ((ItemViewHolder) holder).ivWish, position, received.getProduct().get(position).getAttributes().get(0).getId(), received.getProduct().get(position).getAttributes().get(0).getColor_id());
                                                                         }
                                                                     }
