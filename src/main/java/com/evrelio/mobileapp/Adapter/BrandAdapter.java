@@ -48,10 +48,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
         holder.txtId.setText(data.get(position).getId());
 
         // Matching uses contains on the exact checkbox text, so it is case-sensitive and
-        // whitespace-sensitive. A row is only ever checked here, never unchecked.
-        if (brandname != null && brandname.size() > 0)
-            if (brandname.contains(holder.cbitem.getText().toString()))
-                holder.cbitem.setChecked(true);
+        // whitespace-sensitive. Any other row is unchecked, as a reused row may come checked.
+        holder.cbitem.setChecked(brandname != null && brandname.contains(holder.cbitem.getText().toString()));
     }
 
     @Override

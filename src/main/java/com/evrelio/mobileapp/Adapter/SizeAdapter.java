@@ -50,11 +50,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.ViewHolder> {
         holder.txtId.setText(data.get(position).getId());
         // Matching uses the displayed size text, not the id, as an exact, case-sensitive
         // comparison. A null or empty sizename leaves every row unchecked by this code.
-        if (sizename != null && sizename.size() > 0) {
-            if (sizename.contains(holder.cbitem.getText().toString())) {
-                holder.cbitem.setChecked(true);
-            }
-        }
+        holder.cbitem.setChecked(sizename != null && sizename.contains(holder.cbitem.getText().toString()));
 
     }
 

@@ -50,11 +50,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.ViewHolder> {
         holder.txtId.setText(data.get(position).getId());
         // Matching uses the displayed name, not the id, as an exact, case-sensitive comparison. A
         // null or empty subnamelist leaves every row unchecked by this code.
-        if (subnamelist != null && subnamelist.size() > 0) {
-            if (subnamelist.contains(holder.cbitem.getText().toString())) {
-                holder.cbitem.setChecked(true);
-            }
-        }
+        holder.cbitem.setChecked(subnamelist != null && subnamelist.contains(holder.cbitem.getText().toString()));
     }
 
     @Override
