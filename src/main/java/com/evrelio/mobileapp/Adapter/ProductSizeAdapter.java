@@ -54,9 +54,10 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
     @Override
     public void onBindViewHolder(@NonNull final cartViewHolder holder, final int position) {
 
-        // The count field is cleared on every bind. The shown count is never restored from the
-        // stored product count, so a recycled row starts blank.
-        holder.etCount.setText("");
+        // The watcher of the row's earlier product goes first, so that neither this text nor
+        // later keystrokes reach that product. The field shows this product's stored count.
+        holder.etCount.removeTextChangedListener(holder.countWatcher);
+        holder.etCount.setText(products.get(position).getCount());
 
         holder.cbsize.setText(products.get(position).getSize() + "  -  RS. "+products.get(position).getMrp());
 
@@ -111,8 +112,8 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                                 obgObj = cartdatabaseObj;
 
                                 // The image comes from index 1 of the image list, the second
-                                // image.
-                                if(products.get(i).getImages()!=null&&products.get(i).getImages().get(1)!=null)
+                                // image; a product without one is added without an image.
+                                if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
                                     obgObj.setImage(products.get(i).getImages().get(1).getImage());
                                 obgObj.setProduct_id(products.get(i).getProduct_id());
                                 obgObj.setAttribute_id(products.get(i).getAttributes_id());
@@ -130,7 +131,7 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                                 // and filled with the same fields.
                                 obgObj = realmObj.createObject(cartDetails.class);
 
-                                if(products.get(i).getImages()!=null&&products.get(i).getImages().get(1)!=null)
+                                if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
                                     obgObj.setImage(products.get(i).getImages().get(1).getImage());
                                 obgObj.setProduct_id(products.get(i).getProduct_id());
                                 obgObj.setAttribute_id(products.get(i).getAttributes_id());
@@ -158,7 +159,7 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                             if(cartdatabaseObj != null){
                                 obgObj = cartdatabaseObj;
 
-                                if(products.get(i).getImages()!=null&&products.get(i).getImages().get(1)!=null)
+                                if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
                                     obgObj.setImage(products.get(i).getImages().get(1).getImage());
                                 obgObj.setProduct_id(products.get(i).getProduct_id());
                                 obgObj.setAttribute_id(products.get(i).getAttributes_id());
@@ -174,7 +175,7 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                             }else {
                                 obgObj = realmObj.createObject(cartDetails.class);
 
-                                if(products.get(i).getImages()!=null&&products.get(i).getImages().get(1)!=null)
+                                if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
                                     obgObj.setImage(products.get(i).getImages().get(1).getImage());
                                 obgObj.setProduct_id(products.get(i).getProduct_id());
                                 obgObj.setAttribute_id(products.get(i).getAttributes_id());
@@ -198,7 +199,7 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
             }
         });
 
-        holder.etCount.addTextChangedListener(new TextWatcher() {
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,7 +218,8 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                 products.get(position).setCount(holder.etCount.getText().toString());
                 realmObj.commitTransaction();
             }
-        });
+        };
+        holder.etCount.addTextChangedListener(holder.countWatcher);
 
     }
 
@@ -233,6 +235,7 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
         private final CheckBox cbsize;
         private final EditText etCount;
         private final TextView tvAddcart;
+        private TextWatcher countWatcher;
 
         public cartViewHolder(@NonNull View itemView) {
             super(itemView);
