@@ -101,7 +101,9 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
                 // Matching is a case-insensitive prefix test on the name: "ab" matches "ABC Shop"
                 // but not "XABC". An empty constraint matches every item.
                 if (constraint != null) {
-                    suggestions.clear();
+                    // A fresh list each pass: the one handed to publishResults is not refilled
+                    // while the UI thread copies it.
+                    suggestions = new ArrayList<>();
                     for (retsubSub namesFor : returnValues_All) {
                         if (namesFor.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             suggestions.add(namesFor);
