@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -232,6 +233,20 @@ public class HomeContainerTest extends AppTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         waitForReplies();
         assertTrue(current(activity) instanceof HomeScreen);
+    }
+
+    /** J10: a second dealer tapped is the only one shown picked, as it is the one submitted. */
+    @Test
+    public void secondDealerTappedIsTheOnlyOnePicked() {
+        HomeContainer activity = start("1", null);
+        waitFor(() -> prefs().getString("scheme_id", null) != null);
+        activity.findViewById(R.id.btnRewards).performClick();
+        waitFor(() -> texts(activity).contains("Kongu Agencies"));
+        viewWithText(activity.getWindow().getDecorView(), "Malabar Traders").performClick();
+        viewWithText(activity.getWindow().getDecorView(), "Kongu Agencies").performClick();
+        waitForReplies();
+        assertFalse(((RadioButton) viewWithText(activity.getWindow().getDecorView(), "Malabar Traders")).isChecked());
+        assertTrue(((RadioButton) viewWithText(activity.getWindow().getDecorView(), "Kongu Agencies")).isChecked());
     }
 
     /** J10: a dealer, and a sub dealer, reach their rewards directly, with no dealer to pick. */
