@@ -180,12 +180,7 @@ public class ProductCartTest extends AppTest {
     @Test
     public void prioritySuppliers() {
         eCatelogContainer activity = login("1");
-        tap(activity, R.id.btnProfile);
-        settle(() -> activity.findViewById(R.id.btnEdit) != null);
-        tap(activity, R.id.btnEdit);
-        settle(() -> activity.findViewById(R.id.btnPriority) != null);
-        tap(activity, R.id.btnPriority);
-        RecyclerView suppliers = prioritySuppliersShown(activity);
+        RecyclerView suppliers = openPriorities(activity);
         assertEquals(4, suppliers.getAdapter().getItemCount());
         for (int row : new int[]{1, 0, 3, 2}) {
             suppliers.getChildAt(row).findViewById(R.id.cbName).performClick();
@@ -196,9 +191,7 @@ public class ProductCartTest extends AppTest {
         settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() == 3);
         JsonObject saved = server.data.getAsJsonArray("priorities").get(0).getAsJsonObject();
         assertEquals("1", Store.str(saved, "user_id"));
-        List<String> ranks = new ArrayList<>();
-        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
-        assertEquals(Arrays.asList("3:2", "7:1", "9:3"), ranks);
+        assertEquals(Arrays.asList("3:2", "7:1", "9:3"), ranks());
         settle(() -> activity.findViewById(R.id.btnPriority) != null);
     }
 
@@ -206,12 +199,7 @@ public class ProductCartTest extends AppTest {
     @Test
     public void priorityAfterNameFilterKeepsTheOthers() {
         eCatelogContainer activity = login("1");
-        tap(activity, R.id.btnProfile);
-        settle(() -> activity.findViewById(R.id.btnEdit) != null);
-        tap(activity, R.id.btnEdit);
-        settle(() -> activity.findViewById(R.id.btnPriority) != null);
-        tap(activity, R.id.btnPriority);
-        RecyclerView suppliers = prioritySuppliersShown(activity);
+        RecyclerView suppliers = openPriorities(activity);
         for (int row : new int[]{0, 1}) {
             suppliers.getChildAt(row).findViewById(R.id.cbName).performClick();
             settle(() -> true);
@@ -222,9 +210,7 @@ public class ProductCartTest extends AppTest {
         settle(() -> true);
         suppliers.getChildAt(0).findViewById(R.id.btnSubmit).performClick();
         settle(() -> server.data.has("priorities") && server.data.getAsJsonArray("priorities").size() > 0);
-        List<String> ranks = new ArrayList<>();
-        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
-        assertEquals(Arrays.asList("3:1", "7:2", "8:3"), ranks);
+        assertEquals(Arrays.asList("3:1", "7:2", "8:3"), ranks());
     }
 
     /** The server keeps one rating per user and product, whatever the screen believes. */
@@ -243,12 +229,7 @@ public class ProductCartTest extends AppTest {
     @Test
     public void prioritiesLeftBeforeSaved() {
         eCatelogContainer activity = login("1");
-        tap(activity, R.id.btnProfile);
-        settle(() -> activity.findViewById(R.id.btnEdit) != null);
-        tap(activity, R.id.btnEdit);
-        settle(() -> activity.findViewById(R.id.btnPriority) != null);
-        tap(activity, R.id.btnPriority);
-        RecyclerView suppliers = prioritySuppliersShown(activity);
+        RecyclerView suppliers = openPriorities(activity);
         waitForReplies();
         synchronized (server.data) {
             suppliers.getChildAt(0).findViewById(R.id.cbName).performClick();
@@ -416,6 +397,23 @@ public class ProductCartTest extends AppTest {
         settle(() -> activity.findViewById(R.id.btnCart).isShown());
         tap(activity, R.id.btnCart);
         settle(() -> activity.findViewById(R.id.rvProduct) != null && ((RecyclerView) activity.findViewById(R.id.rvProduct)).getChildCount() > 0);
+    }
+
+    /** The priority suppliers, opened from the profile's edit screen. */
+    private RecyclerView openPriorities(eCatelogContainer activity) {
+        tap(activity, R.id.btnProfile);
+        settle(() -> activity.findViewById(R.id.btnEdit) != null);
+        tap(activity, R.id.btnEdit);
+        settle(() -> activity.findViewById(R.id.btnPriority) != null);
+        tap(activity, R.id.btnPriority);
+        return prioritySuppliersShown(activity);
+    }
+
+    /** The saved priorities, as supplier id:priority. */
+    private List<String> ranks() {
+        List<String> ranks = new ArrayList<>();
+        server.data.getAsJsonArray("priorities").forEach(p -> ranks.add(Store.str(p.getAsJsonObject(), "supplier_id") + ":" + Store.str(p.getAsJsonObject(), "priority")));
+        return ranks;
     }
 
     private RecyclerView prioritySuppliersShown(eCatelogContainer activity) {

@@ -45,12 +45,7 @@ public class TransferTest extends AppTest {
     @Test
     public void dealerTransfersToRetailerFoundByCode() {
         int dealer = balance("DL3001"), retailer = balance("RT1001");
-        HomeContainer activity = openAs("DL3001");
-        activity.findViewById(R.id.btnTransfer).performClick();
-        waitFor(() -> activity.findViewById(R.id.etCode) != null);
-        ((EditText) activity.findViewById(R.id.etCode)).setText("rt1001");
-        activity.findViewById(R.id.btnSearch).performClick();
-        pick(activity, "Sunrise Footwear");
+        HomeContainer activity = transferFormTo("rt1001", "Sunrise Footwear");
 
         String message = transfer(activity, "Stride", "Stride Classic", "40");
         assertEquals("e-Coupon transferred successfully. 40 Coupon credited to Sunrise Footwear", message);
@@ -85,12 +80,7 @@ public class TransferTest extends AppTest {
     /** J8: a quantity above the brand's balance times its point value is refused on the form, with nothing sent. */
     @Test
     public void transferAbovePointsIsRefusedOnTheForm() {
-        HomeContainer activity = openAs("DL3001");
-        activity.findViewById(R.id.btnTransfer).performClick();
-        waitFor(() -> activity.findViewById(R.id.etCode) != null);
-        ((EditText) activity.findViewById(R.id.etCode)).setText("rt1001");
-        activity.findViewById(R.id.btnSearch).performClick();
-        pick(activity, "Sunrise Footwear");
+        HomeContainer activity = transferFormTo("rt1001", "Sunrise Footwear");
         // Walkwell: a balance of 240 at 6 points for a dealer allows 1440.
         fill(activity, "Walkwell", "Walkwell Kids", "1441");
         waitForReplies();
@@ -153,6 +143,17 @@ public class TransferTest extends AppTest {
     }
 
     /** Signs in as LoginScreen does (its preference keys) and opens the scheme home. */
+    /** The dealer DL3001's transfer form, with the recipient found by its code. */
+    private HomeContainer transferFormTo(String code, String name) {
+        HomeContainer activity = openAs("DL3001");
+        activity.findViewById(R.id.btnTransfer).performClick();
+        waitFor(() -> activity.findViewById(R.id.etCode) != null);
+        ((EditText) activity.findViewById(R.id.etCode)).setText(code);
+        activity.findViewById(R.id.btnSearch).performClick();
+        pick(activity, name);
+        return activity;
+    }
+
     private HomeContainer openAs(String code) {
         JsonObject user = null;
         for (JsonElement e : server.data.getAsJsonArray("users")) {
