@@ -347,6 +347,14 @@ public class CatalogueMoreTest extends AppTest {
         assertEquals(1, server.data.getAsJsonArray("prize_wins").size());
     }
 
+    /** Rule (J25): a wheel of one prize lands on it. */
+    @Test
+    public void wheelOfOnePrize() {
+        eCatelogContainer activity = start("1");
+        spin(activity, Map.of("1", 1));
+        assertEquals("Congrats! You have won \nCap", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOffer)).getText().toString());
+    }
+
     /** Rule (J25): with no prize in stock the wheel doesn't turn, and says so. */
     @Test
     public void wheelWithoutStock() {
