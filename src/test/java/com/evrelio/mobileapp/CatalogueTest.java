@@ -214,6 +214,26 @@ public class CatalogueTest extends AppTest {
         assertEquals(expected, names(list));
     }
 
+    /** After a new sort, a scroll to the end loads the next page alone, not the one after it too. */
+    @Test
+    public void sortedListLoadsOnePageAScroll() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Extra " + i);
+            products.add(copy);
+        }
+        eCatelogContainer activity = open("1");
+        footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick(); // PU, tab Men
+        RecyclerView list = products(activity);
+        sort(activity, R.id.high);
+        waitFor(() -> names(list).size() == 10);
+        list.scrollBy(0, 100000);
+        waitForReplies();
+        assertEquals(20, names(list).size());
+    }
+
     /** Back from the background on a product list, scrolling still loads each next page. */
     @Test
     public void productListPagesAfterResume() {

@@ -54,6 +54,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int lastVisibleItem;
     private boolean isLoading;
     private OnLoadMoreListener mOnLoadMoreListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private Dialog dialogval;
 
     public ProductlistAdapter(Context context, RecyclerView recyclerView, FragmentManager manager, List<CatelogProductDetails> received, boolean wishlist, String usercode, String usertype, String userId) {
@@ -69,7 +70,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // GridLayoutManager) is already set on the RecyclerView when this constructor runs.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                                                  @Override
                                                  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                      super.onScrolled(recyclerView, dx, dy);
@@ -264,6 +265,12 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setOnLoadMoreListener(OnLoadMoreListener mOnLoadMoreListener) {
         this.mOnLoadMoreListener = mOnLoadMoreListener;
+    }
+
+    /** An adapter replaced on the list, or taken off it, no longer asks for pages. */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     /**

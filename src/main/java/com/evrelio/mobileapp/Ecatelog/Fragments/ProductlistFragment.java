@@ -103,10 +103,8 @@ public class ProductlistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The new adapter gets the load-more listener of the last first page, and the old
-        // adapter's scroll watch is dropped so that one scroll asks for one page.
+        // The new adapter gets the load-more listener of the last first page.
         if (receivedObj != null && receivedObj.getData() != null && receivedObj.getData().size() > 0) {
-            rvProduct.clearOnScrollListeners();
             _productlistAdapter = new ProductlistAdapter(getActivity(), rvProduct, getFragmentManager(), receivedObj.getData(), false, usercode, usertype, userId);
             rvProduct.setAdapter(_productlistAdapter);
             _productlistAdapter.setOnLoadMoreListener(loadMoreListener);
