@@ -217,15 +217,7 @@ public class CatalogueTest extends AppTest {
     /** After a new sort, a scroll to the end loads the next page alone, not the one after it too. */
     @Test
     public void sortedListLoadsOnePageAScroll() {
-        JsonArray products = server.data.getAsJsonArray("products");
-        for (int i = 0; i < 20; i++) {
-            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Extra " + i);
-            products.add(copy);
-        }
-        eCatelogContainer activity = open("1");
-        footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick(); // PU, tab Men
+        eCatelogContainer activity = menPuWithTwentyMore();
         RecyclerView list = products(activity);
         sort(activity, R.id.high);
         waitFor(() -> names(list).size() == 10);
@@ -237,15 +229,7 @@ public class CatalogueTest extends AppTest {
     /** Back from the background on a product list, scrolling still loads each next page. */
     @Test
     public void productListPagesAfterResume() {
-        JsonArray products = server.data.getAsJsonArray("products");
-        for (int i = 0; i < 20; i++) {
-            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Extra " + i);
-            products.add(copy);
-        }
-        eCatelogContainer activity = open("1");
-        footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick(); // PU, tab Men
+        eCatelogContainer activity = menPuWithTwentyMore();
         RecyclerView list = products(activity);
         waitFor(() -> names(list).size() == 10);
         controller.pause().resume();
@@ -368,6 +352,20 @@ public class CatalogueTest extends AppTest {
         prefs.putString("usertype", user.get("type").getAsString()).commit();
         controller = Robolectric.buildActivity(eCatelogContainer.class).setup();
         return controller.get();
+    }
+
+    /** The Men's PU list, with twenty more products of it ("Extra 0" on): three pages. */
+    private eCatelogContainer menPuWithTwentyMore() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(13 + i));
+            copy.addProperty("name", "Extra " + i);
+            products.add(copy);
+        }
+        eCatelogContainer activity = open("1");
+        footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick();
+        return activity;
     }
 
     /** The footwear types, opened from the bottom bar. */
