@@ -187,13 +187,9 @@ public class CatalogueTest extends AppTest {
     @Test
     public void sortBothWaysAndPagesOfTheSameQuery() {
         // Ten more Men's PU products, priced out of id order, so that the query has two pages.
-        JsonArray products = server.data.getAsJsonArray("products");
+        List<JsonObject> extras = copiesOfTheFirstProduct("Extra ", 10);
         for (int i = 0; i < 10; i++) {
-            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Extra " + i);
-            copy.addProperty("mrp", String.valueOf(200 + i * 7 % 10 * 10));
-            products.add(copy);
+            extras.get(i).addProperty("mrp", String.valueOf(200 + i * 7 % 10 * 10));
         }
         eCatelogContainer activity = open("1");
         RecyclerView types = footwearTypes(activity);
@@ -244,14 +240,7 @@ public class CatalogueTest extends AppTest {
     @Test
     public void keywordSearchFindsNameOrArtNumber() {
         List<String> walkers = new ArrayList<>(Arrays.asList("City Walk"));
-        JsonArray products = server.data.getAsJsonArray("products");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Walker " + i);
-            products.add(copy);
-            walkers.add("Walker " + i);
-        }
+        copiesOfTheFirstProduct("Walker ", 10).forEach(copy -> walkers.add(copy.get("name").getAsString()));
         eCatelogContainer activity = open("1");
         ((EditText) activity.findViewById(R.id.etSearch)).setText("walk");
         activity.findViewById(R.id.ivSearch).performClick();
@@ -291,14 +280,22 @@ public class CatalogueTest extends AppTest {
 
     /** Copies of Trail Runner (trending) named "Walker 0" on, the last with one image in its first colour. */
     private void walkersLastWithOneImage(int count) {
+        List<JsonObject> walkers = copiesOfTheFirstProduct("Walker ", count);
+        walkers.get(count - 1).getAsJsonArray("attributes").get(0).getAsJsonObject().getAsJsonArray("images").remove(1);
+    }
+
+    /** Copies of the first product (Trail Runner), with ids from 13 and names from "name 0" on. */
+    private List<JsonObject> copiesOfTheFirstProduct(String name, int count) {
         JsonArray products = server.data.getAsJsonArray("products");
+        List<JsonObject> copies = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Walker " + i);
+            copy.addProperty("name", name + i);
             products.add(copy);
+            copies.add(copy);
         }
-        products.get(products.size() - 1).getAsJsonObject().getAsJsonArray("attributes").get(0).getAsJsonObject().getAsJsonArray("images").remove(1);
+        return copies;
     }
 
     /** J13: the home's replies, come after the user went on to all new launches, touch nothing. */
@@ -356,13 +353,7 @@ public class CatalogueTest extends AppTest {
 
     /** The Men's PU list, with twenty more products of it ("Extra 0" on): three pages. */
     private eCatelogContainer menPuWithTwentyMore() {
-        JsonArray products = server.data.getAsJsonArray("products");
-        for (int i = 0; i < 20; i++) {
-            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", String.valueOf(13 + i));
-            copy.addProperty("name", "Extra " + i);
-            products.add(copy);
-        }
+        copiesOfTheFirstProduct("Extra ", 20);
         eCatelogContainer activity = open("1");
         footwearTypes(activity).getChildAt(0).findViewById(R.id.llContainer).performClick();
         return activity;
