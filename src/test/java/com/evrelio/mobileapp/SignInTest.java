@@ -51,11 +51,7 @@ public class SignInTest extends AppTest {
     /** J3: the full registration form, the OTP read from the SMS, then the new retailer logs in. */
     @Test
     public void newRetailerRegistersVerifiesAndLogsIn() {
-        Container activity = start(R.id.btnRegisterFull);
-        pick(activity, R.id.etCountry, "India");
-        pick(activity, R.id.etState, "Kerala");
-        pick(activity, R.id.etDistrict, "Thrissur");
-        fillRegistration(activity, "9111111111");
+        Container activity = fullRegistrationSent("9111111111");
         waitFor(() -> current(activity) instanceof VerificationScreen);
         assertEquals("9111111111", text(activity, R.id.tvMobile));
 
@@ -91,11 +87,7 @@ public class SignInTest extends AppTest {
     /** J3: the reply to a registration sent just before leaving the form is dropped; the account awaits its OTP. */
     @Test
     public void registrationReplyAfterLeavingIsDropped() {
-        Container activity = start(R.id.btnRegisterFull);
-        pick(activity, R.id.etCountry, "India");
-        pick(activity, R.id.etState, "Kerala");
-        pick(activity, R.id.etDistrict, "Thrissur");
-        fillRegistration(activity, "9111111111");
+        Container activity = fullRegistrationSent("9111111111");
         activity.getSupportFragmentManager().popBackStackImmediate();
         waitForReplies();
         assertFalse(current(activity) instanceof VerificationScreen);
@@ -236,6 +228,16 @@ public class SignInTest extends AppTest {
         activity.findViewById(R.id.btnlogin).performClick();
         waitFor(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The full registration form, in Thrissur (India, Kerala), filled as a new retailer and submitted. */
+    private static Container fullRegistrationSent(String mobile) {
+        Container activity = start(R.id.btnRegisterFull);
+        pick(activity, R.id.etCountry, "India");
+        pick(activity, R.id.etState, "Kerala");
+        pick(activity, R.id.etDistrict, "Thrissur");
+        fillRegistration(activity, mobile);
+        return activity;
     }
 
     /** Fills the rest of a registration form as a new retailer and submits it. */
