@@ -20,8 +20,8 @@ public class AppPermission {
      * Request codes run from 100 to 104. The code a branch passes is the one delivered back with
      * the result, so result handlers must match on that value.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STOATE = 100;
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_LOCATION = 101;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 100;
+    private static final int MY_PERMISSIONS_REQUEST_LOCATION = 101;
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 102;
     private static final int MY_PERMISSIONS_REQUEST_READ_SMS = 103;
     private static final int MY_PERMISSIONS_REQUEST_STORAGE = 104;
@@ -39,7 +39,7 @@ public class AppPermission {
      */
     public static boolean checkPermission(final Context context, String permission)
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Names are compared exactly and case-sensitively. On API 23 and above, a null name
             // throws NullPointerException.
             if (permission.equals("camera")) {
@@ -58,13 +58,13 @@ public class AppPermission {
                             @Override
                             @TargetApi(16)
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_PHONE_STOATE);
+                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                             }
                         });
                         AlertDialog alert = alertBuilder.create();
                         alert.show();
                     } else {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_PHONE_STOATE);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                     }
                     // false here means "not yet granted", not "denied"; the request or dialog is
                     // still pending.
@@ -86,12 +86,12 @@ public class AppPermission {
                             @Override
                             @TargetApi(16)
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_READ_PHONE_LOCATION);
+                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         });
                         AlertDialog alert = alertBuilder.create();
                         alert.show();                   } else {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_READ_PHONE_LOCATION);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                     }
                     return false;
                 } else {
