@@ -86,9 +86,9 @@ public class AddButton extends LinearLayout {
         // The layout is inflated without a parent and then added with addView, so layout
         // parameters declared on its root element are not applied.
         View view = View.inflate(context, R.layout.add_button, null);
-        reduceQty = (TextView) view.findViewById(R.id.text_minus_qty);
-        addQty = (TextView) view.findViewById(R.id.text_add_qty);
-        text_qty = (TextView) view.findViewById(R.id.text_qty);
+        reduceQty = view.findViewById(R.id.text_minus_qty);
+        addQty = view.findViewById(R.id.text_add_qty);
+        text_qty = view.findViewById(R.id.text_qty);
 
         getResources().getInteger(android.R.integer.config_shortAnimTime);
         if(quantity == 0){

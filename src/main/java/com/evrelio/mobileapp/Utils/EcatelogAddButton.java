@@ -92,10 +92,10 @@ public class EcatelogAddButton extends LinearLayout {
 
     public void initialize(){
         View view = View.inflate(context, R.layout.add_button_catelog, null);
-        reduceQty = (TextView) view.findViewById(R.id.text_minus_qty);
-        addQty = (TextView) view.findViewById(R.id.text_add_qty);
-        text_qty = (TextView) view.findViewById(R.id.text_qty);
-        llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
+        reduceQty = view.findViewById(R.id.text_minus_qty);
+        addQty = view.findViewById(R.id.text_add_qty);
+        text_qty = view.findViewById(R.id.text_qty);
+        llContainer = view.findViewById(R.id.llContainer);
 
         getResources().getInteger(android.R.integer.config_shortAnimTime);
         // At construction quantity is 0, so minus starts hidden even though setQuantity(0) would
