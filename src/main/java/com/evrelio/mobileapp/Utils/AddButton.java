@@ -90,7 +90,6 @@ public class AddButton extends LinearLayout {
         addQty = view.findViewById(R.id.text_add_qty);
         text_qty = view.findViewById(R.id.text_qty);
 
-        getResources().getInteger(android.R.integer.config_shortAnimTime);
         if(quantity == 0){
             reduceQty.setVisibility(GONE);
         }else{

@@ -97,7 +97,6 @@ public class EcatelogAddButton extends LinearLayout {
         text_qty = view.findViewById(R.id.text_qty);
         llContainer = view.findViewById(R.id.llContainer);
 
-        getResources().getInteger(android.R.integer.config_shortAnimTime);
         // At construction quantity is 0, so minus starts hidden even though setQuantity(0) would
         // show it.
         if(quantity == 0){
