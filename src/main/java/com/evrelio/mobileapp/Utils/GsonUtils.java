@@ -12,7 +12,7 @@ import java.io.StringReader;
  */
 public class GsonUtils {
     static Gson gson = new Gson();
-    static JsonParser parse = new JsonParser();
+    static JsonParser parser = new JsonParser();
 
     public static String toJson(Serializable obj) {
         return gson.toJson(obj);
@@ -30,17 +30,15 @@ public class GsonUtils {
      */
     public static String getDataFrom(String json,String memName) {
         try {
-            String name = parse.parse(json) .getAsJsonObject().get(memName).getAsString();
-            return name;
+            return parser.parse(json) .getAsJsonObject().get(memName).getAsString();
         } catch (Exception e) {
             JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
-            String name = new JsonParser().parse(reader) .getAsJsonObject().get(memName).getAsString();
-            return name;
+            return new JsonParser().parse(reader) .getAsJsonObject().get(memName).getAsString();
         }
     }
 
     public static JsonParser getParser() {
-        return parse;
+        return parser;
     }
 }
