@@ -34,9 +34,8 @@ public class IncomingSms extends BroadcastReceiver {
                 for (int i = 0; i < pdusObj.length; i++) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
+                    String senderNum = currentMessage.getDisplayOriginatingAddress();
 
-                    String senderNum = phoneNumber;
                     // The OTP is taken from the first six characters of the message body
                     String message = currentMessage.getDisplayMessageBody();
                     // A body shorter than six characters throws here. The catch below then logs
@@ -45,11 +44,11 @@ public class IncomingSms extends BroadcastReceiver {
 
                     Log.i("SmsReceiver", "senderNum: " + senderNum);
 
-                    Intent intent1 = new Intent("otp");
-                    intent1.putExtra("message", message);
+                    Intent otpIntent = new Intent("otp");
+                    otpIntent.putExtra("message", message);
 
                     //send broadcast
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
                 }
             }
         } catch (Exception e) {
