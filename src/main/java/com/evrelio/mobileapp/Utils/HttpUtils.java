@@ -20,7 +20,7 @@ public class HttpUtils {
      * Throws ServerError 0 when offline and 1 on any exception. ServerError extends Throwable, not
      * Exception, so the status error thrown below is not caught here and keeps its HTTP code.
      */
-    public static String postData(Context context, String url_, HashMap<String, String> params) throws ServerError {
+    public static String postData(Context context, String urlString, HashMap<String, String> params) throws ServerError {
 
         if (!ConnectionUtils.isConnectedToInternet(context)) {
 
@@ -39,7 +39,7 @@ public class HttpUtils {
 
         try {
 
-            url = new URL(url_);
+            url = new URL(urlString);
 
             conn = (HttpURLConnection) url.openConnection();
 
