@@ -5,21 +5,21 @@ import com.google.gson.annotations.SerializedName;
 
 public class Success {
     /**
-     * Field is named code but holds the "Message" value; accessors are getMessage and setMessage.
+     * Key "Message" is capitalised; Gson matches names case-sensitively.
      */
     @SerializedName("Message")
     @Expose
-    private String code;
+    private String message;
     @SerializedName("status")
     @Expose
     private boolean status;
 
     public String getMessage() {
-        return code;
+        return message;
     }
 
-    public void setMessage(String code) {
-        this.code = code;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     /**
