@@ -42,7 +42,7 @@ public class CustomList extends ArrayAdapter<retsubSub> {
 
         holder.txtTitle.setText(web.get(position).getName());
         holder.txtCode.setText(web.get(position).getCode());
-        holder.txtType.setText(web.get(position).getTType());
+        holder.txtType.setText(web.get(position).getType());
 
         // Person "A" with mobile "123" gives "(A,123)". Person only gives "(A)" and mobile only
         // gives "(123)". With neither set, tvdetails keeps the layout's default text.

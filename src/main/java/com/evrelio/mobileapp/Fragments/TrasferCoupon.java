@@ -96,7 +96,7 @@ public class TrasferCoupon extends Fragment{
         getSchemes(state,usertype);
         if(getArguments()!=null)
         {
-            // Transfer reads getCode() and getTType() from this object, so it stays null when no
+            // Transfer reads getCode() and getType() from this object, so it stays null when no
             // arguments are given.
             searchValues  = (retsubSub)getArguments().getSerializable("searchValues");
             atName.setText(searchValues.getName());
@@ -244,7 +244,7 @@ public class TrasferCoupon extends Fragment{
             showProgressDialog();
             // The arguments follow Api.TransferCoupon's parameter order. The date is sent as the
             // displayed MM/dd/yyyy text.
-            Api.getInstance().TransferCoupon(selectednameBrand,atName.getText().toString(),tvDate.getText().toString(),etInvoice.getText().toString(), etQuantity.getText().toString(),selectedSchemeID,usercode,usertype,searchValues.getCode(),searchValues.getTType(),selectedBrand,new Api.ApiCallback() {
+            Api.getInstance().TransferCoupon(selectednameBrand,atName.getText().toString(),tvDate.getText().toString(),etInvoice.getText().toString(), etQuantity.getText().toString(),selectedSchemeID,usercode,usertype,searchValues.getCode(),searchValues.getType(),selectedBrand,new Api.ApiCallback() {
                 @Override
                 public void done(Object response, ServerError e) {
                     dismissProgressDialog();

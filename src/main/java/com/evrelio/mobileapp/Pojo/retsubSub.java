@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A transfer recipient (retailer or sub dealer). getTType() is the recipient's user type.
+ * A transfer recipient (retailer or sub dealer). getType() is the recipient's user type.
  */
 public class retsubSub implements Serializable {
 
@@ -14,7 +14,7 @@ public class retsubSub implements Serializable {
     private String code;
     @SerializedName("type")
     @Expose
-    private String tType;
+    private String type;
     private String person;
     private String mobile;
 
@@ -26,8 +26,8 @@ public class retsubSub implements Serializable {
         return code;
     }
 
-    public String getTType() {
-        return tType;
+    public String getType() {
+        return type;
     }
 
     public String getPerson() {
