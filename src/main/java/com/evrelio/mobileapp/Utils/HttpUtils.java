@@ -30,18 +30,13 @@ public class HttpUtils {
         }
         String responseString = null;
 
-        URL url;
-
-        HttpURLConnection conn;
-
-
         BufferedReader br = null;
 
         try {
 
-            url = new URL(urlString);
+            URL url = new URL(urlString);
 
-            conn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
 
