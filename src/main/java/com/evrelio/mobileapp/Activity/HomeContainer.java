@@ -52,7 +52,7 @@ public class HomeContainer extends AppCompatActivity implements View.OnClickList
         Api.init(this);
         setContentView(R.layout.activity_home_container);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        _tvCount = (TextView) findViewById(R.id.tvCount);
+        _tvCount = findViewById(R.id.tvCount);
         _btnScheme = findViewById(R.id.btnScheme);
         for (int id : new int[]{R.id.btnHome, R.id.btnTransfer, R.id.btnHistory, R.id.btnRewards, R.id.btnProfile, R.id.btnScheme, R.id.btnMore, R.id.ivNotification, R.id.tvCount}) {
             findViewById(id).setOnClickListener(this);

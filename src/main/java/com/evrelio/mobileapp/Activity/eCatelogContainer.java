@@ -61,13 +61,13 @@ public class eCatelogContainer extends AppCompatActivity implements View.OnClick
         Api.init(this);
         setContentView(R.layout.activity_ecatelog_container);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        _tvTitle = (TextView) findViewById(R.id.tvTitle);
-        _tvWishCount = (TextView) findViewById(R.id.tvWishCount);
-        _tvCartCount = (TextView) findViewById(R.id.tvCartCount);
-        _ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        _ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        _ivBack = (ImageView) findViewById(R.id.ivBack);
-        _etSearch = (EditText) findViewById(R.id.etSearch);
+        _tvTitle = findViewById(R.id.tvTitle);
+        _tvWishCount = findViewById(R.id.tvWishCount);
+        _tvCartCount = findViewById(R.id.tvCartCount);
+        _ivLogo = findViewById(R.id.ivLogo);
+        _ivMenu = findViewById(R.id.ivMenu);
+        _ivBack = findViewById(R.id.ivBack);
+        _etSearch = findViewById(R.id.etSearch);
         _llBottom = findViewById(R.id.llBottom);
         for (int id : new int[]{R.id.ivMenu, R.id.ivBack, R.id.ivSearch, R.id.btnHome, R.id.btnCategory, R.id.btnWishlist, R.id.btnCart, R.id.btnProfile, R.id.btnMore}) {
             findViewById(id).setOnClickListener(this);
@@ -83,8 +83,8 @@ public class eCatelogContainer extends AppCompatActivity implements View.OnClick
     }
 
     /** "home" on the catalogue home, which has no way back; "na" elsewhere. */
-    public void setImage(String image) {
-        _ivBack.setVisibility("home".equals(image) ? View.GONE : View.VISIBLE);
+    public void setImage(String screen) {
+        _ivBack.setVisibility("home".equals(screen) ? View.GONE : View.VISIBLE);
     }
 
     /** Shows or hides the wishlist and cart counts. */
