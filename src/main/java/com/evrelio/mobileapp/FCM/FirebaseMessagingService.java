@@ -47,10 +47,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String message = remoteMessage.getData().get("message");
         String title = remoteMessage.getData().get("title");
         String state = remoteMessage.getData().get("state");
-        String usertype = remoteMessage.getData().get("type");
-        String from = remoteMessage.getData().get("status");
+        String targetType = remoteMessage.getData().get("type");
+        String status = remoteMessage.getData().get("status");
 
-        System.out.println("usertype" + usertype);
+        System.out.println("usertype" + targetType);
         System.out.println("scheme" + scheme);
         System.out.println("state" + state);
 
@@ -64,17 +64,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         userState = prefs.getString("state","");
 
         // A state-targeted launch only applies when the user's state matches; otherwise fall back to the scheme check
-        if (from != null && !from.isEmpty() && state != null && !state.isEmpty()
+        if (status != null && !status.isEmpty() && state != null && !state.isEmpty()
                 && userState != null && !userState.isEmpty() && userState.equals(state) && userType != null) {
             // Once the state branch is taken, only a retailer with status "newlaunch" gets a
             // notification; every other combination posts nothing and the scheme branch is not
             // tried.
             if (userType.equals("retailer")) {
-                if (from.equals("newlaunch")) {
+                if (status.equals("newlaunch")) {
                     sendNotification(title, message, state);
                 }
             }
-        }else if (scheme != null && schemeId != null && usertype != null && userType != null && schemeId.equals(scheme) && userType.equalsIgnoreCase(usertype)) {
+        }else if (scheme != null && schemeId != null && targetType != null && userType != null && schemeId.equals(scheme) && userType.equalsIgnoreCase(targetType)) {
                 // The scheme id must match exactly, but the user type match ignores case. The
                 // empty third argument sends the tap to the scheme screens rather than the
                 // catalogue.
