@@ -38,11 +38,11 @@ public class ForgotPassword extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forgot,null);
-        _tvType = (TextView)view.findViewById(R.id.tvType);
-        _btnSubmit = (TextView)view.findViewById(R.id.btnSubmit);
-        _etName = (EditText)view.findViewById(R.id.etName);
-        _ivImage = (ImageView)view.findViewById(R.id.ivImage);
-        _tvforgot = (TextView) view.findViewById(R.id.tv_forgot);
+        _tvType = view.findViewById(R.id.tvType);
+        _btnSubmit = view.findViewById(R.id.btnSubmit);
+        _etName = view.findViewById(R.id.etName);
+        _ivImage = view.findViewById(R.id.ivImage);
+        _tvforgot = view.findViewById(R.id.tv_forgot);
         _tvforgot.setText(Html.fromHtml(getString(R.string.forgot)));
 
 

@@ -125,10 +125,10 @@ public class MainScreen extends Fragment implements View.OnClickListener {
     }
 
     private void Initialize_Components(View view) {
-        _btn_signup = (Button) view.findViewById(R.id.btn_signup);
-        _btn_signin = (Button) view.findViewById(R.id.btn_signin);
-        _image = (ImageView) view.findViewById(R.id.image);
-        rvProducts = (RecyclerView) view.findViewById(R.id.rvProducts);
+        _btn_signup = view.findViewById(R.id.btn_signup);
+        _btn_signin = view.findViewById(R.id.btn_signin);
+        _image = view.findViewById(R.id.image);
+        rvProducts = view.findViewById(R.id.rvProducts);
         rvProducts.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
     }
 

@@ -201,25 +201,25 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
 
     private void Initialize_Components(View view) {
 
-        _etName             = (EditText)    view.findViewById(R.id.etName);
-        _etContactName      = (EditText)    view.findViewById(R.id.etContactName);
-        _etPhone            = (EditText)    view.findViewById(R.id.etPhone);
-        _etLandline         = (EditText)    view.findViewById(R.id.etLandline);
-        _etEmail            = (EditText)    view.findViewById(R.id.etEmail);
-        _etCountry          = (Spinner)     view.findViewById(R.id.etCountry);
-        _etState            = (Spinner)     view.findViewById(R.id.etState);
-        _etDistrict         = (EditText)    view.findViewById(R.id.etDistrict);
-        _etPin              = (EditText)    view.findViewById(R.id.etPin);
-        _etLocation         = (EditText)    view.findViewById(R.id.etLocation);
-        _etAddress          = (EditText)    view.findViewById(R.id.etAddress);
-        _cbTerms            = (CheckBox)    view.findViewById(R.id.cbTerms);
-        _btnSubmit          = (TextView)    view.findViewById(R.id.btnSubmit);
-        _spinner1           = (TextView) view.findViewById(R.id.ettype);
+        _etName             = view.findViewById(R.id.etName);
+        _etContactName      = view.findViewById(R.id.etContactName);
+        _etPhone            = view.findViewById(R.id.etPhone);
+        _etLandline         = view.findViewById(R.id.etLandline);
+        _etEmail            = view.findViewById(R.id.etEmail);
+        _etCountry          = view.findViewById(R.id.etCountry);
+        _etState            = view.findViewById(R.id.etState);
+        _etDistrict         = view.findViewById(R.id.etDistrict);
+        _etPin              = view.findViewById(R.id.etPin);
+        _etLocation         = view.findViewById(R.id.etLocation);
+        _etAddress          = view.findViewById(R.id.etAddress);
+        _cbTerms            = view.findViewById(R.id.cbTerms);
+        _btnSubmit          = view.findViewById(R.id.btnSubmit);
+        _spinner1           = view.findViewById(R.id.ettype);
 
-        _etRepassword       = (EditText)    view.findViewById(R.id.etRepassword);
-        _etPassword         = (EditText)    view.findViewById(R.id.etPassword);
-        _cbPasswd            = (CheckBox)   view.findViewById(R.id.cbPasswd);
-        _text_country_code  = (TextView)    view.findViewById(R.id.text_country_code);
+        _etRepassword       = view.findViewById(R.id.etRepassword);
+        _etPassword         = view.findViewById(R.id.etPassword);
+        _cbPasswd            = view.findViewById(R.id.cbPasswd);
+        _text_country_code  = view.findViewById(R.id.text_country_code);
 
     }
 

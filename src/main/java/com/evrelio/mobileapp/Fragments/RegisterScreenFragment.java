@@ -278,38 +278,38 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         tiImge = view.findViewById(R.id.tiImge);
         etImage = view.findViewById(R.id.etImage);
 
-        _etName = (EditText) view.findViewById(R.id.etName);
+        _etName = view.findViewById(R.id.etName);
         _etName.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etContactName = (EditText) view.findViewById(R.id.etContactName);
+        _etContactName = view.findViewById(R.id.etContactName);
         _etContactName.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etPhone = (EditText) view.findViewById(R.id.etPhone);
+        _etPhone = view.findViewById(R.id.etPhone);
         _etPhone.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etLandline = (EditText) view.findViewById(R.id.etLandline);
+        _etLandline = view.findViewById(R.id.etLandline);
         _etLandline.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etEmail = (EditText) view.findViewById(R.id.etEmail);
+        _etEmail = view.findViewById(R.id.etEmail);
         _etEmail.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etCountry = (Spinner) view.findViewById(R.id.etCountry);
-        _etState = (Spinner) view.findViewById(R.id.etState);
-        _etDistrict = (Spinner) view.findViewById(R.id.etDistrict);
-        _etPin = (EditText) view.findViewById(R.id.etPin);
+        _etCountry = view.findViewById(R.id.etCountry);
+        _etState = view.findViewById(R.id.etState);
+        _etDistrict = view.findViewById(R.id.etDistrict);
+        _etPin = view.findViewById(R.id.etPin);
         _etPin.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etLocation = (EditText) view.findViewById(R.id.etLocation);
+        _etLocation = view.findViewById(R.id.etLocation);
         _etLocation.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etAddress = (EditText) view.findViewById(R.id.etAddress);
+        _etAddress = view.findViewById(R.id.etAddress);
         _etAddress.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _cbTerms = (CheckBox) view.findViewById(R.id.cbTerms);
+        _cbTerms = view.findViewById(R.id.cbTerms);
         _cbTerms.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _btnSubmit = (TextView)view.findViewById(R.id.btnSubmit);
+        _btnSubmit = view.findViewById(R.id.btnSubmit);
         _btnSubmit.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _spinner1 = (TextView) view.findViewById(R.id.ettype);
+        _spinner1 = view.findViewById(R.id.ettype);
         _spinner1.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etRepassword = (EditText) view.findViewById(R.id.etRepassword);
+        _etRepassword = view.findViewById(R.id.etRepassword);
         _etRepassword.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etPassword = (EditText) view.findViewById(R.id.etPassword);
+        _etPassword = view.findViewById(R.id.etPassword);
         _etPassword.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
 
 
-        _cbPasswd = (CheckBox) view.findViewById(R.id.cbPasswd);
+        _cbPasswd = view.findViewById(R.id.cbPasswd);
         _cbPasswd.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
 
 

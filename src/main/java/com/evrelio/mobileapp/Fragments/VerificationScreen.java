@@ -83,10 +83,10 @@ public class VerificationScreen extends Fragment {
     }
 
     private void Initialize_Components(View view) {
-        _ivImage = (ImageView) view.findViewById(R.id.ivImage);
-        _tvMobile = (TextView) view.findViewById(R.id.tvMobile);
-        _etOtp = (EditText) view.findViewById(R.id.etOtp);
-        _btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        _ivImage = view.findViewById(R.id.ivImage);
+        _tvMobile = view.findViewById(R.id.tvMobile);
+        _etOtp = view.findViewById(R.id.etOtp);
+        _btnSubmit = view.findViewById(R.id.btnSubmit);
         _tvMobile.setText(mobile);
         Glide.with(getActivity()).load(prefs.getString("imagepath", null)).into(_ivImage);
     }
