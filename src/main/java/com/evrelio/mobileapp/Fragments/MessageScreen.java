@@ -37,7 +37,7 @@ public class MessageScreen extends Fragment {
          scheme_id=prefs.getString("scheme_id",null);
          String id = getArguments().getString("id");
 
-        _tv_message = (TextView) view.findViewById(R.id.tv_message);
+        _tv_message = view.findViewById(R.id.tv_message);
          _tv_message.setText(message);
         System.out.println("id...."+id);
         System.out.println("userid...."+userid);

@@ -40,7 +40,7 @@ public class Notification extends Fragment {
        scheme_id = prefs.getString("scheme_id",null);
        userType = prefs.getString("usertype",null);
        userId = prefs.getString("userid",null);
-        _rv_notification=(RecyclerView) view.findViewById(R.id.rv_notification);
+        _rv_notification=view.findViewById(R.id.rv_notification);
         initialize(view);
         show_listdata();
         return view;

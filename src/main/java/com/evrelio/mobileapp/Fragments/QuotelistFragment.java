@@ -24,9 +24,9 @@ public class QuotelistFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quotelist,null);
-        rvQuote = (RecyclerView) view.findViewById(R.id.rvQuote);
-        llSubmitenquiry = (LinearLayout) view.findViewById(R.id.llSubmitenquiry);
-        llDownload = (LinearLayout) view.findViewById(R.id.llDownload);
+        rvQuote = view.findViewById(R.id.rvQuote);
+        llSubmitenquiry = view.findViewById(R.id.llSubmitenquiry);
+        llDownload = view.findViewById(R.id.llDownload);
         return view;
     }
 }

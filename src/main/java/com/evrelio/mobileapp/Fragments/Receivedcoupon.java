@@ -51,11 +51,11 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_details, null);
-        _rvHistory = (RecyclerView) view.findViewById(R.id.rvHistory);
-        _fbBtn = (FloatingActionButton) view.findViewById(R.id.fbBtn);
+        _rvHistory = view.findViewById(R.id.rvHistory);
+        _fbBtn = view.findViewById(R.id.fbBtn);
         _fbBtn.setOnClickListener(this);
 
-        _image_back = (ImageView) view.findViewById(R.id.image_back_btn);
+        _image_back = view.findViewById(R.id.image_back_btn);
         _image_back.setOnClickListener(this);
 
         _rvHistory.setLayoutManager(new LinearLayoutManager(getActivity()));

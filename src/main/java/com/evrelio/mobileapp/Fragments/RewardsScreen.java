@@ -61,9 +61,9 @@ public class RewardsScreen extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_rewards, null);
-        _rvRewards = (RecyclerView)view.findViewById(R.id.rvRewards);
-        _tvdealer = (TextView)view.findViewById(R.id.tvdealer);
-        _llDealer = (LinearLayout)view.findViewById(R.id.llDealer);
+        _rvRewards = view.findViewById(R.id.rvRewards);
+        _tvdealer = view.findViewById(R.id.tvdealer);
+        _llDealer = view.findViewById(R.id.llDealer);
         // Two columns per row in each section.
         mLayoutManager = new StickyHeaderGridLayoutManager(2);
        // The pinned header's shadow overlaps the first row by header_shadow_size instead of

@@ -150,10 +150,10 @@ public class Scheme extends Fragment {
 
     private void initialize(View view) {
 
-        rd_yes=(RadioButton)view.findViewById(R.id.yes);
-        rd_no=(RadioButton)view.findViewById(R.id.no);
-        _btn=(Button)view.findViewById(R.id.submit);
-        _llterms=(LinearLayout)view.findViewById(R.id.llterms);
-        _tvterms=(TextView)view.findViewById(R.id.tvterms);
+        rd_yes=view.findViewById(R.id.yes);
+        rd_no=view.findViewById(R.id.no);
+        _btn=view.findViewById(R.id.submit);
+        _llterms=view.findViewById(R.id.llterms);
+        _tvterms=view.findViewById(R.id.tvterms);
     }
 }

@@ -40,7 +40,7 @@ public class SchemelistFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schemelist, null);
 
-        recycle_schemelist = (RecyclerView)view.findViewById(R.id.recycle_schemelist);
+        recycle_schemelist = view.findViewById(R.id.recycle_schemelist);
         recycle_schemelist.setLayoutManager(new LinearLayoutManager(getActivity()));
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userCode = prefs.getString("code", null);

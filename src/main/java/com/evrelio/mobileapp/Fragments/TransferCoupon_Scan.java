@@ -81,12 +81,12 @@ public class TransferCoupon_Scan extends Fragment {
         type = prefs.getString("usertype", null);
         state = prefs.getString("state", null);
 
-        atName = (EditText) view.findViewById(R.id.etCode);
-        rvNames = (RecyclerView) view.findViewById(R.id.rvNames);
+        atName = view.findViewById(R.id.etCode);
+        rvNames = view.findViewById(R.id.rvNames);
         rvNames.setLayoutManager(new LinearLayoutManager(getActivity()));
-        btnSearch = (TextView)view.findViewById(R.id.btnSearch);
-        _ivSearch = (ImageView)view.findViewById(R.id.ivSearch);
-        _tvtransfer = (TextView)view.findViewById(R.id.tvtransfer);
+        btnSearch = view.findViewById(R.id.btnSearch);
+        _ivSearch = view.findViewById(R.id.ivSearch);
+        _tvtransfer = view.findViewById(R.id.tvtransfer);
         _tvtransfer.setText(Html.fromHtml(getString(R.string.transfer)));
 
         // All three lookups share this listener. The chosen index is applied to retsubMainObj, so
@@ -184,7 +184,7 @@ public class TransferCoupon_Scan extends Fragment {
             }
         });
 
-        _btnScan = (TextView)view.findViewById(R.id.btnScan);
+        _btnScan = view.findViewById(R.id.btnScan);
         _btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,13 +83,13 @@ public class TrasferCoupon extends Fragment{
 
         brandSpinner = view.findViewById(R.id.brandSpinner);
         brandnameSpinner   = view.findViewById(R.id.brandnameSpinner);
-        schemeSpinner = (Spinner) view.findViewById(R.id.schemeSpinner);
+        schemeSpinner = view.findViewById(R.id.schemeSpinner);
         atName = view.findViewById(R.id.atName);
         btnTransfer = view.findViewById(R.id.btnTransfer);
         etInvoice = view.findViewById(R.id.etInvoice);
         tvDate = view.findViewById(R.id.tvDate);
         etQuantity = view.findViewById(R.id.etQuantity);
-        _tvtransfer = (TextView) view.findViewById(R.id.tvtransfer);
+        _tvtransfer = view.findViewById(R.id.tvtransfer);
         _tvtransfer.setText(Html.fromHtml(getString(R.string.transfer)));
         // Setting the scheme adapter makes the Spinner report its first item as selected, so the
         // brand dialog opens for the first scheme without a tap.
