@@ -82,39 +82,39 @@ public class EditProfileScheme extends Fragment {
         // Inflated without a parent, so the layout_* attributes on the layout's root are not
         // applied.
         View view =inflater.inflate(R.layout.edit_profile_scheme,null);
-        ivUsserimage=(CircleImageView)view.findViewById(R.id.ivUsserimage);
-        tab=(TabLayout)view.findViewById(R.id.tab) ;
-        _tvCode=(TextView)view.findViewById(R.id.tvCode);
-        user=(TextView)view.findViewById(R.id.user);
-        useremail=(TextView)view.findViewById(R.id.email);
-        _tvName=(EditText)view.findViewById(R.id.tvName1);
-        tveditpro=(TextView)view.findViewById(R.id.tveditpro);
-        _etcontact=(EditText)view.findViewById(R.id.etcontact1);
-        _etlandline=(EditText)view.findViewById(R.id.etlandline1);
+        ivUsserimage=view.findViewById(R.id.ivUsserimage);
+        tab=view.findViewById(R.id.tab) ;
+        _tvCode=view.findViewById(R.id.tvCode);
+        user=view.findViewById(R.id.user);
+        useremail=view.findViewById(R.id.email);
+        _tvName=view.findViewById(R.id.tvName1);
+        tveditpro=view.findViewById(R.id.tveditpro);
+        _etcontact=view.findViewById(R.id.etcontact1);
+        _etlandline=view.findViewById(R.id.etlandline1);
 
-        _etemail=(EditText)view.findViewById(R.id.etemail1);
-        _etdistrict=(EditText)view.findViewById(R.id.etdistrict1);
-        _etLocation=(EditText)view.findViewById(R.id.etlocation1);
-        _etAddress=(EditText)view.findViewById(R.id.etAddress1);
-        _etPincode=(EditText)view.findViewById(R.id.etpincode1);
-        _btnUpdate=(TextView)view.findViewById(R.id.btnUpdate);
-        lllogin=(LinearLayout)view.findViewById(R.id.lllogin);
-        llsignup=(LinearLayout) view.findViewById(R.id.llsignup);
+        _etemail=view.findViewById(R.id.etemail1);
+        _etdistrict=view.findViewById(R.id.etdistrict1);
+        _etLocation=view.findViewById(R.id.etlocation1);
+        _etAddress=view.findViewById(R.id.etAddress1);
+        _etPincode=view.findViewById(R.id.etpincode1);
+        _btnUpdate=view.findViewById(R.id.btnUpdate);
+        lllogin=view.findViewById(R.id.lllogin);
+        llsignup=view.findViewById(R.id.llsignup);
 
         //change passwd
-        _etOldpasswd=(EditText)view.findViewById(R.id.etOldpasswd);
-        _etNewpasswd=(EditText)view.findViewById(R.id.etNewpasswd);
-        _etReNewpasswd=(EditText)view.findViewById(R.id.etReNewpasswd);
+        _etOldpasswd=view.findViewById(R.id.etOldpasswd);
+        _etNewpasswd=view.findViewById(R.id.etNewpasswd);
+        _etReNewpasswd=view.findViewById(R.id.etReNewpasswd);
         //passwd text view
-        _tvchange_passwd=(TextView)view.findViewById(R.id.tvchange_passwd);
+        _tvchange_passwd=view.findViewById(R.id.tvchange_passwd);
         _tvchange_passwd.setText(Html.fromHtml(getString(R.string.change_passwd)));
         tveditpro.setText(Html.fromHtml(getString(R.string.editprofile)));
         //img show
-        ivOldEye=(CheckBox)view.findViewById(R.id.ivOldEye);
-        ivEye=(CheckBox)view.findViewById(R.id.ivEye);
-        ivconfirmEye=(CheckBox)view.findViewById(R.id.ivconfirmEye);
+        ivOldEye=view.findViewById(R.id.ivOldEye);
+        ivEye=view.findViewById(R.id.ivEye);
+        ivconfirmEye=view.findViewById(R.id.ivconfirmEye);
         //button change passwd
-        _btnSubmit=(TextView)view.findViewById(R.id.btnSubmit);
+        _btnSubmit=view.findViewById(R.id.btnSubmit);
 
 
          // Every value here is null when its key has never been stored; the fields below are

@@ -518,24 +518,24 @@ public class HomeScreen extends Fragment {
      * calls hit null fields.
      */
     private void Initialize_Components(View view) {
-        llAccount = (LinearLayout) view.findViewById(R.id.llAccount);
-        tvAccount = (TextView) view.findViewById(R.id.tvAccount);
-        _rvScheme = (RecyclerView) view.findViewById(R.id.rvScheme);
-        _tvCode = (TextView) view.findViewById(R.id.tvCode);
-        _tvName = (TextView) view.findViewById(R.id.tvName);
-        _tvlocation = (TextView) view.findViewById(R.id.tvlocation);
-        _tvPoint = (TextView) view.findViewById(R.id.tvPoint);
-        _tvtransferred = (TextView) view.findViewById(R.id.tvtransferred);
-        _tvBalance = (TextView) view.findViewById(R.id.tvBalance);
-        _tvClaimed = (TextView) view.findViewById(R.id.tvClaimed);
-        _tvClaimedretailer = (TextView) view.findViewById(R.id.tvClaimedretailer);
-        _tvschemename = (TextView) view.findViewById(R.id.tvschemename);
-        _tvschemedate = (TextView) view.findViewById(R.id.schemedate);
-        _llRetailer = (LinearLayout) view.findViewById(R.id.llRetailer);
-        _tvPointretailer = (TextView) view.findViewById(R.id.tvPointretailer);
-        _tvBalanceretailer = (TextView) view.findViewById(R.id.tvBalanceretailer);
-        _llDealer_SubDealer = (LinearLayout) view.findViewById(R.id.llDealer_SubDealer);
-        _profile_image = (CircleImageView) view.findViewById(R.id.profile_image);
+        llAccount = view.findViewById(R.id.llAccount);
+        tvAccount = view.findViewById(R.id.tvAccount);
+        _rvScheme = view.findViewById(R.id.rvScheme);
+        _tvCode = view.findViewById(R.id.tvCode);
+        _tvName = view.findViewById(R.id.tvName);
+        _tvlocation = view.findViewById(R.id.tvlocation);
+        _tvPoint = view.findViewById(R.id.tvPoint);
+        _tvtransferred = view.findViewById(R.id.tvtransferred);
+        _tvBalance = view.findViewById(R.id.tvBalance);
+        _tvClaimed = view.findViewById(R.id.tvClaimed);
+        _tvClaimedretailer = view.findViewById(R.id.tvClaimedretailer);
+        _tvschemename = view.findViewById(R.id.tvschemename);
+        _tvschemedate = view.findViewById(R.id.schemedate);
+        _llRetailer = view.findViewById(R.id.llRetailer);
+        _tvPointretailer = view.findViewById(R.id.tvPointretailer);
+        _tvBalanceretailer = view.findViewById(R.id.tvBalanceretailer);
+        _llDealer_SubDealer = view.findViewById(R.id.llDealer_SubDealer);
+        _profile_image = view.findViewById(R.id.profile_image);
     }
 
     private void Setup_Listeners() {
