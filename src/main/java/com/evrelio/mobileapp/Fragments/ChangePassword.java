@@ -133,16 +133,16 @@ public class ChangePassword extends Fragment {
             public void onClick(View view) {
                 // Nothing is sent and no dialog is shown unless every field passes validation.
                 if (valid()){
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
 
                     Api.getInstance().ChangePassword(type,mobile,_etOldpasswd.getText().toString(),_etNewpasswd.getText().toString(),new Api.ApiCallback() {
                         @Override
                         public void done(Object object, ServerError error) {
                             // The dialog is dismissed first so it closes on every outcome,
                             // including a response that fails to parse.
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             // A reply that comes after the user left the screen is dropped.
                             if (getActivity() == null) {
                                 return;

@@ -65,13 +65,13 @@ public class DealerslistFragment extends Fragment {
         return view;
     }
     private void getDealerslist(){
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getDealers(schemeId,code,new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 // A reply that comes after the user left the list is dropped.
                 if (getActivity() == null) {
                     return;

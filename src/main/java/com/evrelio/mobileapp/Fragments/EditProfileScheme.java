@@ -315,14 +315,14 @@ public class EditProfileScheme extends Fragment {
                  // The request goes out only after all three password fields are filled and the
                  // two new entries match.
                  if (valid()) {
-                     final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                     registerdialog.setMessage("Please wait");
-                     registerdialog.show();
+                     final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                     progressDialog.setMessage("Please wait");
+                     progressDialog.show();
                      // The user is identified by type and the stored mobile number, not by userId.
                      Api.getInstance().ChangePassword(type, mobile, _etOldpasswd.getText().toString(), _etNewpasswd.getText().toString(), new Api.ApiCallback() {
                          @Override
                          public void done(Object response, ServerError error) {
-                             registerdialog.dismiss();
+                             progressDialog.dismiss();
                              // A reply that comes after the user left the screen is dropped.
                              if (getActivity() == null) {
                                  return;
@@ -385,9 +385,9 @@ public class EditProfileScheme extends Fragment {
         // Builds one multipart form with every profile field as typed, plus type and id from
         // preferences.
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
         multipartBody.setType(MultipartBody.FORM);
         multipartBody.addFormDataPart("name", _tvName.getText().toString());
@@ -414,7 +414,7 @@ public class EditProfileScheme extends Fragment {
         apiClient.saveProfileEdit(requestBody).enqueue(new Callback<Brandmain>() {
             @Override
             public void onResponse(Call<Brandmain> call, Response<Brandmain> response) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 // Only a successful reply whose body reports status true gives feedback; any other
                 // reply just closes the dialog.
                 if (response.isSuccessful() && response.body().getStatus()) {
@@ -429,7 +429,7 @@ public class EditProfileScheme extends Fragment {
 
             @Override
             public void onFailure(Call<Brandmain> call, Throwable t) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
                 }

@@ -95,13 +95,13 @@ public class ForgotPassword extends Fragment {
      * The name and the type label are passed on exactly as shown on screen.
      */
     public void sendForgotpassword(String name,String type) {
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().forgotPassword(name,type, new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                     // A reply that comes after the user left the screen is dropped.
                     if (getActivity() == null) {
                         return;

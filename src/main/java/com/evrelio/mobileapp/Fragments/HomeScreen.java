@@ -268,13 +268,13 @@ public class HomeScreen extends Fragment {
      * whether the display scheme applies.
      */
     private void getHome() {
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getHomedata(userId, usertype, new Api.ApiCallback() {
             @Override
             public void done(Object obj, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (obj != null && error == null) {
                     try {
                         // The same response is also parsed into userObj for the users dialog. This

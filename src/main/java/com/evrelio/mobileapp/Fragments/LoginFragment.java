@@ -143,9 +143,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
             case R.id.btnlogin:
                 // Nothing is sent unless username, password and type are all non-empty.
                 if (Validation()) {
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // "Employee" is the exact label set in customSpinner. That type uses
                     // emp_login, which takes no type argument. Every other type is passed as its
                     // label text to userlogin.
@@ -155,7 +155,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                             public void done(Object result, ServerError e) {
                                 // The progress dialog is dismissed first, so it closes on every
                                 // outcome, including parse failures.
-                                registerdialog.dismiss();
+                                progressDialog.dismiss();
                                 if (result != null && e == null) {
                                     try {
                                         JSONObject object = new JSONObject(result.toString());
@@ -215,7 +215,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                         // The type sent is the label text, e.g. "Sub Dealer" with its space.
                         Api.getInstance().userlogin(_etusername.getText().toString(), _etpassword.getText().toString(), _ettype.getText().toString(), new Api.ApiCallback() {
                             public void done(Object result, ServerError e) {
-                                registerdialog.dismiss();
+                                progressDialog.dismiss();
                                 if ((result != null) && (e == null)) {
                                     try {
                                         JSONObject object = new JSONObject(result.toString());

@@ -129,15 +129,15 @@ public class LoginScreen extends Fragment implements View.OnClickListener, Adapt
 
             case R.id.btnlogin:
                 if (Validation()) {
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // The chosen label, e.g. "Sub Dealer", is sent unchanged as the type.
                     Api.getInstance().userlogin(_etusername.getText().toString(), _etpassword.getText().toString(), _ettype.getText().toString(), new Api.ApiCallback() {
                         public void done(Object result, ServerError e) {
                             // Dismissed before any parsing, so the dialog closes whatever the
                             // outcome.
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             if ((result != null) && (e == null)) {
                                 try {
                                     JSONObject object = new JSONObject(result.toString());

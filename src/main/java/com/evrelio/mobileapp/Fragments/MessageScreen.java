@@ -41,9 +41,9 @@ public class MessageScreen extends Fragment {
          _tv_message.setText(message);
         System.out.println("id...."+id);
         System.out.println("userid...."+userid);
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Loading...");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
 
         // The response is ignored. The callback closes the progress dialog, then refreshes the
         // count, once the server has marked the message read. The host activity must be a
@@ -51,7 +51,7 @@ public class MessageScreen extends Fragment {
         Api.getInstance().getInsertNotification(id, userid, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (getActivity()!=null){
                     ((HomeContainer)getActivity()).show_count(scheme_id);
                 }

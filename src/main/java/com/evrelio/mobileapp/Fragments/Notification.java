@@ -49,14 +49,14 @@ public class Notification extends Fragment {
     private void show_listdata() {
         // Captured once so the adapter receives the same manager for every row.
         fm=getFragmentManager();
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
 
         Api.getInstance().getMessage(scheme_id, userType, userId, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (object!=null && e==null){
 
                     message = GsonUtils.getInstance().fromJson(object.toString(),Message.class);

@@ -98,13 +98,13 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
         // A fresh load resets paging. Page "0" of size "10" is requested, and the adapter and
         // load-more listener are replaced on success.
         currentPage = 0;
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getReceived(schemId,state,userId,code,type,"0","10",fromDate,toDate,selectType, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 System.out.println("response........"+object);
                 // The isVisible check drops responses that arrive after the fragment has left the
                 // screen, so a stale result never builds an adapter.

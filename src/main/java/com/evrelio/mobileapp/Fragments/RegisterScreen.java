@@ -113,9 +113,9 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
      */
     private void getStates() {
 
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
 
         Api.getInstance().getCountry(new Api.ApiCallback() {
             @Override
@@ -123,7 +123,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
 
                 // The dialog is closed before the result is checked, so it goes away on success
                 // and on failure.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (result != null && error == null) {
 
                     // The reply can arrive after the fragment has left its activity. In that case
@@ -229,15 +229,15 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
             case R.id.btnSubmit:
                 if (Validation()) {
 
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
 
 
                     Api.getInstance().userRegistration(_etName.getText().toString(),_etContactName.getText().toString(),_etPhone.getText().toString(),_etLandline.getText().toString(),_etEmail.getText().toString() ,_etCountry.getSelectedItem().toString(),_etState.getSelectedItem().toString(),_etDistrict.getText().toString(),_etPin.getText().toString(),_etLocation.getText().toString(),_etAddress.getText().toString(),_spinner1.getText().toString(),_etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             // A reply that comes after the user left the form is dropped.
                             if (getActivity() == null) {
                                 return;

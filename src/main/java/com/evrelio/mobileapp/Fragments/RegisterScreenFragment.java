@@ -187,15 +187,15 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      * also installs the country listener that fills the state spinner.
      */
     private void getStates() {
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getCountry(new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError error) {
                 // Dismissed before the result is checked, so the dialog closes on failure as well
                 // as success.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (result != null && error == null && getActivity() != null) {
 
                     country = GsonUtils.getInstance().fromJson(result.toString(), Country.class);
@@ -322,16 +322,16 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.btnSubmit:
                 if (Validation()) {
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // Arguments are positional and must stay in the order userRegistration
                     // expects. The type is the text set by customSpinner, "Retailer" or "Sub
                     // Dealer".
                     Api.getInstance().userRegistration(_etName.getText().toString(), _etContactName.getText().toString(), _etPhone.getText().toString(), _etLandline.getText().toString(), _etEmail.getText().toString(), _etCountry.getSelectedItem().toString(), _etState.getSelectedItem().toString(), _etDistrict.getSelectedItem().toString(), _etPin.getText().toString(), _etLocation.getText().toString(), _etAddress.getText().toString(), _spinner1.getText().toString(), _etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             // A reply that comes after the user left the form is dropped.
                             if (getActivity() == null) {
                                 return;

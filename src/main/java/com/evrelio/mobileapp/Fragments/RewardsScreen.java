@@ -114,10 +114,9 @@ public class RewardsScreen extends Fragment {
      */
     private void getRewards() {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
 
         System.out.println("user id...."+userId);
         System.out.println("user type...."+type);
@@ -125,7 +124,7 @@ public class RewardsScreen extends Fragment {
             @Override
             public void done(Object data, ServerError error) {
                 // Dismissed first, on every outcome, so the dialog never outlives the request.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (data != null && error == null) {
 
                     rewardsObj = GsonUtils.getInstance().fromJson(data.toString(), RewardsMain.class);

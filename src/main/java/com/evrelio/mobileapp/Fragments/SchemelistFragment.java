@@ -61,15 +61,14 @@ public class SchemelistFragment extends Fragment {
      */
     private void getDistinctScheme() {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getDistinctSchemes(userCode,type,new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
                 // Dismissed before parsing, so it closes whatever the response.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (error == null) {
                     schemedataObj = GsonUtils.getInstance().fromJson(data.toString(), SchemenameMain.class);
 

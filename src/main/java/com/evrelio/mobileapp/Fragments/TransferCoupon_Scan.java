@@ -118,15 +118,14 @@ public class TransferCoupon_Scan extends Fragment {
                 // Empty input sends no request and flags the field instead.
                 if (atName.getText().toString().length() != 0){
 
-                    final ProgressDialog registerdialog;
-                    registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // The lookup is narrowed by the current user's type and state.
                     Api.getInstance().get_subdealers_retailers(atName.getText().toString(),type,state, new Api.ApiCallback() {
                         @Override
                         public void done(Object data, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             if (data != null && error == null) {
                                 retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                                 if(retsubMainObj.getStatus()){
@@ -156,14 +155,13 @@ public class TransferCoupon_Scan extends Fragment {
 
                 if (atName.getText().toString().length() != 0){
 
-                    final ProgressDialog registerdialog;
-                    registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     Api.getInstance().get_subdealers_retailers(atName.getText().toString(), type,state,new Api.ApiCallback() {
                         @Override
                         public void done(Object data, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             if (data != null && error == null) {
                                 retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                                 if(retsubMainObj.getStatus()){
@@ -228,14 +226,13 @@ public class TransferCoupon_Scan extends Fragment {
      */
     private void getScanValues(String contents) {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().get_subdealers_retailers(contents,type,state, new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (data != null && error == null) {
                     retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                     if (retsubMainObj.getStatus()) {

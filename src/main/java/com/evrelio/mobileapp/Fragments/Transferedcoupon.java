@@ -90,14 +90,14 @@ public class Transferedcoupon extends Fragment implements View.OnClickListener {
      */
     private void getHistory() {
         currentPage = 0;
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getTransfered(schemId, userId, code, type, "0", "10", fromDate, toDate
                 , state, new Api.ApiCallback() {
                     @Override
                     public void done(Object result, ServerError err) {
-                        registerdialog.dismiss();
+                        progressDialog.dismiss();
                         // Responses that arrive after the fragment is detached or hidden are
                         // dropped; the dialog is dismissed in every case.
                         if (result != null && err == null && getActivity() != null && isVisible()) {

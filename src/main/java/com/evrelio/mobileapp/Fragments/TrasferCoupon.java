@@ -53,7 +53,7 @@ public class TrasferCoupon extends Fragment{
     private EditText atName;
     private SchemeMain schemeObj;
     private retsubSub searchValues;
-    private ProgressDialog registerdialog;
+    private ProgressDialog progressDialog;
     private CustomSpinnerAdapter customAdapter;
     Calendar myCalendar = Calendar.getInstance();
     private SharedPreferences prefs;
@@ -519,14 +519,14 @@ public class TrasferCoupon extends Fragment{
      */
     private void showProgressDialog() {
         try {
-            if (registerdialog == null) {
-                registerdialog = new ProgressDialog(getActivity());
-                registerdialog.setMessage("Loading. Please wait...");
-                registerdialog.setIndeterminate(false);
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setMessage("Loading. Please wait...");
+                progressDialog.setIndeterminate(false);
                 // The user can cancel the dialog, but the request callback still runs.
-                registerdialog.setCancelable(true);
+                progressDialog.setCancelable(true);
             }
-            registerdialog.show();
+            progressDialog.show();
         } catch (Exception e) {
 
         }
@@ -534,8 +534,8 @@ public class TrasferCoupon extends Fragment{
 
     private void dismissProgressDialog() {
         try {
-            if (registerdialog != null && registerdialog.isShowing()) {
-                registerdialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
 
