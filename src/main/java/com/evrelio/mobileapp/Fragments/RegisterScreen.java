@@ -50,7 +50,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
     private SharedPreferences prefs;
 
     private String[] Countryitem;
-    private TextView _spinner1;
+    private TextView _tvType;
     private String[] countryItems;
     private String[] stateItems;
     private Country country;
@@ -196,7 +196,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
 
     private void Setup_Listeners() {
         _btnSubmit.setOnClickListener(this);
-        _spinner1.setOnClickListener(this);
+        _tvType.setOnClickListener(this);
     }
 
     private void Initialize_Components(View view) {
@@ -214,7 +214,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
         _etAddress          = view.findViewById(R.id.etAddress);
         _cbTerms            = view.findViewById(R.id.cbTerms);
         _btnSubmit          = view.findViewById(R.id.btnSubmit);
-        _spinner1           = view.findViewById(R.id.ettype);
+        _tvType             = view.findViewById(R.id.ettype);
 
         _etRepassword       = view.findViewById(R.id.etRepassword);
         _etPassword         = view.findViewById(R.id.etPassword);
@@ -234,7 +234,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
                     progressDialog.show();
 
 
-                    Api.getInstance().userRegistration(_etName.getText().toString(),_etContactName.getText().toString(),_etPhone.getText().toString(),_etLandline.getText().toString(),_etEmail.getText().toString() ,_etCountry.getSelectedItem().toString(),_etState.getSelectedItem().toString(),_etDistrict.getText().toString(),_etPin.getText().toString(),_etLocation.getText().toString(),_etAddress.getText().toString(),_spinner1.getText().toString(),_etPassword.getText().toString(), new Api.ApiCallback() {
+                    Api.getInstance().userRegistration(_etName.getText().toString(),_etContactName.getText().toString(),_etPhone.getText().toString(),_etLandline.getText().toString(),_etEmail.getText().toString() ,_etCountry.getSelectedItem().toString(),_etState.getSelectedItem().toString(),_etDistrict.getText().toString(),_etPin.getText().toString(),_etLocation.getText().toString(),_etAddress.getText().toString(),_tvType.getText().toString(),_etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
                             progressDialog.dismiss();
@@ -341,8 +341,8 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
             _etRepassword.setError( "Password Mismatch");
         }
 
-        else if (_spinner1.getText().toString().length()==0) {
-            _spinner1.setError("Select Type");
+        else if (_tvType.getText().toString().length()==0) {
+            _tvType.setError("Select Type");
         }else if(!_cbTerms.isChecked()){
 
             Toast.makeText(getActivity(),"Select Terms and conditions",Toast.LENGTH_SHORT).show();
@@ -375,28 +375,28 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
     public void customSpinner(){
         View alerLayout = LayoutInflater.from(getActivity()).inflate(R.layout.spinner_type,null);
 
-        final AlertDialog listtype = new AlertDialog.Builder(getActivity()).create();
-        listtype.setView(alerLayout);
+        final AlertDialog typeDialog = new AlertDialog.Builder(getActivity()).create();
+        typeDialog.setView(alerLayout);
         alerLayout.findViewById(R.id.cvRetailer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Retailer");
-                listtype.dismiss();
+                _tvType.setText("Retailer");
+                typeDialog.dismiss();
             }
         });
 
         alerLayout.findViewById(R.id.cvSubdealer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Sub Dealer");
-                listtype.dismiss();
+                _tvType.setText("Sub Dealer");
+                typeDialog.dismiss();
             }
         });
 
         // The dealer option is hidden, so only the two types above can be picked.
         alerLayout.findViewById(R.id.cvdealer).setVisibility(View.GONE);
 
-        listtype.show();
+        typeDialog.show();
 
     }
 

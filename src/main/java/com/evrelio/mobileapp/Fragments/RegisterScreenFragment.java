@@ -65,8 +65,8 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
     private CheckBox _cbPasswd;
     private EditText _etRepassword;
     private EditText _etPassword;
-    private TextView _spinner1;
-    private String[] item;
+    private TextView _tvType;
+    private String[] countryItems;
     private Spinner _etDistrict;
     private Districtmain districtObj;
     private Country country;
@@ -204,12 +204,12 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
 
                         // Placeholder at index 0. Spinner position p maps to
                         // country.getCountry().get(p - 1).
-                        item = new String[country.getCountry().size() + 1];
-                        item[0] = "Select Country";
+                        countryItems = new String[country.getCountry().size() + 1];
+                        countryItems[0] = "Select Country";
                         for (int i = 0; i < country.getCountry().size(); i++) {
-                            item[i + 1] = country.getCountry().get(i).getCountry();
+                            countryItems[i + 1] = country.getCountry().get(i).getCountry();
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, item);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, countryItems);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             _etCountry.setAdapter(adapter);
 
@@ -266,7 +266,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      */
     private void Setup_Listeners() {
         _btnSubmit.setOnClickListener(this);
-        _spinner1.setOnClickListener(this);
+        _tvType.setOnClickListener(this);
         etImage.setOnClickListener(this);
     }
 
@@ -301,8 +301,8 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         _cbTerms.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
         _btnSubmit = view.findViewById(R.id.btnSubmit);
         _btnSubmit.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _spinner1 = view.findViewById(R.id.ettype);
-        _spinner1.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
+        _tvType = view.findViewById(R.id.ettype);
+        _tvType.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
         _etRepassword = view.findViewById(R.id.etRepassword);
         _etRepassword.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
         _etPassword = view.findViewById(R.id.etPassword);
@@ -328,7 +328,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                     // Arguments are positional and must stay in the order userRegistration
                     // expects. The type is the text set by customSpinner, "Retailer" or "Sub
                     // Dealer".
-                    Api.getInstance().userRegistration(_etName.getText().toString(), _etContactName.getText().toString(), _etPhone.getText().toString(), _etLandline.getText().toString(), _etEmail.getText().toString(), _etCountry.getSelectedItem().toString(), _etState.getSelectedItem().toString(), _etDistrict.getSelectedItem().toString(), _etPin.getText().toString(), _etLocation.getText().toString(), _etAddress.getText().toString(), _spinner1.getText().toString(), _etPassword.getText().toString(), new Api.ApiCallback() {
+                    Api.getInstance().userRegistration(_etName.getText().toString(), _etContactName.getText().toString(), _etPhone.getText().toString(), _etLandline.getText().toString(), _etEmail.getText().toString(), _etCountry.getSelectedItem().toString(), _etState.getSelectedItem().toString(), _etDistrict.getSelectedItem().toString(), _etPin.getText().toString(), _etLocation.getText().toString(), _etAddress.getText().toString(), _tvType.getText().toString(), _etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
                             progressDialog.dismiss();
@@ -436,7 +436,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      * optional: empty text skips the format check.
      */
     public boolean Validation() {
-        boolean b = false;
+        boolean valid = false;
         if ((_etName.getText().toString()).trim().length() == 0) {
             _etName.setError("Enter Name");
         } else if ((_etContactName.getText().toString()).trim().length() == 0) {
@@ -450,7 +450,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), "Select State", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(getActivity(), "Select Provision", Toast.LENGTH_SHORT).show();
-        } else if (Arrays.asList(item).contains(_etState.getSelectedItem().toString())) {
+        } else if (Arrays.asList(countryItems).contains(_etState.getSelectedItem().toString())) {
             // selected state matches a country entry: rejected without a message
         } else if (_etDistrict.getSelectedItem() == null || _etDistrict.getSelectedItem().toString().equalsIgnoreCase("Select District")) {
             Toast.makeText(getActivity(), "Select District", Toast.LENGTH_SHORT).show();
@@ -466,20 +466,20 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
             _etRepassword.setError("Confirm Password");
         } else if (!(_etRepassword.getText().toString().equals(_etPassword.getText().toString()))) {
             _etRepassword.setError("Password Mismatch");
-        } else if (_spinner1.getText().toString().length() == 0) {
-            _spinner1.setError("Select Type");
+        } else if (_tvType.getText().toString().length() == 0) {
+            _tvType.setError("Select Type");
         } else if (_cbTerms.isChecked()) {
-            b = true;
+            valid = true;
 
         } else {
             Toast.makeText(getActivity(), "Select Terms and conditions", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return valid;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Arrays.asList(item).contains(_etState.getSelectedItem().toString())) {
+        if (Arrays.asList(countryItems).contains(_etState.getSelectedItem().toString())) {
         }
     }
 
@@ -513,7 +513,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         cvRetailer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              _spinner1.setText("Retailer");
+              _tvType.setText("Retailer");
               tiImge.setVisibility(View.VISIBLE);
 
                 dialog.dismiss();
@@ -523,7 +523,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         cvSubdealer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Sub Dealer");
+                _tvType.setText("Sub Dealer");
                 tiImge.setVisibility(View.GONE);
                 dialog.dismiss();
             }
