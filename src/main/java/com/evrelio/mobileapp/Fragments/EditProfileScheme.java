@@ -66,7 +66,7 @@ public class EditProfileScheme extends Fragment {
     private String contact,email,name,code,district,address,location,pincode,landline,mobile;
     private SharedPreferences prefs;
     private CircleImageView ivUsserimage;
-    private LinearLayout lllogin,llsignup;
+    private LinearLayout llPassword,llProfile;
     private TabLayout tab;
     private TextView user,useremail;
     private String userId,type;
@@ -98,8 +98,8 @@ public class EditProfileScheme extends Fragment {
         _etAddress=view.findViewById(R.id.etAddress1);
         _etPincode=view.findViewById(R.id.etpincode1);
         _btnUpdate=view.findViewById(R.id.btnUpdate);
-        lllogin=view.findViewById(R.id.lllogin);
-        llsignup=view.findViewById(R.id.llsignup);
+        llPassword=view.findViewById(R.id.lllogin);
+        llProfile=view.findViewById(R.id.llsignup);
 
         //change passwd
         _etOldpasswd=view.findViewById(R.id.etOldpasswd);
@@ -144,30 +144,29 @@ public class EditProfileScheme extends Fragment {
          }
          user.setText(name);
          useremail.setText(email);
-         // Tab 0 shows the profile panel (llsignup) and tab 1 the password panel (lllogin), so the
+         // Tab 0 shows the profile panel (llProfile) and tab 1 the password panel (llPassword), so the
          // profile panel starts visible to match the first tab.
          tab.addTab(tab.newTab().setText("Profile"));
          tab.addTab(tab.newTab().setText("Password"));
          tab.setTabGravity(TabLayout.GRAVITY_FILL);
-         llsignup.setVisibility(View.VISIBLE);
+         llProfile.setVisibility(View.VISIBLE);
          tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
              @Override
              public void onTabSelected(TabLayout.Tab tab) {
-                 tab.getPosition();
                  // Only one panel is visible at a time: choosing a tab shows its panel and hides
                  // the other.
                  if (tab.getPosition() == 1) {
-                     lllogin.setVisibility(View.VISIBLE);
-                     llsignup.setVisibility(View.GONE);
+                     llPassword.setVisibility(View.VISIBLE);
+                     llProfile.setVisibility(View.GONE);
                  } else if (tab.getPosition() == 0) {
-                     llsignup.setVisibility(View.VISIBLE);
-                     lllogin.setVisibility(View.GONE);
+                     llProfile.setVisibility(View.VISIBLE);
+                     llPassword.setVisibility(View.GONE);
                  }
              }
 
              @Override
              public void onTabUnselected(TabLayout.Tab tab) {
-                 lllogin.setVisibility(View.VISIBLE);
+                 llPassword.setVisibility(View.VISIBLE);
              }
 
              @Override
@@ -176,11 +175,11 @@ public class EditProfileScheme extends Fragment {
                  // Reselecting applies the same mapping again, so the panels match the tab even if
                  // they were left out of step.
                  if (tab.getPosition() == 1) {
-                     lllogin.setVisibility(View.VISIBLE);
-                     llsignup.setVisibility(View.GONE);
+                     llPassword.setVisibility(View.VISIBLE);
+                     llProfile.setVisibility(View.GONE);
                  } else if (tab.getPosition() == 0) {
-                     llsignup.setVisibility(View.VISIBLE);
-                     lllogin.setVisibility(View.GONE);
+                     llProfile.setVisibility(View.VISIBLE);
+                     llPassword.setVisibility(View.GONE);
                  }
              }
          });
@@ -247,7 +246,7 @@ public class EditProfileScheme extends Fragment {
             public void onClick(View view) {
                 // The checkbox has already toggled when this runs: unchecked masks the password,
                 // checked shows it as plain text.
-                if (ivOldEye.isChecked() == false) {
+                if (!ivOldEye.isChecked()) {
                     // The text is read out, put back and the cursor moved to its end, so switching
                     // the input type keeps what was typed and the caret after it.
                     String s = _etOldpasswd.getText().toString();
@@ -269,7 +268,7 @@ public class EditProfileScheme extends Fragment {
         ivEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivEye.isChecked() == false) {
+                if (!ivEye.isChecked()) {
                     String s = _etNewpasswd.getText().toString();
                     _etNewpasswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     _etNewpasswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -291,7 +290,7 @@ public class EditProfileScheme extends Fragment {
         ivconfirmEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivconfirmEye.isChecked() == false) {
+                if (!ivconfirmEye.isChecked()) {
                     String s = _etReNewpasswd.getText().toString();
                     _etReNewpasswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     _etReNewpasswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
