@@ -53,8 +53,8 @@ public class HomeScreen extends Fragment {
     private String userId, usertype, state, type, usercode, name, from_page;
     private String scheme_id;
     private Usermain userObj;
-    private usersDialog brandDialogObj;
-    private usersDialog.usersSubmitListener brandSubmitListenerObj;
+    private usersDialog usersDialogObj;
+    private usersDialog.usersSubmitListener usersSubmitListenerObj;
     private HorizontalBarChart barChart;
     ArrayList<String> labels = new ArrayList<String>();
     ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
@@ -118,7 +118,7 @@ public class HomeScreen extends Fragment {
         // stored login keys. The header is then refreshed and the home data is fetched again as
         // that user. The position indexes the details of scheme 0, the same list the dialog was
         // given.
-        brandSubmitListenerObj = new usersDialog.usersSubmitListener() {
+        usersSubmitListenerObj = new usersDialog.usersSubmitListener() {
             @Override
             public void usersSubmit(int usersposition) {
 
@@ -186,10 +186,10 @@ public class HomeScreen extends Fragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("jsonDetails", userObj);
-                        brandDialogObj = new usersDialog();
-                        brandDialogObj.setusersSubmitListener(brandSubmitListenerObj);
-                        brandDialogObj.setArguments(bundle);
-                        brandDialogObj.show(getFragmentManager(), "carrer");
+                        usersDialogObj = new usersDialog();
+                        usersDialogObj.setusersSubmitListener(usersSubmitListenerObj);
+                        usersDialogObj.setArguments(bundle);
+                        usersDialogObj.show(getFragmentManager(), "carrer");
                     }
                 }
             }
@@ -208,10 +208,10 @@ public class HomeScreen extends Fragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("jsonDetails", userObj);
-                        brandDialogObj = new usersDialog();
-                        brandDialogObj.setusersSubmitListener(brandSubmitListenerObj);
-                        brandDialogObj.setArguments(bundle);
-                        brandDialogObj.show(getFragmentManager(), "carrer");
+                        usersDialogObj = new usersDialog();
+                        usersDialogObj.setusersSubmitListener(usersSubmitListenerObj);
+                        usersDialogObj.setArguments(bundle);
+                        usersDialogObj.show(getFragmentManager(), "carrer");
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class HomeScreen extends Fragment {
                                 // The callback can arrive after the fragment has left its
                                 // activity. Without this check the cast and call would act on
                                 // null.
-                                if (HomeScreen.this != null && getActivity() != null) {
+                                if (getActivity() != null) {
                                     HomeContainer homeContainer = (HomeContainer) getActivity();
                                     homeContainer.show_count(scheme_id);
                                 }
@@ -411,12 +411,12 @@ public class HomeScreen extends Fragment {
      * The argument is sent as the gift status unchanged, either "Received" or "Not Received" from
      * the dialog.
      */
-    private void giftstatusUpdat(String Received) {
+    private void giftstatusUpdat(String giftStatus) {
 
         final ProgressDialog dialogprogress = new ProgressDialog(getActivity());
         dialogprogress.setMessage("Loading");
         dialogprogress.show();
-        Api.getInstance().sendGiftReceive(userId, Received, new Api.ApiCallback() {
+        Api.getInstance().sendGiftReceive(userId, giftStatus, new Api.ApiCallback() {
             @Override
             public void done(Object obj, ServerError error) {
                 dialogprogress.dismiss();
@@ -456,15 +456,15 @@ public class HomeScreen extends Fragment {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("popup", popup);
                     editor.commit();
-                    final ProgressDialog dialog1 = new ProgressDialog(getActivity());
-                    dialog1.setMessage("Loading");
-                    dialog1.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Loading");
+                    progressDialog.show();
                     // The answer is sent as "No" or "Yes" with the scheme id captured when the
                     // prompt was built.
                     Api.getInstance().getSceme(userId, "No", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
@@ -486,13 +486,13 @@ public class HomeScreen extends Fragment {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("popup", popup);
                     editor.commit();
-                    final ProgressDialog dialog1 = new ProgressDialog(getActivity());
-                    dialog1.setMessage("Loading");
-                    dialog1.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Loading");
+                    progressDialog.show();
                     Api.getInstance().getSceme(userId, "Yes", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
