@@ -48,8 +48,8 @@ public class HomeScreen_new_scheme_layout extends Fragment {
     ArrayList<String> labels = new ArrayList<String>();
     ArrayList<BarEntry> entries = new ArrayList<>();
 
-    private usersDialog brandDialogObj;
-    private usersDialog.usersSubmitListener brandSubmitListenerObj;
+    private usersDialog usersDialogObj;
+    private usersDialog.usersSubmitListener usersSubmitListenerObj;
     private Boolean notificationclicked = true;
    private boolean popup=false;
 
@@ -96,10 +96,10 @@ public class HomeScreen_new_scheme_layout extends Fragment {
     private void getretailer_registration_giftstatus() {
         Api.getInstance().retailer_registration_giftstatus(userId, new Api.ApiCallback() {
             @Override
-            public void done(Object jsonObject, ServerError exception) {
-                if (jsonObject != null && exception == null) {
+            public void done(Object response, ServerError exception) {
+                if (response != null && exception == null) {
                     try {
-                        JSONObject data = new JSONObject(jsonObject.toString());
+                        JSONObject data = new JSONObject(response.toString());
                         // Prompts when the gift status is "Not Received" or empty. Any other
                         // status, or status false, shows nothing.
                         if(data.getBoolean("status") && (data.getString("gift_status").equals("Not Received") || data.getString("gift_status") == "" || data.getString("gift_status").length()==0))
@@ -119,20 +119,20 @@ public class HomeScreen_new_scheme_layout extends Fragment {
 
     private void getHome() {
 
-        final ProgressDialog Dialog = new ProgressDialog(getActivity());
-        Dialog.setMessage("Please wait");
-        Dialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getHomedata(userId, usertype, new Api.ApiCallback() {
             @Override
-            public void done(Object jsonObject, ServerError e) {
+            public void done(Object response, ServerError e) {
 
                 // Dismissed on every callback, success or failure.
-                Dialog.dismiss();
-                if (jsonObject != null && e == null) {
+                progressDialog.dismiss();
+                if (response != null && e == null) {
 
                     try {
-                        userObj = GsonUtils.getInstance().fromJson(jsonObject.toString(), Usermain.class);
-                        JSONObject jobj = new JSONObject(jsonObject.toString());
+                        userObj = GsonUtils.getInstance().fromJson(response.toString(), Usermain.class);
+                        JSONObject jobj = new JSONObject(response.toString());
 
                         if (jobj.getBoolean("status")) {
                             JSONArray schemeArr = jobj.getJSONArray("schemes");
@@ -151,7 +151,7 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                                 System.out.println(scheme_id + "........scheme_id....m");
                                 // The callback can arrive after the fragment is detached. The
                                 // activity check avoids casting a null.
-                                if (HomeScreen_new_scheme_layout.this != null && HomeScreen_new_scheme_layout.this.getActivity() != null)
+                                if (getActivity() != null)
                                     ((HomeContainer) getActivity()).show_count(scheme_id);
 
                             } else {
@@ -170,11 +170,11 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                                     if (!popup)
                                         ShowAlertBox(scheme_id);
 
-                                    if (HomeScreen_new_scheme_layout.this.getActivity() != null)
-                                        ((HomeContainer) HomeScreen_new_scheme_layout.this.getActivity()).SetDisplayscheme(true);
+                                    if (getActivity() != null)
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(true);
                                 } else {
-                                    if (HomeScreen_new_scheme_layout.this.getActivity() != null)
-                                        ((HomeContainer) HomeScreen_new_scheme_layout.this.getActivity()).SetDisplayscheme(false);
+                                    if (getActivity() != null)
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(false);
                                 }
                             }
                             // The balance is saved as the string the server returned.
@@ -232,18 +232,18 @@ public class HomeScreen_new_scheme_layout extends Fragment {
         // create and show the alert dialog
         builder.show();
     }
-    private void giftstatusUpdat(String gifstatus) {
+    private void giftstatusUpdat(String giftStatus) {
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading");
         dialog.show();
-        Api.getInstance().sendGiftReceive(userId,gifstatus, new Api.ApiCallback() {
+        Api.getInstance().sendGiftReceive(userId,giftStatus, new Api.ApiCallback() {
             @Override
-            public void done(Object jsonObject, ServerError exception) {
+            public void done(Object response, ServerError exception) {
                 dialog.dismiss();
-                if (jsonObject != null && exception == null && getActivity() != null) {
+                if (response != null && exception == null && getActivity() != null) {
 
                     try {
-                        JSONObject jobj = new JSONObject(jsonObject.toString());
+                        JSONObject jobj = new JSONObject(response.toString());
                         if (jobj.getBoolean("status")) {
                             Toast.makeText(getActivity(), jobj.getString("Message"), Toast.LENGTH_LONG).show();
                         }
@@ -276,12 +276,12 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                     dialog.show();
                     Api.getInstance().getSceme(userId, "No", scheme_id, new Api.ApiCallback() {
                         @Override
-                        public void done(Object jsonObject, ServerError exception) {
+                        public void done(Object response, ServerError exception) {
                             dialog.dismiss();
-                            if (jsonObject != null && exception == null && getActivity() != null) {
+                            if (response != null && exception == null && getActivity() != null) {
 
                                 try {
-                                    JSONObject jobj = new JSONObject(jsonObject.toString());
+                                    JSONObject jobj = new JSONObject(response.toString());
                                     if (jobj.getBoolean("status")) {
                                         Toast.makeText(getActivity(), jobj.getString("Message"), Toast.LENGTH_LONG).show();
                                     }
@@ -306,12 +306,12 @@ public class HomeScreen_new_scheme_layout extends Fragment {
                     dialog.show();
                     Api.getInstance().getSceme(userId, "Yes", scheme_id, new Api.ApiCallback() {
                         @Override
-                        public void done(Object jsonObject, ServerError exception) {
+                        public void done(Object response, ServerError exception) {
                             dialog.dismiss();
-                            if (jsonObject != null && exception == null && getActivity() != null) {
+                            if (response != null && exception == null && getActivity() != null) {
 
                                 try {
-                                    JSONObject jobj = new JSONObject(jsonObject.toString());
+                                    JSONObject jobj = new JSONObject(response.toString());
                                     if (jobj.getBoolean("status")) {
                                         Toast.makeText(getActivity(), jobj.getString("Message"), Toast.LENGTH_LONG).show();
                                     }
