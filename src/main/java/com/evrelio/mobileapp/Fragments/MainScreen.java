@@ -39,7 +39,7 @@ public class MainScreen extends Fragment implements View.OnClickListener {
     private Button _btn_signup,_btn_signin;
     private ImageView _image;
     private RecyclerView rvProducts;
-    private CatelogProducts receivedObj;
+    private CatelogProducts productsObj;
     private SharedPreferences prefs;
     private Dialog dialogval;
 
@@ -105,11 +105,11 @@ public class MainScreen extends Fragment implements View.OnClickListener {
                         // A response that arrives after the fragment has detached is dropped,
                         // because the adapter needs the activity as context.
                         if (getActivity()!=null){
-                            receivedObj = GsonUtils.getInstance().fromJson(object.toString(),CatelogProducts.class);
+                            productsObj = GsonUtils.getInstance().fromJson(object.toString(),CatelogProducts.class);
                             // A missing or empty product list leaves the RecyclerView with no
                             // adapter, so the row stays blank.
-                            if (receivedObj!=null && receivedObj.getData()!=null && receivedObj.getData().size()>0){
-                                MainscreenproductAdapter productAdapter = new MainscreenproductAdapter(receivedObj.getData(),getActivity(),getFragmentManager());
+                            if (productsObj!=null && productsObj.getData()!=null && productsObj.getData().size()>0){
+                                MainscreenproductAdapter productAdapter = new MainscreenproductAdapter(productsObj.getData(),getActivity(),getFragmentManager());
                                 rvProducts.setAdapter(productAdapter);
                             }
                         }
