@@ -142,10 +142,10 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void getmoreReceived(int currentPage) {
+    private void getmoreReceived(int pageNumber) {
         // The page number is sent as a decimal string, for example page 2 becomes "2". The size
         // stays "10" to match the first load.
-        Api.getInstance().getReceived(schemId,state,userId,code,type,"" + currentPage, "10",fromDate,toDate,selectType, new Api.ApiCallback() {
+        Api.getInstance().getReceived(schemId,state,userId,code,type,"" + pageNumber, "10",fromDate,toDate,selectType, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
                 // The loading row shows until the reply comes. List.remove(null) removes only one
@@ -155,13 +155,13 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
                 }
                 _receiveAdapter.notifyDataSetChanged();
                 if (object != null && e == null && getActivity() != null && isVisible()) {
-                    ReceiverMain mainSchemes = GsonUtils.getInstance().fromJson(object.toString(), ReceiverMain.class);
-                    if (mainSchemes != null) {
-                        if (mainSchemes.getStatus()) {
+                    ReceiverMain nextPage = GsonUtils.getInstance().fromJson(object.toString(), ReceiverMain.class);
+                    if (nextPage != null) {
+                        if (nextPage.getStatus()) {
                             // New items are appended to the same list the adapter holds, so
                             // notifyDataSetChanged shows them. setLoaded is reached only on a
                             // successful page.
-                            receivedObj.getReceived().addAll(mainSchemes.getReceived());
+                            receivedObj.getReceived().addAll(nextPage.getReceived());
                             _receiveAdapter.notifyDataSetChanged();
                             _receiveAdapter.setLoaded();
                         }

@@ -150,11 +150,11 @@ public class Transferedcoupon extends Fragment implements View.OnClickListener {
                         }
                         _transferAdapter.notifyDataSetChanged();
                         if (result != null && err == null && getActivity() != null && isVisible()) {
-                            TransferMain transferObj1 = GsonUtils.getInstance().fromJson(result.toString(), TransferMain.class);
-                            if (transferObj1 != null && transferObj1.getStatus()) {
+                            TransferMain nextPage = GsonUtils.getInstance().fromJson(result.toString(), TransferMain.class);
+                            if (nextPage != null && nextPage.getStatus()) {
                                 // Appends to the list the adapter already holds, so
                                 // notifyDataSetChanged shows the new rows.
-                                transferObj.getTransactions().addAll(transferObj1.getTransactions());
+                                transferObj.getTransactions().addAll(nextPage.getTransactions());
                                 _transferAdapter.notifyDataSetChanged();
                                 _transferAdapter.setLoaded();
                             }
