@@ -175,8 +175,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Ada
                                                 // stores "c" and "a,b" stores "b". A value without
                                                 // commas is stored as is.
                                                 if (jo.getString("state").contains(",")) {
-                                                    String[] timearray = jo.getString("state").split(",");
-                                                    editor.putString("state", timearray[Math.min(2, timearray.length - 1)]);
+                                                    String[] stateParts = jo.getString("state").split(",");
+                                                    editor.putString("state", stateParts[Math.min(2, stateParts.length - 1)]);
                                                 } else {
                                                     editor.putString("state", jo.getString("state"));
                                                 }
