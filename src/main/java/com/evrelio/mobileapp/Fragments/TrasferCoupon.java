@@ -387,8 +387,8 @@ public class TrasferCoupon extends Fragment{
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
@@ -479,10 +479,10 @@ public class TrasferCoupon extends Fragment{
     /**
      * Loads the balance for the given brand.
      */
-    private void getHome(String values) {
+    private void getHome(String brand) {
         showProgressDialog();
 
-        Api.getInstance().getHomedatanew(values,userId,usertype,new Api.ApiCallback() {
+        Api.getInstance().getHomedatanew(brand,userId,usertype,new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError e) {
                 dismissProgressDialog();
