@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class Scheme extends Fragment {
 
     private RadioButton rd_yes,rd_no;
-    private Button _btn;
+    private Button _btnSubmit;
     private String userId;
     private SharedPreferences prefs;
     private String schemeid;
@@ -50,7 +50,7 @@ public class Scheme extends Fragment {
         // The saved answer is fetched at once, so the radio buttons show the server's state before
         // the user submits.
         show_scheme();
-        _btn.setOnClickListener(new View.OnClickListener() {
+        _btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send();
@@ -60,8 +60,7 @@ public class Scheme extends Fragment {
     }
 
     private void send() {
-        final ProgressDialog dialog;
-        dialog = new ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
 
         dialog.setMessage("Loading");
         dialog.show();
@@ -152,7 +151,7 @@ public class Scheme extends Fragment {
 
         rd_yes=view.findViewById(R.id.yes);
         rd_no=view.findViewById(R.id.no);
-        _btn=view.findViewById(R.id.submit);
+        _btnSubmit=view.findViewById(R.id.submit);
         _llterms=view.findViewById(R.id.llterms);
         _tvterms=view.findViewById(R.id.tvterms);
     }
