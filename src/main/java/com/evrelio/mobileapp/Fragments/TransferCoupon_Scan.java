@@ -31,8 +31,6 @@ import com.evrelio.mobileapp.Utils.AppPermission;
 import com.evrelio.mobileapp.Utils.GsonUtils;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,7 +98,7 @@ public class TransferCoupon_Scan extends Fragment {
                     TrasferCoupon trasferCoupon = new TrasferCoupon();
                     Bundle bundle = new Bundle();
                     // Only the chosen entry is passed on, under the key "searchValues".
-                    bundle.putSerializable("searchValues",(Serializable) retsubMainObj.getSchemes().get(selectedOption));
+                    bundle.putSerializable("searchValues",retsubMainObj.getSchemes().get(selectedOption));
                     trasferCoupon.setArguments(bundle);
                     // Added to the back stack, so Back returns here and onResume clears the field.
                     getFragmentManager().beginTransaction().replace(R.id.fl_main_container, trasferCoupon).addToBackStack("").commit();
