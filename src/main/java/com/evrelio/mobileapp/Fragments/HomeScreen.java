@@ -303,8 +303,7 @@ public class HomeScreen extends Fragment {
                                 // activity. Without this check the cast and call would act on
                                 // null.
                                 if (getActivity() != null) {
-                                    HomeContainer homeContainer = (HomeContainer) getActivity();
-                                    homeContainer.show_count(scheme_id);
+                                    ((HomeContainer) getActivity()).show_count(scheme_id);
                                 }
                             } else {
                                 SharedPreferences.Editor editor = prefs.edit();
@@ -332,13 +331,11 @@ public class HomeScreen extends Fragment {
                                         ShowAlertBox(scheme_id);
                                     }
                                     if (getActivity() != null) {
-                                        HomeContainer homeContainer = (HomeContainer) getActivity();
-                                        homeContainer.SetDisplayscheme(true);
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(true);
                                     }
                                 } else {
                                     if (getActivity() != null) {
-                                        HomeContainer homeContainer = (HomeContainer) getActivity();
-                                        homeContainer.SetDisplayscheme(false);
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(false);
 
                                     }
                                 }
