@@ -66,7 +66,7 @@ public class EditProfileScheme extends Fragment {
     private String contact,email,name,code,district,address,location,pincode,landline,mobile;
     private SharedPreferences prefs;
     private CircleImageView ivUsserimage;
-    private LinearLayout lllogin,llsignup;
+    private LinearLayout llPassword,llProfile;
     private TabLayout tab;
     private TextView user,useremail;
     private String userId,type;
@@ -82,39 +82,39 @@ public class EditProfileScheme extends Fragment {
         // Inflated without a parent, so the layout_* attributes on the layout's root are not
         // applied.
         View view =inflater.inflate(R.layout.edit_profile_scheme,null);
-        ivUsserimage=(CircleImageView)view.findViewById(R.id.ivUsserimage);
-        tab=(TabLayout)view.findViewById(R.id.tab) ;
-        _tvCode=(TextView)view.findViewById(R.id.tvCode);
-        user=(TextView)view.findViewById(R.id.user);
-        useremail=(TextView)view.findViewById(R.id.email);
-        _tvName=(EditText)view.findViewById(R.id.tvName1);
-        tveditpro=(TextView)view.findViewById(R.id.tveditpro);
-        _etcontact=(EditText)view.findViewById(R.id.etcontact1);
-        _etlandline=(EditText)view.findViewById(R.id.etlandline1);
+        ivUsserimage=view.findViewById(R.id.ivUsserimage);
+        tab=view.findViewById(R.id.tab) ;
+        _tvCode=view.findViewById(R.id.tvCode);
+        user=view.findViewById(R.id.user);
+        useremail=view.findViewById(R.id.email);
+        _tvName=view.findViewById(R.id.tvName1);
+        tveditpro=view.findViewById(R.id.tveditpro);
+        _etcontact=view.findViewById(R.id.etcontact1);
+        _etlandline=view.findViewById(R.id.etlandline1);
 
-        _etemail=(EditText)view.findViewById(R.id.etemail1);
-        _etdistrict=(EditText)view.findViewById(R.id.etdistrict1);
-        _etLocation=(EditText)view.findViewById(R.id.etlocation1);
-        _etAddress=(EditText)view.findViewById(R.id.etAddress1);
-        _etPincode=(EditText)view.findViewById(R.id.etpincode1);
-        _btnUpdate=(TextView)view.findViewById(R.id.btnUpdate);
-        lllogin=(LinearLayout)view.findViewById(R.id.lllogin);
-        llsignup=(LinearLayout) view.findViewById(R.id.llsignup);
+        _etemail=view.findViewById(R.id.etemail1);
+        _etdistrict=view.findViewById(R.id.etdistrict1);
+        _etLocation=view.findViewById(R.id.etlocation1);
+        _etAddress=view.findViewById(R.id.etAddress1);
+        _etPincode=view.findViewById(R.id.etpincode1);
+        _btnUpdate=view.findViewById(R.id.btnUpdate);
+        llPassword=view.findViewById(R.id.lllogin);
+        llProfile=view.findViewById(R.id.llsignup);
 
         //change passwd
-        _etOldpasswd=(EditText)view.findViewById(R.id.etOldpasswd);
-        _etNewpasswd=(EditText)view.findViewById(R.id.etNewpasswd);
-        _etReNewpasswd=(EditText)view.findViewById(R.id.etReNewpasswd);
+        _etOldpasswd=view.findViewById(R.id.etOldpasswd);
+        _etNewpasswd=view.findViewById(R.id.etNewpasswd);
+        _etReNewpasswd=view.findViewById(R.id.etReNewpasswd);
         //passwd text view
-        _tvchange_passwd=(TextView)view.findViewById(R.id.tvchange_passwd);
+        _tvchange_passwd=view.findViewById(R.id.tvchange_passwd);
         _tvchange_passwd.setText(Html.fromHtml(getString(R.string.change_passwd)));
         tveditpro.setText(Html.fromHtml(getString(R.string.editprofile)));
         //img show
-        ivOldEye=(CheckBox)view.findViewById(R.id.ivOldEye);
-        ivEye=(CheckBox)view.findViewById(R.id.ivEye);
-        ivconfirmEye=(CheckBox)view.findViewById(R.id.ivconfirmEye);
+        ivOldEye=view.findViewById(R.id.ivOldEye);
+        ivEye=view.findViewById(R.id.ivEye);
+        ivconfirmEye=view.findViewById(R.id.ivconfirmEye);
         //button change passwd
-        _btnSubmit=(TextView)view.findViewById(R.id.btnSubmit);
+        _btnSubmit=view.findViewById(R.id.btnSubmit);
 
 
          // Every value here is null when its key has never been stored; the fields below are
@@ -144,30 +144,29 @@ public class EditProfileScheme extends Fragment {
          }
          user.setText(name);
          useremail.setText(email);
-         // Tab 0 shows the profile panel (llsignup) and tab 1 the password panel (lllogin), so the
+         // Tab 0 shows the profile panel (llProfile) and tab 1 the password panel (llPassword), so the
          // profile panel starts visible to match the first tab.
          tab.addTab(tab.newTab().setText("Profile"));
          tab.addTab(tab.newTab().setText("Password"));
          tab.setTabGravity(TabLayout.GRAVITY_FILL);
-         llsignup.setVisibility(View.VISIBLE);
+         llProfile.setVisibility(View.VISIBLE);
          tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
              @Override
              public void onTabSelected(TabLayout.Tab tab) {
-                 tab.getPosition();
                  // Only one panel is visible at a time: choosing a tab shows its panel and hides
                  // the other.
                  if (tab.getPosition() == 1) {
-                     lllogin.setVisibility(View.VISIBLE);
-                     llsignup.setVisibility(View.GONE);
+                     llPassword.setVisibility(View.VISIBLE);
+                     llProfile.setVisibility(View.GONE);
                  } else if (tab.getPosition() == 0) {
-                     llsignup.setVisibility(View.VISIBLE);
-                     lllogin.setVisibility(View.GONE);
+                     llProfile.setVisibility(View.VISIBLE);
+                     llPassword.setVisibility(View.GONE);
                  }
              }
 
              @Override
              public void onTabUnselected(TabLayout.Tab tab) {
-                 lllogin.setVisibility(View.VISIBLE);
+                 llPassword.setVisibility(View.VISIBLE);
              }
 
              @Override
@@ -176,11 +175,11 @@ public class EditProfileScheme extends Fragment {
                  // Reselecting applies the same mapping again, so the panels match the tab even if
                  // they were left out of step.
                  if (tab.getPosition() == 1) {
-                     lllogin.setVisibility(View.VISIBLE);
-                     llsignup.setVisibility(View.GONE);
+                     llPassword.setVisibility(View.VISIBLE);
+                     llProfile.setVisibility(View.GONE);
                  } else if (tab.getPosition() == 0) {
-                     llsignup.setVisibility(View.VISIBLE);
-                     lllogin.setVisibility(View.GONE);
+                     llProfile.setVisibility(View.VISIBLE);
+                     llPassword.setVisibility(View.GONE);
                  }
              }
          });
@@ -247,7 +246,7 @@ public class EditProfileScheme extends Fragment {
             public void onClick(View view) {
                 // The checkbox has already toggled when this runs: unchecked masks the password,
                 // checked shows it as plain text.
-                if (ivOldEye.isChecked() == false) {
+                if (!ivOldEye.isChecked()) {
                     // The text is read out, put back and the cursor moved to its end, so switching
                     // the input type keeps what was typed and the caret after it.
                     String s = _etOldpasswd.getText().toString();
@@ -269,7 +268,7 @@ public class EditProfileScheme extends Fragment {
         ivEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivEye.isChecked() == false) {
+                if (!ivEye.isChecked()) {
                     String s = _etNewpasswd.getText().toString();
                     _etNewpasswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     _etNewpasswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -291,7 +290,7 @@ public class EditProfileScheme extends Fragment {
         ivconfirmEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivconfirmEye.isChecked() == false) {
+                if (!ivconfirmEye.isChecked()) {
                     String s = _etReNewpasswd.getText().toString();
                     _etReNewpasswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     _etReNewpasswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -315,14 +314,14 @@ public class EditProfileScheme extends Fragment {
                  // The request goes out only after all three password fields are filled and the
                  // two new entries match.
                  if (valid()) {
-                     final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                     registerdialog.setMessage("Please wait");
-                     registerdialog.show();
+                     final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                     progressDialog.setMessage("Please wait");
+                     progressDialog.show();
                      // The user is identified by type and the stored mobile number, not by userId.
                      Api.getInstance().ChangePassword(type, mobile, _etOldpasswd.getText().toString(), _etNewpasswd.getText().toString(), new Api.ApiCallback() {
                          @Override
                          public void done(Object response, ServerError error) {
-                             registerdialog.dismiss();
+                             progressDialog.dismiss();
                              // A reply that comes after the user left the screen is dropped.
                              if (getActivity() == null) {
                                  return;
@@ -385,9 +384,9 @@ public class EditProfileScheme extends Fragment {
         // Builds one multipart form with every profile field as typed, plus type and id from
         // preferences.
         apiClient = ApiClient.getClient().create(APIinterface.class);
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
         multipartBody.setType(MultipartBody.FORM);
         multipartBody.addFormDataPart("name", _tvName.getText().toString());
@@ -414,7 +413,7 @@ public class EditProfileScheme extends Fragment {
         apiClient.saveProfileEdit(requestBody).enqueue(new Callback<Brandmain>() {
             @Override
             public void onResponse(Call<Brandmain> call, Response<Brandmain> response) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 // Only a successful reply whose body reports status true gives feedback; any other
                 // reply just closes the dialog.
                 if (response.isSuccessful() && response.body().getStatus()) {
@@ -429,7 +428,7 @@ public class EditProfileScheme extends Fragment {
 
             @Override
             public void onFailure(Call<Brandmain> call, Throwable t) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
                 }

@@ -53,8 +53,8 @@ public class HomeScreen extends Fragment {
     private String userId, usertype, state, type, usercode, name, from_page;
     private String scheme_id;
     private Usermain userObj;
-    private usersDialog brandDialogObj;
-    private usersDialog.usersSubmitListener brandSubmitListenerObj;
+    private usersDialog usersDialogObj;
+    private usersDialog.usersSubmitListener usersSubmitListenerObj;
     private HorizontalBarChart barChart;
     ArrayList<String> labels = new ArrayList<String>();
     ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
@@ -118,7 +118,7 @@ public class HomeScreen extends Fragment {
         // stored login keys. The header is then refreshed and the home data is fetched again as
         // that user. The position indexes the details of scheme 0, the same list the dialog was
         // given.
-        brandSubmitListenerObj = new usersDialog.usersSubmitListener() {
+        usersSubmitListenerObj = new usersDialog.usersSubmitListener() {
             @Override
             public void usersSubmit(int usersposition) {
 
@@ -186,10 +186,10 @@ public class HomeScreen extends Fragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("jsonDetails", userObj);
-                        brandDialogObj = new usersDialog();
-                        brandDialogObj.setusersSubmitListener(brandSubmitListenerObj);
-                        brandDialogObj.setArguments(bundle);
-                        brandDialogObj.show(getFragmentManager(), "carrer");
+                        usersDialogObj = new usersDialog();
+                        usersDialogObj.setusersSubmitListener(usersSubmitListenerObj);
+                        usersDialogObj.setArguments(bundle);
+                        usersDialogObj.show(getFragmentManager(), "carrer");
                     }
                 }
             }
@@ -208,10 +208,10 @@ public class HomeScreen extends Fragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("jsonDetails", userObj);
-                        brandDialogObj = new usersDialog();
-                        brandDialogObj.setusersSubmitListener(brandSubmitListenerObj);
-                        brandDialogObj.setArguments(bundle);
-                        brandDialogObj.show(getFragmentManager(), "carrer");
+                        usersDialogObj = new usersDialog();
+                        usersDialogObj.setusersSubmitListener(usersSubmitListenerObj);
+                        usersDialogObj.setArguments(bundle);
+                        usersDialogObj.show(getFragmentManager(), "carrer");
                     }
                 }
             }
@@ -268,13 +268,13 @@ public class HomeScreen extends Fragment {
      * whether the display scheme applies.
      */
     private void getHome() {
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getHomedata(userId, usertype, new Api.ApiCallback() {
             @Override
             public void done(Object obj, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (obj != null && error == null) {
                     try {
                         // The same response is also parsed into userObj for the users dialog. This
@@ -302,9 +302,8 @@ public class HomeScreen extends Fragment {
                                 // The callback can arrive after the fragment has left its
                                 // activity. Without this check the cast and call would act on
                                 // null.
-                                if (HomeScreen.this != null && getActivity() != null) {
-                                    HomeContainer homeContainer = (HomeContainer) getActivity();
-                                    homeContainer.show_count(scheme_id);
+                                if (getActivity() != null) {
+                                    ((HomeContainer) getActivity()).show_count(scheme_id);
                                 }
                             } else {
                                 SharedPreferences.Editor editor = prefs.edit();
@@ -332,13 +331,11 @@ public class HomeScreen extends Fragment {
                                         ShowAlertBox(scheme_id);
                                     }
                                     if (getActivity() != null) {
-                                        HomeContainer homeContainer = (HomeContainer) getActivity();
-                                        homeContainer.SetDisplayscheme(true);
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(true);
                                     }
                                 } else {
                                     if (getActivity() != null) {
-                                        HomeContainer homeContainer = (HomeContainer) getActivity();
-                                        homeContainer.SetDisplayscheme(false);
+                                        ((HomeContainer) getActivity()).SetDisplayscheme(false);
 
                                     }
                                 }
@@ -411,12 +408,12 @@ public class HomeScreen extends Fragment {
      * The argument is sent as the gift status unchanged, either "Received" or "Not Received" from
      * the dialog.
      */
-    private void giftstatusUpdat(String Received) {
+    private void giftstatusUpdat(String giftStatus) {
 
         final ProgressDialog dialogprogress = new ProgressDialog(getActivity());
         dialogprogress.setMessage("Loading");
         dialogprogress.show();
-        Api.getInstance().sendGiftReceive(userId, Received, new Api.ApiCallback() {
+        Api.getInstance().sendGiftReceive(userId, giftStatus, new Api.ApiCallback() {
             @Override
             public void done(Object obj, ServerError error) {
                 dialogprogress.dismiss();
@@ -456,15 +453,15 @@ public class HomeScreen extends Fragment {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("popup", popup);
                     editor.commit();
-                    final ProgressDialog dialog1 = new ProgressDialog(getActivity());
-                    dialog1.setMessage("Loading");
-                    dialog1.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Loading");
+                    progressDialog.show();
                     // The answer is sent as "No" or "Yes" with the scheme id captured when the
                     // prompt was built.
                     Api.getInstance().getSceme(userId, "No", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
@@ -486,13 +483,13 @@ public class HomeScreen extends Fragment {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("popup", popup);
                     editor.commit();
-                    final ProgressDialog dialog1 = new ProgressDialog(getActivity());
-                    dialog1.setMessage("Loading");
-                    dialog1.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Loading");
+                    progressDialog.show();
                     Api.getInstance().getSceme(userId, "Yes", scheme_id, new Api.ApiCallback() {
                         @Override
                         public void done(Object obj, ServerError error) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             if (obj != null && error == null && getActivity() != null) {
                                 try {
                                     JSONObject object = new JSONObject(obj.toString());
@@ -518,24 +515,24 @@ public class HomeScreen extends Fragment {
      * calls hit null fields.
      */
     private void Initialize_Components(View view) {
-        llAccount = (LinearLayout) view.findViewById(R.id.llAccount);
-        tvAccount = (TextView) view.findViewById(R.id.tvAccount);
-        _rvScheme = (RecyclerView) view.findViewById(R.id.rvScheme);
-        _tvCode = (TextView) view.findViewById(R.id.tvCode);
-        _tvName = (TextView) view.findViewById(R.id.tvName);
-        _tvlocation = (TextView) view.findViewById(R.id.tvlocation);
-        _tvPoint = (TextView) view.findViewById(R.id.tvPoint);
-        _tvtransferred = (TextView) view.findViewById(R.id.tvtransferred);
-        _tvBalance = (TextView) view.findViewById(R.id.tvBalance);
-        _tvClaimed = (TextView) view.findViewById(R.id.tvClaimed);
-        _tvClaimedretailer = (TextView) view.findViewById(R.id.tvClaimedretailer);
-        _tvschemename = (TextView) view.findViewById(R.id.tvschemename);
-        _tvschemedate = (TextView) view.findViewById(R.id.schemedate);
-        _llRetailer = (LinearLayout) view.findViewById(R.id.llRetailer);
-        _tvPointretailer = (TextView) view.findViewById(R.id.tvPointretailer);
-        _tvBalanceretailer = (TextView) view.findViewById(R.id.tvBalanceretailer);
-        _llDealer_SubDealer = (LinearLayout) view.findViewById(R.id.llDealer_SubDealer);
-        _profile_image = (CircleImageView) view.findViewById(R.id.profile_image);
+        llAccount = view.findViewById(R.id.llAccount);
+        tvAccount = view.findViewById(R.id.tvAccount);
+        _rvScheme = view.findViewById(R.id.rvScheme);
+        _tvCode = view.findViewById(R.id.tvCode);
+        _tvName = view.findViewById(R.id.tvName);
+        _tvlocation = view.findViewById(R.id.tvlocation);
+        _tvPoint = view.findViewById(R.id.tvPoint);
+        _tvtransferred = view.findViewById(R.id.tvtransferred);
+        _tvBalance = view.findViewById(R.id.tvBalance);
+        _tvClaimed = view.findViewById(R.id.tvClaimed);
+        _tvClaimedretailer = view.findViewById(R.id.tvClaimedretailer);
+        _tvschemename = view.findViewById(R.id.tvschemename);
+        _tvschemedate = view.findViewById(R.id.schemedate);
+        _llRetailer = view.findViewById(R.id.llRetailer);
+        _tvPointretailer = view.findViewById(R.id.tvPointretailer);
+        _tvBalanceretailer = view.findViewById(R.id.tvBalanceretailer);
+        _llDealer_SubDealer = view.findViewById(R.id.llDealer_SubDealer);
+        _profile_image = view.findViewById(R.id.profile_image);
     }
 
     private void Setup_Listeners() {

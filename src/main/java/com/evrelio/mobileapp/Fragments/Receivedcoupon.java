@@ -51,11 +51,11 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_details, null);
-        _rvHistory = (RecyclerView) view.findViewById(R.id.rvHistory);
-        _fbBtn = (FloatingActionButton) view.findViewById(R.id.fbBtn);
+        _rvHistory = view.findViewById(R.id.rvHistory);
+        _fbBtn = view.findViewById(R.id.fbBtn);
         _fbBtn.setOnClickListener(this);
 
-        _image_back = (ImageView) view.findViewById(R.id.image_back_btn);
+        _image_back = view.findViewById(R.id.image_back_btn);
         _image_back.setOnClickListener(this);
 
         _rvHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -98,13 +98,13 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
         // A fresh load resets paging. Page "0" of size "10" is requested, and the adapter and
         // load-more listener are replaced on success.
         currentPage = 0;
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getReceived(schemId,state,userId,code,type,"0","10",fromDate,toDate,selectType, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 System.out.println("response........"+object);
                 // The isVisible check drops responses that arrive after the fragment has left the
                 // screen, so a stale result never builds an adapter.
@@ -142,10 +142,10 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void getmoreReceived(int currentPage) {
+    private void getmoreReceived(int pageNumber) {
         // The page number is sent as a decimal string, for example page 2 becomes "2". The size
         // stays "10" to match the first load.
-        Api.getInstance().getReceived(schemId,state,userId,code,type,"" + currentPage, "10",fromDate,toDate,selectType, new Api.ApiCallback() {
+        Api.getInstance().getReceived(schemId,state,userId,code,type,"" + pageNumber, "10",fromDate,toDate,selectType, new Api.ApiCallback() {
             @Override
             public void done(Object object, ServerError e) {
                 // The loading row shows until the reply comes. List.remove(null) removes only one
@@ -155,13 +155,13 @@ public class Receivedcoupon extends Fragment implements View.OnClickListener {
                 }
                 _receiveAdapter.notifyDataSetChanged();
                 if (object != null && e == null && getActivity() != null && isVisible()) {
-                    ReceiverMain mainSchemes = GsonUtils.getInstance().fromJson(object.toString(), ReceiverMain.class);
-                    if (mainSchemes != null) {
-                        if (mainSchemes.getStatus()) {
+                    ReceiverMain nextPage = GsonUtils.getInstance().fromJson(object.toString(), ReceiverMain.class);
+                    if (nextPage != null) {
+                        if (nextPage.getStatus()) {
                             // New items are appended to the same list the adapter holds, so
                             // notifyDataSetChanged shows them. setLoaded is reached only on a
                             // successful page.
-                            receivedObj.getReceived().addAll(mainSchemes.getReceived());
+                            receivedObj.getReceived().addAll(nextPage.getReceived());
                             _receiveAdapter.notifyDataSetChanged();
                             _receiveAdapter.setLoaded();
                         }

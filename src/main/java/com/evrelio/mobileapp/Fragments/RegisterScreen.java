@@ -50,7 +50,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
     private SharedPreferences prefs;
 
     private String[] Countryitem;
-    private TextView _spinner1;
+    private TextView _tvType;
     private String[] countryItems;
     private String[] stateItems;
     private Country country;
@@ -113,9 +113,9 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
      */
     private void getStates() {
 
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
 
         Api.getInstance().getCountry(new Api.ApiCallback() {
             @Override
@@ -123,7 +123,7 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
 
                 // The dialog is closed before the result is checked, so it goes away on success
                 // and on failure.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (result != null && error == null) {
 
                     // The reply can arrive after the fragment has left its activity. In that case
@@ -196,30 +196,30 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
 
     private void Setup_Listeners() {
         _btnSubmit.setOnClickListener(this);
-        _spinner1.setOnClickListener(this);
+        _tvType.setOnClickListener(this);
     }
 
     private void Initialize_Components(View view) {
 
-        _etName             = (EditText)    view.findViewById(R.id.etName);
-        _etContactName      = (EditText)    view.findViewById(R.id.etContactName);
-        _etPhone            = (EditText)    view.findViewById(R.id.etPhone);
-        _etLandline         = (EditText)    view.findViewById(R.id.etLandline);
-        _etEmail            = (EditText)    view.findViewById(R.id.etEmail);
-        _etCountry          = (Spinner)     view.findViewById(R.id.etCountry);
-        _etState            = (Spinner)     view.findViewById(R.id.etState);
-        _etDistrict         = (EditText)    view.findViewById(R.id.etDistrict);
-        _etPin              = (EditText)    view.findViewById(R.id.etPin);
-        _etLocation         = (EditText)    view.findViewById(R.id.etLocation);
-        _etAddress          = (EditText)    view.findViewById(R.id.etAddress);
-        _cbTerms            = (CheckBox)    view.findViewById(R.id.cbTerms);
-        _btnSubmit          = (TextView)    view.findViewById(R.id.btnSubmit);
-        _spinner1           = (TextView) view.findViewById(R.id.ettype);
+        _etName             = view.findViewById(R.id.etName);
+        _etContactName      = view.findViewById(R.id.etContactName);
+        _etPhone            = view.findViewById(R.id.etPhone);
+        _etLandline         = view.findViewById(R.id.etLandline);
+        _etEmail            = view.findViewById(R.id.etEmail);
+        _etCountry          = view.findViewById(R.id.etCountry);
+        _etState            = view.findViewById(R.id.etState);
+        _etDistrict         = view.findViewById(R.id.etDistrict);
+        _etPin              = view.findViewById(R.id.etPin);
+        _etLocation         = view.findViewById(R.id.etLocation);
+        _etAddress          = view.findViewById(R.id.etAddress);
+        _cbTerms            = view.findViewById(R.id.cbTerms);
+        _btnSubmit          = view.findViewById(R.id.btnSubmit);
+        _tvType             = view.findViewById(R.id.ettype);
 
-        _etRepassword       = (EditText)    view.findViewById(R.id.etRepassword);
-        _etPassword         = (EditText)    view.findViewById(R.id.etPassword);
-        _cbPasswd            = (CheckBox)   view.findViewById(R.id.cbPasswd);
-        _text_country_code  = (TextView)    view.findViewById(R.id.text_country_code);
+        _etRepassword       = view.findViewById(R.id.etRepassword);
+        _etPassword         = view.findViewById(R.id.etPassword);
+        _cbPasswd            = view.findViewById(R.id.cbPasswd);
+        _text_country_code  = view.findViewById(R.id.text_country_code);
 
     }
 
@@ -229,15 +229,15 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
             case R.id.btnSubmit:
                 if (Validation()) {
 
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
 
 
-                    Api.getInstance().userRegistration(_etName.getText().toString(),_etContactName.getText().toString(),_etPhone.getText().toString(),_etLandline.getText().toString(),_etEmail.getText().toString() ,_etCountry.getSelectedItem().toString(),_etState.getSelectedItem().toString(),_etDistrict.getText().toString(),_etPin.getText().toString(),_etLocation.getText().toString(),_etAddress.getText().toString(),_spinner1.getText().toString(),_etPassword.getText().toString(), new Api.ApiCallback() {
+                    Api.getInstance().userRegistration(_etName.getText().toString(),_etContactName.getText().toString(),_etPhone.getText().toString(),_etLandline.getText().toString(),_etEmail.getText().toString() ,_etCountry.getSelectedItem().toString(),_etState.getSelectedItem().toString(),_etDistrict.getText().toString(),_etPin.getText().toString(),_etLocation.getText().toString(),_etAddress.getText().toString(),_tvType.getText().toString(),_etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             // A reply that comes after the user left the form is dropped.
                             if (getActivity() == null) {
                                 return;
@@ -341,8 +341,8 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
             _etRepassword.setError( "Password Mismatch");
         }
 
-        else if (_spinner1.getText().toString().length()==0) {
-            _spinner1.setError("Select Type");
+        else if (_tvType.getText().toString().length()==0) {
+            _tvType.setError("Select Type");
         }else if(!_cbTerms.isChecked()){
 
             Toast.makeText(getActivity(),"Select Terms and conditions",Toast.LENGTH_SHORT).show();
@@ -375,28 +375,28 @@ public class RegisterScreen extends Fragment implements View.OnClickListener ,Ad
     public void customSpinner(){
         View alerLayout = LayoutInflater.from(getActivity()).inflate(R.layout.spinner_type,null);
 
-        final AlertDialog listtype = new AlertDialog.Builder(getActivity()).create();
-        listtype.setView(alerLayout);
+        final AlertDialog typeDialog = new AlertDialog.Builder(getActivity()).create();
+        typeDialog.setView(alerLayout);
         alerLayout.findViewById(R.id.cvRetailer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Retailer");
-                listtype.dismiss();
+                _tvType.setText("Retailer");
+                typeDialog.dismiss();
             }
         });
 
         alerLayout.findViewById(R.id.cvSubdealer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Sub Dealer");
-                listtype.dismiss();
+                _tvType.setText("Sub Dealer");
+                typeDialog.dismiss();
             }
         });
 
         // The dealer option is hidden, so only the two types above can be picked.
         alerLayout.findViewById(R.id.cvdealer).setVisibility(View.GONE);
 
-        listtype.show();
+        typeDialog.show();
 
     }
 

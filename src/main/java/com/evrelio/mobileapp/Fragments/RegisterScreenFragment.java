@@ -65,8 +65,8 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
     private CheckBox _cbPasswd;
     private EditText _etRepassword;
     private EditText _etPassword;
-    private TextView _spinner1;
-    private String[] item;
+    private TextView _tvType;
+    private String[] countryItems;
     private Spinner _etDistrict;
     private Districtmain districtObj;
     private Country country;
@@ -187,15 +187,15 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      * also installs the country listener that fills the state spinner.
      */
     private void getStates() {
-        final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getCountry(new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError error) {
                 // Dismissed before the result is checked, so the dialog closes on failure as well
                 // as success.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (result != null && error == null && getActivity() != null) {
 
                     country = GsonUtils.getInstance().fromJson(result.toString(), Country.class);
@@ -204,12 +204,12 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
 
                         // Placeholder at index 0. Spinner position p maps to
                         // country.getCountry().get(p - 1).
-                        item = new String[country.getCountry().size() + 1];
-                        item[0] = "Select Country";
+                        countryItems = new String[country.getCountry().size() + 1];
+                        countryItems[0] = "Select Country";
                         for (int i = 0; i < country.getCountry().size(); i++) {
-                            item[i + 1] = country.getCountry().get(i).getCountry();
+                            countryItems[i + 1] = country.getCountry().get(i).getCountry();
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, item);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, countryItems);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             _etCountry.setAdapter(adapter);
 
@@ -266,7 +266,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      */
     private void Setup_Listeners() {
         _btnSubmit.setOnClickListener(this);
-        _spinner1.setOnClickListener(this);
+        _tvType.setOnClickListener(this);
         etImage.setOnClickListener(this);
     }
 
@@ -278,38 +278,38 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         tiImge = view.findViewById(R.id.tiImge);
         etImage = view.findViewById(R.id.etImage);
 
-        _etName = (EditText) view.findViewById(R.id.etName);
+        _etName = view.findViewById(R.id.etName);
         _etName.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etContactName = (EditText) view.findViewById(R.id.etContactName);
+        _etContactName = view.findViewById(R.id.etContactName);
         _etContactName.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etPhone = (EditText) view.findViewById(R.id.etPhone);
+        _etPhone = view.findViewById(R.id.etPhone);
         _etPhone.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etLandline = (EditText) view.findViewById(R.id.etLandline);
+        _etLandline = view.findViewById(R.id.etLandline);
         _etLandline.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etEmail = (EditText) view.findViewById(R.id.etEmail);
+        _etEmail = view.findViewById(R.id.etEmail);
         _etEmail.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etCountry = (Spinner) view.findViewById(R.id.etCountry);
-        _etState = (Spinner) view.findViewById(R.id.etState);
-        _etDistrict = (Spinner) view.findViewById(R.id.etDistrict);
-        _etPin = (EditText) view.findViewById(R.id.etPin);
+        _etCountry = view.findViewById(R.id.etCountry);
+        _etState = view.findViewById(R.id.etState);
+        _etDistrict = view.findViewById(R.id.etDistrict);
+        _etPin = view.findViewById(R.id.etPin);
         _etPin.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etLocation = (EditText) view.findViewById(R.id.etLocation);
+        _etLocation = view.findViewById(R.id.etLocation);
         _etLocation.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etAddress = (EditText) view.findViewById(R.id.etAddress);
+        _etAddress = view.findViewById(R.id.etAddress);
         _etAddress.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _cbTerms = (CheckBox) view.findViewById(R.id.cbTerms);
+        _cbTerms = view.findViewById(R.id.cbTerms);
         _cbTerms.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _btnSubmit = (TextView)view.findViewById(R.id.btnSubmit);
+        _btnSubmit = view.findViewById(R.id.btnSubmit);
         _btnSubmit.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _spinner1 = (TextView) view.findViewById(R.id.ettype);
-        _spinner1.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etRepassword = (EditText) view.findViewById(R.id.etRepassword);
+        _tvType = view.findViewById(R.id.ettype);
+        _tvType.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
+        _etRepassword = view.findViewById(R.id.etRepassword);
         _etRepassword.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
-        _etPassword = (EditText) view.findViewById(R.id.etPassword);
+        _etPassword = view.findViewById(R.id.etPassword);
         _etPassword.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
 
 
-        _cbPasswd = (CheckBox) view.findViewById(R.id.cbPasswd);
+        _cbPasswd = view.findViewById(R.id.cbPasswd);
         _cbPasswd.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular));
 
 
@@ -322,16 +322,16 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.btnSubmit:
                 if (Validation()) {
-                    final ProgressDialog registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // Arguments are positional and must stay in the order userRegistration
                     // expects. The type is the text set by customSpinner, "Retailer" or "Sub
                     // Dealer".
-                    Api.getInstance().userRegistration(_etName.getText().toString(), _etContactName.getText().toString(), _etPhone.getText().toString(), _etLandline.getText().toString(), _etEmail.getText().toString(), _etCountry.getSelectedItem().toString(), _etState.getSelectedItem().toString(), _etDistrict.getSelectedItem().toString(), _etPin.getText().toString(), _etLocation.getText().toString(), _etAddress.getText().toString(), _spinner1.getText().toString(), _etPassword.getText().toString(), new Api.ApiCallback() {
+                    Api.getInstance().userRegistration(_etName.getText().toString(), _etContactName.getText().toString(), _etPhone.getText().toString(), _etLandline.getText().toString(), _etEmail.getText().toString(), _etCountry.getSelectedItem().toString(), _etState.getSelectedItem().toString(), _etDistrict.getSelectedItem().toString(), _etPin.getText().toString(), _etLocation.getText().toString(), _etAddress.getText().toString(), _tvType.getText().toString(), _etPassword.getText().toString(), new Api.ApiCallback() {
                         @Override
                         public void done(Object result, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             // A reply that comes after the user left the form is dropped.
                             if (getActivity() == null) {
                                 return;
@@ -436,7 +436,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
      * optional: empty text skips the format check.
      */
     public boolean Validation() {
-        boolean b = false;
+        boolean valid = false;
         if ((_etName.getText().toString()).trim().length() == 0) {
             _etName.setError("Enter Name");
         } else if ((_etContactName.getText().toString()).trim().length() == 0) {
@@ -450,7 +450,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), "Select State", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(getActivity(), "Select Provision", Toast.LENGTH_SHORT).show();
-        } else if (Arrays.asList(item).contains(_etState.getSelectedItem().toString())) {
+        } else if (Arrays.asList(countryItems).contains(_etState.getSelectedItem().toString())) {
             // selected state matches a country entry: rejected without a message
         } else if (_etDistrict.getSelectedItem() == null || _etDistrict.getSelectedItem().toString().equalsIgnoreCase("Select District")) {
             Toast.makeText(getActivity(), "Select District", Toast.LENGTH_SHORT).show();
@@ -466,20 +466,20 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
             _etRepassword.setError("Confirm Password");
         } else if (!(_etRepassword.getText().toString().equals(_etPassword.getText().toString()))) {
             _etRepassword.setError("Password Mismatch");
-        } else if (_spinner1.getText().toString().length() == 0) {
-            _spinner1.setError("Select Type");
+        } else if (_tvType.getText().toString().length() == 0) {
+            _tvType.setError("Select Type");
         } else if (_cbTerms.isChecked()) {
-            b = true;
+            valid = true;
 
         } else {
             Toast.makeText(getActivity(), "Select Terms and conditions", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return valid;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Arrays.asList(item).contains(_etState.getSelectedItem().toString())) {
+        if (Arrays.asList(countryItems).contains(_etState.getSelectedItem().toString())) {
         }
     }
 
@@ -513,7 +513,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         cvRetailer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              _spinner1.setText("Retailer");
+              _tvType.setText("Retailer");
               tiImge.setVisibility(View.VISIBLE);
 
                 dialog.dismiss();
@@ -523,7 +523,7 @@ public class RegisterScreenFragment extends Fragment implements View.OnClickList
         cvSubdealer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _spinner1.setText("Sub Dealer");
+                _tvType.setText("Sub Dealer");
                 tiImge.setVisibility(View.GONE);
                 dialog.dismiss();
             }

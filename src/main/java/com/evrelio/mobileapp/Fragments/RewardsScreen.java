@@ -61,9 +61,9 @@ public class RewardsScreen extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_rewards, null);
-        _rvRewards = (RecyclerView)view.findViewById(R.id.rvRewards);
-        _tvdealer = (TextView)view.findViewById(R.id.tvdealer);
-        _llDealer = (LinearLayout)view.findViewById(R.id.llDealer);
+        _rvRewards = view.findViewById(R.id.rvRewards);
+        _tvdealer = view.findViewById(R.id.tvdealer);
+        _llDealer = view.findViewById(R.id.llDealer);
         // Two columns per row in each section.
         mLayoutManager = new StickyHeaderGridLayoutManager(2);
        // The pinned header's shadow overlaps the first row by header_shadow_size instead of
@@ -114,10 +114,9 @@ public class RewardsScreen extends Fragment {
      */
     private void getRewards() {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
 
         System.out.println("user id...."+userId);
         System.out.println("user type...."+type);
@@ -125,7 +124,7 @@ public class RewardsScreen extends Fragment {
             @Override
             public void done(Object data, ServerError error) {
                 // Dismissed first, on every outcome, so the dialog never outlives the request.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (data != null && error == null) {
 
                     rewardsObj = GsonUtils.getInstance().fromJson(data.toString(), RewardsMain.class);

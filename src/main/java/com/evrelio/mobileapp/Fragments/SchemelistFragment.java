@@ -40,7 +40,7 @@ public class SchemelistFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schemelist, null);
 
-        recycle_schemelist = (RecyclerView)view.findViewById(R.id.recycle_schemelist);
+        recycle_schemelist = view.findViewById(R.id.recycle_schemelist);
         recycle_schemelist.setLayoutManager(new LinearLayoutManager(getActivity()));
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userCode = prefs.getString("code", null);
@@ -61,15 +61,14 @@ public class SchemelistFragment extends Fragment {
      */
     private void getDistinctScheme() {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().getDistinctSchemes(userCode,type,new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
                 // Dismissed before parsing, so it closes whatever the response.
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (error == null) {
                     schemedataObj = GsonUtils.getInstance().fromJson(data.toString(), SchemenameMain.class);
 

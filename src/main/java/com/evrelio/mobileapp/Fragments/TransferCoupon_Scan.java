@@ -31,8 +31,6 @@ import com.evrelio.mobileapp.Utils.AppPermission;
 import com.evrelio.mobileapp.Utils.GsonUtils;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,12 +79,12 @@ public class TransferCoupon_Scan extends Fragment {
         type = prefs.getString("usertype", null);
         state = prefs.getString("state", null);
 
-        atName = (EditText) view.findViewById(R.id.etCode);
-        rvNames = (RecyclerView) view.findViewById(R.id.rvNames);
+        atName = view.findViewById(R.id.etCode);
+        rvNames = view.findViewById(R.id.rvNames);
         rvNames.setLayoutManager(new LinearLayoutManager(getActivity()));
-        btnSearch = (TextView)view.findViewById(R.id.btnSearch);
-        _ivSearch = (ImageView)view.findViewById(R.id.ivSearch);
-        _tvtransfer = (TextView)view.findViewById(R.id.tvtransfer);
+        btnSearch = view.findViewById(R.id.btnSearch);
+        _ivSearch = view.findViewById(R.id.ivSearch);
+        _tvtransfer = view.findViewById(R.id.tvtransfer);
         _tvtransfer.setText(Html.fromHtml(getString(R.string.transfer)));
 
         // All three lookups share this listener. The chosen index is applied to retsubMainObj, so
@@ -100,7 +98,7 @@ public class TransferCoupon_Scan extends Fragment {
                     TrasferCoupon trasferCoupon = new TrasferCoupon();
                     Bundle bundle = new Bundle();
                     // Only the chosen entry is passed on, under the key "searchValues".
-                    bundle.putSerializable("searchValues",(Serializable) retsubMainObj.getSchemes().get(selectedOption));
+                    bundle.putSerializable("searchValues",retsubMainObj.getSchemes().get(selectedOption));
                     trasferCoupon.setArguments(bundle);
                     // Added to the back stack, so Back returns here and onResume clears the field.
                     getFragmentManager().beginTransaction().replace(R.id.fl_main_container, trasferCoupon).addToBackStack("").commit();
@@ -118,15 +116,14 @@ public class TransferCoupon_Scan extends Fragment {
                 // Empty input sends no request and flags the field instead.
                 if (atName.getText().toString().length() != 0){
 
-                    final ProgressDialog registerdialog;
-                    registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     // The lookup is narrowed by the current user's type and state.
                     Api.getInstance().get_subdealers_retailers(atName.getText().toString(),type,state, new Api.ApiCallback() {
                         @Override
                         public void done(Object data, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             if (data != null && error == null) {
                                 retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                                 if(retsubMainObj.getStatus()){
@@ -156,14 +153,13 @@ public class TransferCoupon_Scan extends Fragment {
 
                 if (atName.getText().toString().length() != 0){
 
-                    final ProgressDialog registerdialog;
-                    registerdialog = new ProgressDialog(getActivity());
-                    registerdialog.setMessage("Please wait");
-                    registerdialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Please wait");
+                    progressDialog.show();
                     Api.getInstance().get_subdealers_retailers(atName.getText().toString(), type,state,new Api.ApiCallback() {
                         @Override
                         public void done(Object data, ServerError error) {
-                            registerdialog.dismiss();
+                            progressDialog.dismiss();
                             if (data != null && error == null) {
                                 retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                                 if(retsubMainObj.getStatus()){
@@ -184,7 +180,7 @@ public class TransferCoupon_Scan extends Fragment {
             }
         });
 
-        _btnScan = (TextView)view.findViewById(R.id.btnScan);
+        _btnScan = view.findViewById(R.id.btnScan);
         _btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,14 +224,13 @@ public class TransferCoupon_Scan extends Fragment {
      */
     private void getScanValues(String contents) {
 
-        final ProgressDialog registerdialog;
-        registerdialog = new ProgressDialog(getActivity());
-        registerdialog.setMessage("Please wait");
-        registerdialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
         Api.getInstance().get_subdealers_retailers(contents,type,state, new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
-                registerdialog.dismiss();
+                progressDialog.dismiss();
                 if (data != null && error == null) {
                     retsubMainObj = GsonUtils.getInstance().fromJson(data.toString(), retsubMain.class);
                     if (retsubMainObj.getStatus()) {

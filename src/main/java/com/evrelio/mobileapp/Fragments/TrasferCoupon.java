@@ -53,7 +53,7 @@ public class TrasferCoupon extends Fragment{
     private EditText atName;
     private SchemeMain schemeObj;
     private retsubSub searchValues;
-    private ProgressDialog registerdialog;
+    private ProgressDialog progressDialog;
     private CustomSpinnerAdapter customAdapter;
     Calendar myCalendar = Calendar.getInstance();
     private SharedPreferences prefs;
@@ -83,13 +83,13 @@ public class TrasferCoupon extends Fragment{
 
         brandSpinner = view.findViewById(R.id.brandSpinner);
         brandnameSpinner   = view.findViewById(R.id.brandnameSpinner);
-        schemeSpinner = (Spinner) view.findViewById(R.id.schemeSpinner);
+        schemeSpinner = view.findViewById(R.id.schemeSpinner);
         atName = view.findViewById(R.id.atName);
         btnTransfer = view.findViewById(R.id.btnTransfer);
         etInvoice = view.findViewById(R.id.etInvoice);
         tvDate = view.findViewById(R.id.tvDate);
         etQuantity = view.findViewById(R.id.etQuantity);
-        _tvtransfer = (TextView) view.findViewById(R.id.tvtransfer);
+        _tvtransfer = view.findViewById(R.id.tvtransfer);
         _tvtransfer.setText(Html.fromHtml(getString(R.string.transfer)));
         // Setting the scheme adapter makes the Spinner report its first item as selected, so the
         // brand dialog opens for the first scheme without a tap.
@@ -387,8 +387,8 @@ public class TrasferCoupon extends Fragment{
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
@@ -479,10 +479,10 @@ public class TrasferCoupon extends Fragment{
     /**
      * Loads the balance for the given brand.
      */
-    private void getHome(String values) {
+    private void getHome(String brand) {
         showProgressDialog();
 
-        Api.getInstance().getHomedatanew(values,userId,usertype,new Api.ApiCallback() {
+        Api.getInstance().getHomedatanew(brand,userId,usertype,new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError e) {
                 dismissProgressDialog();
@@ -519,14 +519,14 @@ public class TrasferCoupon extends Fragment{
      */
     private void showProgressDialog() {
         try {
-            if (registerdialog == null) {
-                registerdialog = new ProgressDialog(getActivity());
-                registerdialog.setMessage("Loading. Please wait...");
-                registerdialog.setIndeterminate(false);
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setMessage("Loading. Please wait...");
+                progressDialog.setIndeterminate(false);
                 // The user can cancel the dialog, but the request callback still runs.
-                registerdialog.setCancelable(true);
+                progressDialog.setCancelable(true);
             }
-            registerdialog.show();
+            progressDialog.show();
         } catch (Exception e) {
 
         }
@@ -534,8 +534,8 @@ public class TrasferCoupon extends Fragment{
 
     private void dismissProgressDialog() {
         try {
-            if (registerdialog != null && registerdialog.isShowing()) {
-                registerdialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
 
