@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -23,7 +24,7 @@ public class BrandSearchDialog extends DialogFragment {
     ListView listItems;
     ArrayList<String> searcheditems;
     private brandSubmitListener mListener;
-    private CatelogcatbrandData carrerObj;
+    private CatelogcatbrandData brandData;
     CatelogbrandCustomList customlist;
 public BrandSearchDialog() {
         this.searcheditems = new ArrayList<String>();
@@ -33,22 +34,21 @@ public BrandSearchDialog() {
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before any content is added, so this runs before
         // inflating.
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final View v = inflater.inflate(R.layout.popup_brand, container, false);
-        final Bundle b = getArguments();
-        this.listItems = (ListView)v.findViewById(R.id.rvSearchlist);
+        this.listItems = v.findViewById(R.id.rvSearchlist);
         // With no arguments or a null brand list, the list gets no adapter and stays empty.
         if (this.getArguments() != null) {
-            this.carrerObj = (CatelogcatbrandData) this.getArguments().getSerializable("brand");
-            if (this.carrerObj != null && this.carrerObj.getBrand() != null) {
+            this.brandData = (CatelogcatbrandData) this.getArguments().getSerializable("brand");
+            if (this.brandData != null && this.brandData.getBrand() != null) {
 
-                this.customlist=new CatelogbrandCustomList(getActivity(),carrerObj.getBrand());
+                this.customlist=new CatelogbrandCustomList(getActivity(),brandData.getBrand());
                 this.listItems.setAdapter(this.customlist);
                 }
             }
         this.listItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                    // The listener must be set through setcareerSubmitListener before a row is
+                    // The listener must be set through setbrandSubmitListener before a row is
                     // tapped. position is the tapped row's index in the list.
                     BrandSearchDialog.this.mListener.brandSubmit(position);
                 BrandSearchDialog.this.dismiss();
@@ -63,7 +63,7 @@ public void onResume() {
         super.onResume();
         }
 
-public void setcareerSubmitListener(final brandSubmitListener listener) {
+public void setbrandSubmitListener(final brandSubmitListener listener) {
         this.mListener = listener;
         }
 
