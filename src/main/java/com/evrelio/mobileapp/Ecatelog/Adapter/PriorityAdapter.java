@@ -237,9 +237,9 @@ public class PriorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View v) {
             super(v);
-            btnSubmit=(Button)v.findViewById(R.id.btnSubmit);
-            cbName = (CheckBox) v.findViewById(R.id.cbName);
-            tvCode = (TextView) v.findViewById(R.id.tvCode);
+            btnSubmit=v.findViewById(R.id.btnSubmit);
+            cbName = v.findViewById(R.id.cbName);
+            tvCode = v.findViewById(R.id.tvCode);
         }
     }
 }

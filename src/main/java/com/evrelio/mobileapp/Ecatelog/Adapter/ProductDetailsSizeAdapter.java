@@ -69,8 +69,8 @@ public class ProductDetailsSizeAdapter extends RecyclerView.Adapter<ProductDetai
 
         public cartViewHolder(@NonNull View itemView) {
             super(itemView);
-            addbtn = (EcatelogAddButton) itemView.findViewById(R.id.addbtn);
-            tvSize = (TextView) itemView.findViewById(R.id.tvSize);
+            addbtn = itemView.findViewById(R.id.addbtn);
+            tvSize = itemView.findViewById(R.id.tvSize);
         }
     }
 

@@ -175,7 +175,7 @@ private  Dialog dialogval;
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -188,11 +188,11 @@ private  Dialog dialogval;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tvCode = (TextView) itemView.findViewById(R.id.tvCode);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvContactName = (TextView) itemView.findViewById(R.id.tvContactName);
-            tvMoble = (TextView) itemView.findViewById(R.id.tvMoble);
-            llData=(LinearLayout) itemView.findViewById(R.id.llData);
+            tvCode = itemView.findViewById(R.id.tvCode);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvContactName = itemView.findViewById(R.id.tvContactName);
+            tvMoble = itemView.findViewById(R.id.tvMoble);
+            llData=itemView.findViewById(R.id.llData);
         }
     }
 
