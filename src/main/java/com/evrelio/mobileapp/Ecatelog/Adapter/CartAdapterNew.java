@@ -70,9 +70,7 @@ public class CartAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.cart_row_catelog, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ItemViewHolder(view);
-
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
 
@@ -82,13 +80,11 @@ public class CartAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder userViewHolder = (ItemViewHolder) holder;
 
-            int wishListPosition = position;
-
             // The label joins art number and type, so "A12" and "Pair" give "A12   ( Pair ) ".
-            userViewHolder.tvArtno.setText(received.get(wishListPosition).getArtNo() + "   ( " +
-                    received.get(wishListPosition).getType() + " ) ");
-            userViewHolder.tvbrandname.setText(received.get(wishListPosition).getProduct_name());
-            System.out.println("color size" + received.get(wishListPosition).getSizecount().size());
+            userViewHolder.tvArtno.setText(received.get(position).getArtNo() + "   ( " +
+                    received.get(position).getType() + " ) ");
+            userViewHolder.tvbrandname.setText(received.get(position).getProduct_name());
+            System.out.println("color size" + received.get(position).getSizecount().size());
             Glide
                     .with(context)
                     .load(received.get(position).getImage())
@@ -97,7 +93,7 @@ public class CartAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // bind run and leaves the swatch background as it was.
             try {
                 System.out.println("received.get(position).getColor_code()" + received.get(position).getColor_code());
-                ((ItemViewHolder) holder).ivColor.setBackgroundColor(Color.parseColor((received.get(position).getColor_code())));
+                userViewHolder.ivColor.setBackgroundColor(Color.parseColor((received.get(position).getColor_code())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,12 +145,12 @@ public class CartAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The expanded state is read from the view itself; nothing is stored per cart
                     // entry.
-                    if (((ItemViewHolder) holder).rvType.getVisibility() == View.VISIBLE) {
-                        ((ItemViewHolder) holder).rvType.setVisibility(View.GONE);
-                        ((ItemViewHolder) holder).ivMore.setImageResource(R.drawable.ic_baseline_add_grey);
+                    if (userViewHolder.rvType.getVisibility() == View.VISIBLE) {
+                        userViewHolder.rvType.setVisibility(View.GONE);
+                        userViewHolder.ivMore.setImageResource(R.drawable.ic_baseline_add_grey);
                     } else {
-                        ((ItemViewHolder) holder).rvType.setVisibility(View.VISIBLE);
-                        ((ItemViewHolder) holder).ivMore.setImageResource(R.drawable.ic_baseline_remove_24);
+                        userViewHolder.rvType.setVisibility(View.VISIBLE);
+                        userViewHolder.ivMore.setImageResource(R.drawable.ic_baseline_remove_24);
                     }
                 }
             });
@@ -171,9 +167,9 @@ public class CartAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The nested adapter edits this entry's size list in place through the same Realm
             // instance.
-            CartDetailsTypeAdapter cartDetailsSizeAdapterTest = new CartDetailsTypeAdapter(context, received.get(position).getSizecount(), realmObj,
+            CartDetailsTypeAdapter cartDetailsTypeAdapter = new CartDetailsTypeAdapter(context, received.get(position).getSizecount(), realmObj,
                     showAmountDataObj);
-            (userViewHolder).rvType.setAdapter(cartDetailsSizeAdapterTest);
+            userViewHolder.rvType.setAdapter(cartDetailsTypeAdapter);
 
 
         }

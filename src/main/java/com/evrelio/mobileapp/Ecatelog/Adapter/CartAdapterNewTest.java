@@ -62,9 +62,7 @@ public class CartAdapterNewTest extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.cart_row_catelog, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ItemViewHolder(view);
-
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
 
@@ -74,10 +72,8 @@ public class CartAdapterNewTest extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder userViewHolder = (ItemViewHolder) holder;
 
-            int wishListPosition = position;
-
-            userViewHolder.tvArtno.setText(received.get(wishListPosition).getProduct_artno());
-            userViewHolder.tvbrandname.setText(received.get(wishListPosition).getProduct_name());
+            userViewHolder.tvArtno.setText(received.get(position).getProduct_artno());
+            userViewHolder.tvbrandname.setText(received.get(position).getProduct_name());
             userViewHolder.ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,12 +114,12 @@ public class CartAdapterNewTest extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // This class never sets an adapter on rvType, so the toggle only flips its
                     // visibility and the icon.
-                    if (((ItemViewHolder) holder).rvType.getVisibility() == View.VISIBLE) {
-                        ((ItemViewHolder) holder).rvType.setVisibility(View.GONE);
-                        ((ItemViewHolder) holder).ivMore.setImageResource(R.drawable.ic_baseline_add_grey);
+                    if (userViewHolder.rvType.getVisibility() == View.VISIBLE) {
+                        userViewHolder.rvType.setVisibility(View.GONE);
+                        userViewHolder.ivMore.setImageResource(R.drawable.ic_baseline_add_grey);
                     } else {
-                        ((ItemViewHolder) holder).rvType.setVisibility(View.VISIBLE);
-                        ((ItemViewHolder) holder).ivMore.setImageResource(R.drawable.ic_baseline_remove_24);
+                        userViewHolder.rvType.setVisibility(View.VISIBLE);
+                        userViewHolder.ivMore.setImageResource(R.drawable.ic_baseline_remove_24);
                     }
                 }
             });
