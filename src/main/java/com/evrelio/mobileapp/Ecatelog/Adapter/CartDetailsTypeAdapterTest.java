@@ -62,8 +62,7 @@ public class CartDetailsTypeAdapterTest extends
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cart_type_row, parent, false);
 
-        cartViewHolder vh = new cartViewHolder(v);
-        return vh;
+        return new cartViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

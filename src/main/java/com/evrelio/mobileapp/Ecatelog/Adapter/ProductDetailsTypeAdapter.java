@@ -67,8 +67,7 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
     @Override
     public cartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.type_row, parent, false);
-        cartViewHolder pvh = new cartViewHolder(v);
-        return pvh;
+        return new cartViewHolder(v);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ProrityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
-        RecyclerView.ViewHolder vh = null;
+        RecyclerView.ViewHolder vh;
         // A null context also falls back to the progress layout, even for a real item.
         if (viewType == VIEW_ITEM && context != null) {
 
