@@ -40,7 +40,7 @@ public class CatalogDownloadlistAdapter extends RecyclerView.Adapter<RecyclerVie
     private Dialog dialogval;
     private final FragmentManager manager;
 
-    public downloadFile valUrl;
+    public downloadFile downloadListener;
 
     public final int VIEW_ITEM = 1;
     public final int VIEW_PROG = 0;
@@ -50,11 +50,11 @@ public class CatalogDownloadlistAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public CatalogDownloadlistAdapter(Context context, RecyclerView recyclerView, FragmentManager manage,
-                                      List<catelog_uploadDetails> items, downloadFile valUrl) {
+                                      List<catelog_uploadDetails> items, downloadFile downloadListener) {
         this.context = context;
         manager = manage;
         received = items;
-        this.valUrl = valUrl;
+        this.downloadListener = downloadListener;
 
         // Load-more detection is only set up for a LinearLayoutManager. With any other layout
         // manager, onLoadMore is never fired.
@@ -128,9 +128,9 @@ public class CatalogDownloadlistAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     System.out.println("ddddddddd");
-                    // Passes the attachment and id to the downloadFile callback. valUrl must be
+                    // Passes the attachment and id to the downloadFile callback. downloadListener must be
                     // set before any row is tapped.
-                    valUrl.onDownload(received.get(position).getAttachment(), received.get(position).getId());
+                    downloadListener.onDownload(received.get(position).getAttachment(), received.get(position).getId());
 
                 }
             });

@@ -182,13 +182,13 @@ public class ProductDetailsTypeAdapter extends RecyclerView.Adapter<ProductDetai
                         System.out.println("childCount,,,,,,"+childCount);
                         // Quantities are read by child position in row i's size grid. Size k and
                         // grid child k must refer to the same size.
-                        EcatelogAddButton cbSelect = rvSize.getChildAt(k).findViewById(R.id.addbtn);
-                        System.out.println("cbSelect" + cbSelect.getQuantity());
-                        if (cbSelect.getQuantity() > 0) {
+                        EcatelogAddButton addButton = rvSize.getChildAt(k).findViewById(R.id.addbtn);
+                        System.out.println("cbSelect" + addButton.getQuantity());
+                        if (addButton.getQuantity() > 0) {
                             // Example: sizes "6", "7" and "8" with quantities 2, 0 and 1 give
                             // "6~2&8~1&". If no quantity is above zero, the string stays empty and
                             // is still stored.
-                            cartvalues = cartvalues + listDistinct.get(k) + "~" + cbSelect.getQuantity() + "&";
+                            cartvalues = cartvalues + listDistinct.get(k) + "~" + addButton.getQuantity() + "&";
                         }
                     }
 
