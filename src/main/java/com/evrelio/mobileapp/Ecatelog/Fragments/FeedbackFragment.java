@@ -59,10 +59,9 @@ public class FeedbackFragment extends Fragment {
         return view;
     }
 
-    private void sendValues(String s, String string) {
+    private void sendValues(String subject, String comments) {
         showDialog(getActivity());
-        // s is the subject and string is the comments text.
-        Api.getInstance().emp_feedback(s, string, userId, usertype, new Api.ApiCallback() {
+        Api.getInstance().emp_feedback(subject, comments, userId, usertype, new Api.ApiCallback() {
             @Override
             public void done(Object data, ServerError error) {
                 dismissDialog();
