@@ -28,7 +28,7 @@ public class CategoryFragment extends Fragment {
     private RecyclerView rvCategory;
     private Dialog dialogval;
     private CategoryAdapter adapter;
-    private construction searchObj3;
+    private construction constructionObj;
 
 
     @Override
@@ -68,9 +68,9 @@ public class CategoryFragment extends Fragment {
                     // The response can arrive after the fragment has left its activity. In that
                     // case nothing is parsed or shown.
                     if (getActivity() != null) {
-                        searchObj3 = GsonUtils.getInstance().fromJson(result.toString(), construction.class);
-                        if (searchObj3.getStatus()) {
-                            adapter = new CategoryAdapter(getActivity(), getFragmentManager(), searchObj3.getData());
+                        constructionObj = GsonUtils.getInstance().fromJson(result.toString(), construction.class);
+                        if (constructionObj.getStatus()) {
+                            adapter = new CategoryAdapter(getActivity(), getFragmentManager(), constructionObj.getData());
                             rvCategory.setAdapter(adapter);
 
                         }
@@ -82,7 +82,7 @@ public class CategoryFragment extends Fragment {
 
     private void Initialize(View view) {
 
-        rvCategory = (RecyclerView) view.findViewById(R.id.rvCategory);
+        rvCategory = view.findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     }
