@@ -79,20 +79,20 @@ public class SubdealerRetailerListFragment extends Fragment {
 
         ((eCatelogContainer) getActivity()).setCount();
 
-        getProducts();
+        getUsers();
 
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 keyword = etKeyword.getText().toString();
-                getProducts();
+                getUsers();
             }
         });
 
         return view;
     }
 
-    private void getProducts() {
+    private void getUsers() {
         currentPage = 0;
         System.out.println("calling......");
         rvRetailerlist.setAdapter(null);
@@ -121,8 +121,7 @@ public class SubdealerRetailerListFragment extends Fragment {
                                                     _listAdapter.notifyDataSetChanged();
                                                 }
                                             });
-                                            int loadCount = currentPage + 1;
-                                            currentPage = loadCount;
+                                            currentPage = currentPage + 1;
                                             getmoreReceived(currentPage);
                                         }else {
                                             currentPage = currentPage+1;
@@ -154,7 +153,7 @@ public class SubdealerRetailerListFragment extends Fragment {
                 if (result!=null && err==null && getActivity()!=null) {
                     Priority obj = GsonUtils.getInstance().fromJson(result.toString(), Priority.class);
                     if (obj!=null) {
-                        if (obj.getStatus()==true && obj.getData()!=null) {
+                        if (obj.getStatus() && obj.getData()!=null) {
                             priorityObj.getData().addAll(obj.getData());
                             _listAdapter.notifyDataSetChanged();
                             _listAdapter.setLoaded();
