@@ -52,17 +52,17 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_emp_historylist,null);
         ((eCatelogContainer)getActivity()).setTopTitle("Order History");
-        (((eCatelogContainer)getActivity())).setImage("na");
-        (((eCatelogContainer)getActivity())).setHideVisible(true);
-        (((eCatelogContainer)getActivity())).setBottamVisible(false);
-        (((eCatelogContainer)getActivity())).topLogoVisibility(false);
+        ((eCatelogContainer)getActivity()).setImage("na");
+        ((eCatelogContainer)getActivity()).setHideVisible(true);
+        ((eCatelogContainer)getActivity()).setBottamVisible(false);
+        ((eCatelogContainer)getActivity()).topLogoVisibility(false);
         // This Realm instance is handed to the list adapter each time a new first page is shown.
         realmObj = Realm.getDefaultInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         type = prefs.getString("usertype",null);
         state = prefs.getString("state",null);
         usercode = prefs.getString("code",null);
-        // This value is only a starting value, because getProducts overwrites it with the tab's
+        // This value is only a starting value, because getOrders overwrites it with the tab's
         // type before any request.
         usertype= prefs.getString("usertype",null);
         userId = prefs.getString("userid",null);
@@ -73,7 +73,7 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
         ((eCatelogContainer)getActivity()).setCount();
         // The first load always asks for tab position 0 ("subdealer"), whichever tab the layout
         // shows as selected.
-        getProducts(0);
+        getOrders(0);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,9 +83,9 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition()==0){
-                getProducts(0);
+                getOrders(0);
                 }else if (tab.getPosition()==1){
-                getProducts(1);
+                getOrders(1);
                 }
             }
             @Override
@@ -95,9 +95,9 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
             public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting the current tab reloads it from page 0, which acts as a refresh.
                 if (tab.getPosition()==0){
-                    getProducts(0);
+                    getOrders(0);
                 }else if (tab.getPosition()==1){
-                    getProducts(1);
+                    getOrders(1);
                 }
             }
         });
@@ -105,15 +105,15 @@ public class EmployeeOrdersHistoryFragment extends Fragment{
     }
 
     /**
-     * Takes a tab position, not a Context. 0 maps to "subdealer" and 1 to "retailer"; any other
+     * Takes a tab position: 0 maps to "subdealer" and 1 to "retailer"; any other
      * value keeps the previous type. Paging restarts at 0, and the old adapter is removed so stale
      * rows are not shown while loading.
      */
-    private void getProducts(int context) {
+    private void getOrders(int tabPosition) {
         currentPage=0;
-        if (context==0){
+        if (tabPosition==0){
             usertype="subdealer";
-        }else if (context==1){
+        }else if (tabPosition==1){
             usertype="retailer";
         }
         System.out.println("calling......");
