@@ -72,9 +72,9 @@ public class DealerConfirmationFragment extends Fragment {
         usertype = prefs.getString("usertype", null);
         userId = prefs.getString("userid", null);
 
-        tabs = (TabLayout) v.findViewById(R.id.tabs);
-        ivSearch = (ImageView) v.findViewById(R.id.ivSearch);
-        rvApprovedata = (RecyclerView) v.findViewById(R.id.rvApprovedata);
+        tabs = v.findViewById(R.id.tabs);
+        ivSearch = v.findViewById(R.id.ivSearch);
+        rvApprovedata = v.findViewById(R.id.rvApprovedata);
         rvApprovedata.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Invoked by the adapter with the item id and its list position. The server request is
@@ -82,11 +82,11 @@ public class DealerConfirmationFragment extends Fragment {
         confirmInterfaceObj = new ConfirmationlistAdapter.Confirmation() {
             @Override
             public void onConfirmation(final String idval, final int position) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.setMessage("Are you sure");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage("Are you sure");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -95,7 +95,7 @@ public class DealerConfirmationFragment extends Fragment {
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -103,12 +103,11 @@ public class DealerConfirmationFragment extends Fragment {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder.create().show();
             }
         };
 
-        getProducts();
+        getEnquiries();
 
         return v;
     }
@@ -142,7 +141,7 @@ public class DealerConfirmationFragment extends Fragment {
      * Reloads from page 0. Page numbers are zero-based and sent as strings with a page size of
      * "10".
      */
-    private void getProducts() {
+    private void getEnquiries() {
         currentPage = 0;
         System.out.println("calling......");
         // Clears the old rows while the first page loads. If that page is empty, the list stays
