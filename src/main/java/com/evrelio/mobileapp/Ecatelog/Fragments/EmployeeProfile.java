@@ -89,7 +89,7 @@ public class EmployeeProfile extends Fragment {
     private LinearLayout lllogin;
     private TabLayout tab;
     private EditText tvName;
-    private EditText etcontact1;
+    private EditText etcontact;
     private EditText etemail;
     private ProgressDialog registerdialog;
     private String state;
@@ -103,21 +103,21 @@ public class EmployeeProfile extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.employee_profile, null);
         ((eCatelogContainer) getActivity()).setTopTitle("Profile");
-        (((eCatelogContainer) getActivity())).setImage("na");
-        (((eCatelogContainer) getActivity())).setHideVisible(true);
-        (((eCatelogContainer) getActivity())).setBottamVisible(false);
-        (((eCatelogContainer) getActivity())).setMenuIconVisibility(false);
-        (((eCatelogContainer) getActivity())).topLogoVisibility(false);
+        ((eCatelogContainer) getActivity()).setImage("na");
+        ((eCatelogContainer) getActivity()).setHideVisible(true);
+        ((eCatelogContainer) getActivity()).setBottamVisible(false);
+        ((eCatelogContainer) getActivity()).setMenuIconVisibility(false);
+        ((eCatelogContainer) getActivity()).topLogoVisibility(false);
         tvSelectSate = view.findViewById(R.id.tvSelectSate);
         tvDistrict = view.findViewById(R.id.tvDistrict);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // May be null if no "userid" was stored, and it is passed to the state request as is.
         userId = prefs.getString("userid",null);
         tvName = view.findViewById(R.id.tvName);
-        etcontact1 = view.findViewById(R.id.etcontact);
+        etcontact = view.findViewById(R.id.etcontact);
         etemail = view.findViewById(R.id.etemail);
         tvName.setText(prefs.getString("name",""));
-        etcontact1.setText(prefs.getString("mobile",""));
+        etcontact.setText(prefs.getString("mobile",""));
         etemail.setText(prefs.getString("email",""));
         tvSelectSate.setText(prefs.getString("state",""));
         // The state list is fetched once per view creation, and the picker below reads whatever
