@@ -121,12 +121,12 @@ public class PriorityFragment extends Fragment {
 
 
         String priorityIds = "";
-        int i = 0;
+        int selectedCount = 0;
         for (int j = 0; j < priorityList.size(); j++) {
 
             if(priorityList.get(j).getPriority() != null && !"".equals(priorityList.get(j).getPriority())){
 
-                i++;
+                selectedCount++;
 
                 priorityIds = priorityIds + userid + "~" + usercode
                         + "~" + type + "~" + priorityList.get(j).getId()
@@ -138,7 +138,7 @@ public class PriorityFragment extends Fragment {
 
         }
 
-       if(i <= 3){
+       if(selectedCount <= 3){
 
            showDialog(getActivity());
            if (priorityIds != "" && priorityIds.length() > 0) {
