@@ -82,9 +82,7 @@ public class SpinnweelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_spinnweel, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_spinnweel, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -273,14 +271,14 @@ public class SpinnweelFragment extends Fragment {
 
     /** gift: the prize as the claim recorded it; a tap on its image opens ClaimedGiftScreen. */
     public void SuccessDialog(String giftname, String image, weelDataDetailsPojo gift) {
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.custom_success_dialog, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_success_dialog, null);
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(false);
-        dialog.setContentView(view1);
+        dialog.setContentView(dialogView);
 
-        ImageView ivClose = view1.findViewById(R.id.ivClose);
-        TextView tvOffer = view1.findViewById(R.id.tvOffer);
-        ImageView ivImage = view1.findViewById(R.id.ivImage);
+        ImageView ivClose = dialogView.findViewById(R.id.ivClose);
+        TextView tvOffer = dialogView.findViewById(R.id.tvOffer);
+        ImageView ivImage = dialogView.findViewById(R.id.ivImage);
 
         Glide.with(getActivity()).load(image).into(ivImage);
         tvOffer.setText("Congrats! You have won \n"+giftname);
@@ -312,7 +310,7 @@ public class SpinnweelFragment extends Fragment {
         Random random = new Random();
         try {
             index = random.nextInt(weeldata.size());
-            return index + 0;
+            return index;
         }catch (Exception e) {
             e.printStackTrace();
         }
