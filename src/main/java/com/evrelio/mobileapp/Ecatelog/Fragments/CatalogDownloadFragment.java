@@ -42,7 +42,6 @@ import com.evrelio.mobileapp.Utils.GsonUtils;
 import com.evrelio.mobileapp.Utils.ServerError;
 
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * Shows catalog PDFs in a two-column grid. The list can be filtered by brand and loads further
@@ -88,31 +87,31 @@ public class CatalogDownloadFragment extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        llfilter = (LinearLayout) view.findViewById(R.id.llfilter);
-        rvDownload = (RecyclerView) view.findViewById(R.id.rvDownload);
+        llfilter = view.findViewById(R.id.llfilter);
+        rvDownload = view.findViewById(R.id.rvDownload);
         rvDownload.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        // args is a position in the brand list of the first data entry of searchObj. searchObj is
+        // position indexes the brand list of the first data entry of searchObj. searchObj is
         // assigned before the dialog is shown, so it is set whenever this fires. The chosen id is
         // kept in brandId so that later pages use the same filter.
         brandSubmitListenerObj= new catelogbrandDialog.brandSubmitListener() {
             @Override
-            public void brandSubmit(int args) {
+            public void brandSubmit(int position) {
 
-                brandId = searchObj.getData().get(0).getBrand().get(args).getId();
+                brandId = searchObj.getData().get(0).getBrand().get(position).getId();
                 getDownloadData(brandId);
 
             }
         };
 
-        // Saves to the public Downloads folder under "vkcfile" + name + ".pdf". For example, name
-        // "Summer" gives vkcfileSummer.pdf.
+        // Saves to the public Downloads folder under "vkcfile" + fileId + ".pdf". For example,
+        // fileId "12" gives vkcfile12.pdf.
         downloadfileObj = new CatalogDownloadlistAdapter.downloadFile() {
             @Override
-            public void onDownload(String pdf_link , String name) {
+            public void onDownload(String pdf_link , String fileId) {
 
-                Uri imageUri = Uri.parse(pdf_link);
-                DownloadManager.Request request = new DownloadManager.Request(imageUri);
+                Uri pdfUri = Uri.parse(pdf_link);
+                DownloadManager.Request request = new DownloadManager.Request(pdfUri);
                 request.setDescription("Some descrition");
                 request.setTitle("Some title");
 
@@ -121,7 +120,7 @@ public class CatalogDownloadFragment extends Fragment {
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vkcfile" +name+".pdf" );
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "vkcfile" +fileId+".pdf" );
 
 //get download service and enqueue file
                 final DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -219,7 +218,7 @@ public class CatalogDownloadFragment extends Fragment {
                                 Bundle bundle=new Bundle();
                                 // Only the first data entry is passed on. brandSubmit indexes into
                                 // that same entry, so dialog positions match.
-                                bundle.putSerializable("brand",(Serializable) searchObj.getData().get(0));
+                                bundle.putSerializable("brand",searchObj.getData().get(0));
 
                                 catbrandObj = new catelogbrandDialog();
                                 catbrandObj.setcareerSubmitListener(brandSubmitListenerObj);
@@ -238,17 +237,17 @@ public class CatalogDownloadFragment extends Fragment {
     }
 
     /**
-     * Starts a fresh list for brand filter val. The page is reset to 0 and the old adapter is
+     * Starts a fresh list for brandFilter. The page is reset to 0 and the old adapter is
      * removed before the request.
      */
-    private void getDownloadData(String val) {
+    private void getDownloadData(String brandFilter) {
 
         currentPage = 0;
 
         showDialog(getActivity());
         rvDownload.setAdapter(null);
 
-        Api.getInstance().getCatelogDownload(currentPage + "", val, new Api.ApiCallback() {
+        Api.getInstance().getCatelogDownload(currentPage + "", brandFilter, new Api.ApiCallback() {
             @Override
             public void done(Object result, ServerError error) {
                 if (result == null || error != null) {
@@ -326,7 +325,7 @@ public class CatalogDownloadFragment extends Fragment {
                 } else {
                     if (getActivity() != null) {
 
-                        catelog_upload object = (catelog_upload) GsonUtils.getInstance().fromJson(result.toString(), catelog_upload.class);
+                        catelog_upload object = GsonUtils.getInstance().fromJson(result.toString(), catelog_upload.class);
                         if (object != null && object.getStatus() && object.getData() != null) {
                             receivedObj.getData().addAll(object.getData());
                             _downloadAdapter.notifyDataSetChanged();
