@@ -93,16 +93,16 @@ public class CartlistFragment extends Fragment {
         selectedUseContactrName = prefs.getString("empselectedcontactname", "");
         userId = prefs.getString("userid", null);
         ((eCatelogContainer) getActivity()).setCount();
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        llDetails = (RelativeLayout) view.findViewById(R.id.llDetails);
-        tvClearcart = (TextView) view.findViewById(R.id.tvClearcart);
-        rvProduct = (RecyclerView) view.findViewById(R.id.rvProduct);
-        tvName = (TextView) view.findViewById(R.id.tvName);
-        tvCode = (TextView) view.findViewById(R.id.tvCode);
-        tvShop = (TextView) view.findViewById(R.id.tvContactname);
-        rlOffer = (RelativeLayout) view.findViewById(R.id.rlOffer);
-        tvOffer = (TextView)view.findViewById(R.id.tvOffer);
-        tvPrice = (TextView)view.findViewById(R.id.tvPrice);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        llDetails = view.findViewById(R.id.llDetails);
+        tvClearcart = view.findViewById(R.id.tvClearcart);
+        rvProduct = view.findViewById(R.id.rvProduct);
+        tvName = view.findViewById(R.id.tvName);
+        tvCode = view.findViewById(R.id.tvCode);
+        tvShop = view.findViewById(R.id.tvContactname);
+        rlOffer = view.findViewById(R.id.rlOffer);
+        tvOffer = view.findViewById(R.id.tvOffer);
+        tvPrice = view.findViewById(R.id.tvPrice);
         rvProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // findAll() returns live results, so deletions made through the adapter show up in later
@@ -155,11 +155,10 @@ public class CartlistFragment extends Fragment {
                 System.out.println("data" + data);
                 // On an empty cart data stays empty and the user gets the toast instead of a
                 // request. Otherwise the one trailing '~' is removed before sending.
-                boolean valid = true;
-                if(data != "" && data.length() > 0 && valid){
+                if(data != "" && data.length() > 0){
                     if (data != null && data.length() > 0 && data.charAt(data.length() - 1) == '~') {
                         data = data.substring(0, data.length() - 1);
-                        sendValuesServer(method(data));
+                        sendValuesServer(removeLastTilde(data));
                     }
                 }else {
                     Toast.makeText(getActivity(),"Please enter count in all fields",Toast.LENGTH_SHORT).show();
@@ -229,8 +228,7 @@ public class CartlistFragment extends Fragment {
                 double price = Double.parseDouble(productDetails.get(i).getPrice());
                 double tempcount = 0.0;
                 for (int j = 0; j < productDetails.get(i).getSizecount().size(); j++) {
-                    double count = 0;
-                    count = Double.parseDouble(productDetails.get(i).getSizecount().get(j).getCount());
+                    double count = Double.parseDouble(productDetails.get(i).getSizecount().get(j).getCount());
                     count = count * price;
                     tempcount = tempcount + count;
                 }
@@ -312,12 +310,12 @@ public class CartlistFragment extends Fragment {
                         priorityDialogObj.show(getFragmentManager(), "carrer");
                     }
                     else {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("userid", selectId);
-                        bundle1.putString("selectType", selectType);
-                        PriorityFragment PriorityFragment = new PriorityFragment();
-                        PriorityFragment.setArguments(bundle1);
-                        getFragmentManager().beginTransaction().replace(R.id.fl_container, PriorityFragment).addToBackStack("").commitAllowingStateLoss();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("userid", selectId);
+                        bundle.putString("selectType", selectType);
+                        PriorityFragment priorityFragment = new PriorityFragment();
+                        priorityFragment.setArguments(bundle);
+                        getFragmentManager().beginTransaction().replace(R.id.fl_container, priorityFragment).addToBackStack("").commitAllowingStateLoss();
                     }
                 }
             }
@@ -400,7 +398,7 @@ public class CartlistFragment extends Fragment {
     /**
      * Removes at most one trailing '~'. Null or empty input is returned unchanged.
      */
-    public String method(String str) {
+    public String removeLastTilde(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == '~') {
             str = str.substring(0, str.length() - 1);
         }
