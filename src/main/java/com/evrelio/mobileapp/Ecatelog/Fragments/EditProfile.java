@@ -162,7 +162,7 @@ public class EditProfile extends Fragment {
                     .setFixAspectRatio(false)
                     .canSelectMultiPhoto(true)
                     .build();
-            MediaPickerActivity.open(EditProfile.this, 100, options);
+            MediaPickerActivity.open(EditProfile.this, REQUEST_MEDIA, options);
         });
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -232,19 +232,19 @@ public class EditProfile extends Fragment {
         ivEye.setOnClickListener(v -> {
 
             if (!ivEye.isChecked()) {
-                String pass1 = _etNewpasswd.getText().toString();
+                String pass = _etNewpasswd.getText().toString();
                 _etNewpasswd.setTransformationMethod(PasswordTransformationMethod
                         .getInstance());
                 _etNewpasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                _etNewpasswd.setText(pass1);
-                _etNewpasswd.setSelection(pass1.length());
+                _etNewpasswd.setText(pass);
+                _etNewpasswd.setSelection(pass.length());
             } else {
-                String pass1 = _etNewpasswd.getText().toString();
+                String pass = _etNewpasswd.getText().toString();
                 _etNewpasswd.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
                 _etNewpasswd.setInputType(InputType.TYPE_CLASS_TEXT);
-                _etNewpasswd.setText(pass1);
-                _etNewpasswd.setSelection(pass1.length());
+                _etNewpasswd.setText(pass);
+                _etNewpasswd.setSelection(pass.length());
 
             }
 
@@ -252,24 +252,24 @@ public class EditProfile extends Fragment {
         ivconfirmEye.setOnClickListener(v -> {
 
             if (!ivconfirmEye.isChecked()) {
-                String pass1 = _etReNewpasswd.getText().toString();
+                String pass = _etReNewpasswd.getText().toString();
                 _etReNewpasswd.setTransformationMethod(PasswordTransformationMethod
                         .getInstance());
                 _etReNewpasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                _etReNewpasswd.setText(pass1);
-                _etReNewpasswd.setSelection(pass1.length());
+                _etReNewpasswd.setText(pass);
+                _etReNewpasswd.setSelection(pass.length());
             } else {
-                String pass1 = _etReNewpasswd.getText().toString();
+                String pass = _etReNewpasswd.getText().toString();
                 _etReNewpasswd.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
                 _etReNewpasswd.setInputType(InputType.TYPE_CLASS_TEXT);
-                _etReNewpasswd.setText(pass1);
-                _etReNewpasswd.setSelection(pass1.length());
+                _etReNewpasswd.setText(pass);
+                _etReNewpasswd.setSelection(pass.length());
 
             }
 
         });
-        _btnSubmit.setOnClickListener(view1 -> {
+        _btnSubmit.setOnClickListener(v -> {
             if (valid()) {
                 ProgressDialog registerdialog = new ProgressDialog(EditProfile.this.getActivity());
                 registerdialog.setMessage("Please wait");
@@ -331,8 +331,7 @@ public class EditProfile extends Fragment {
             builder.addFormDataPart("file[]", compressFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), compressFile));
             builder.addFormDataPart("profile_image", compressFile.getName());
         }
-        MultipartBody reqBody2 = builder.build();
-        Call<Brandmain> call = apiClient.saveProfileEdit(reqBody2);
+        Call<Brandmain> call = apiClient.saveProfileEdit(builder.build());
         call.enqueue(new Callback<Brandmain>() {
             @Override
             public void onResponse(Call<Brandmain> call, Response<Brandmain> response) {
@@ -383,8 +382,8 @@ public class EditProfile extends Fragment {
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(view);
 
-        TextView txtApply = ((TextView) view.findViewById(R.id.txtApply));
-        EditText etPhonenumber = ((EditText) view.findViewById(R.id.etPhonenumber));
+        TextView txtApply = view.findViewById(R.id.txtApply);
+        EditText etPhonenumber = view.findViewById(R.id.etPhonenumber);
 
         txtApply.setOnClickListener(v -> {
             ProgressDialog registerdialog;
