@@ -66,7 +66,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
             View view = inflater.inflate(R.layout.fragment_mobile_updation_verification, null);
-             textView = (TextView)view.findViewById(R.id.textView);
+             textView = view.findViewById(R.id.textView);
 
 
 
@@ -99,7 +99,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     System.out.println("actionIdfirst" + keyCode);
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         mPinSecondDigitEditText.setText("");
                         mPinFirstDigitEditText.requestFocus();
                     }
@@ -110,7 +110,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     System.out.println("actionId2" + keyCode);
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         mPinThirdDigitEditText.setText("");
                         mPinSecondDigitEditText.requestFocus();
                     }
@@ -123,7 +123,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     System.out.println("actionId3" + keyCode);
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         mPinForthDigitEditText.setText("");
                         mPinThirdDigitEditText.requestFocus();
                     }
@@ -136,7 +136,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     System.out.println("actionId4" + keyCode);
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         mPinFifthDigitEditText.setText("");
                         mPinForthDigitEditText.requestFocus();
                     }
@@ -147,7 +147,7 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     System.out.println("actionId5" + keyCode);
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         mPinSixthDigitEditText.setText("");
                         mPinFifthDigitEditText.requestFocus();
                     }
@@ -271,17 +271,17 @@ public class MobileUpdationVerificationScreen extends Fragment implements View.O
 
     private void Initialize_Components(View v) {
 
-        _tv_didnt = (TextView) v.findViewById(R.id.tv_didnt);
+        _tv_didnt = v.findViewById(R.id.tv_didnt);
         _tv_didnt.setText(Html.fromHtml(getString(R.string.didnt_code)));
-        _btnVerify = (Button) v.findViewById(R.id.btnVerify);
+        _btnVerify = v.findViewById(R.id.btnVerify);
 
 
-        mPinFirstDigitEditText = (EditText) v.findViewById(R.id.pin_first_edittext);
-        mPinSecondDigitEditText = (EditText) v.findViewById(R.id.pin_second_edittext);
-        mPinThirdDigitEditText = (EditText) v.findViewById(R.id.pin_third_edittext);
-        mPinForthDigitEditText  = (EditText) v.findViewById(R.id.pin_forth_edittext);
-        mPinFifthDigitEditText = (EditText) v.findViewById(R.id.pin_fifth_edittext);
-        mPinSixthDigitEditText = (EditText) v.findViewById(R.id.pin_sixth_edittext);
+        mPinFirstDigitEditText = v.findViewById(R.id.pin_first_edittext);
+        mPinSecondDigitEditText = v.findViewById(R.id.pin_second_edittext);
+        mPinThirdDigitEditText = v.findViewById(R.id.pin_third_edittext);
+        mPinForthDigitEditText  = v.findViewById(R.id.pin_forth_edittext);
+        mPinFifthDigitEditText = v.findViewById(R.id.pin_fifth_edittext);
+        mPinSixthDigitEditText = v.findViewById(R.id.pin_sixth_edittext);
 
 
     }
