@@ -173,12 +173,12 @@ public class WishtlistFragment extends Fragment {
                         if (coverstorageDir.exists()) {
                             if (coverstorageDir.listFiles().length > 0) {
                                 try {
-                                    File file1 = new File(folder, "ecatalog/coverimages/frontImage.jpg");
+                                    File frontCover = new File(folder, "ecatalog/coverimages/frontImage.jpg");
                                     document.newPage();
                                     // open() does nothing on a document that is already open. It
                                     // only matters if the earlier open failed.
                                     document.open();
-                                    Image img = Image.getInstance(file1.getPath());
+                                    Image img = Image.getInstance(frontCover.getPath());
                                     img.scaleAbsoluteWidth(1024);
                                     img.scaleAbsoluteHeight(2048);
                                     document.add(img);
@@ -201,14 +201,14 @@ public class WishtlistFragment extends Fragment {
                                 // returns.
                                 if (!files[i].isDirectory()) {
                                     try {
-                                        File file1 = new File(files[i].getAbsolutePath());
+                                        File pageFile = new File(files[i].getAbsolutePath());
                                         // Product pages are square at 1024 by 1024. Each image is
                                         // stretched to that size whatever its aspect ratio. The
                                         // size applies to the pages begun after it is set.
                                         document.setPageSize(new com.itextpdf.text.Rectangle(1024, 1024));
                                         document.newPage();
                                         document.open();
-                                        Image img = Image.getInstance(file1.getPath());
+                                        Image img = Image.getInstance(pageFile.getPath());
                                         img.scaleAbsoluteWidth(1024);
                                         img.scaleAbsoluteHeight(1024);
                                         document.add(img);
@@ -223,11 +223,11 @@ public class WishtlistFragment extends Fragment {
                             // file. Its page size is switched back to 1024 by 2048.
                             if (coverstorageDir.listFiles().length > 1) {
                                 try {
-                                    File file1 = new File(folder, "ecatalog/coverimages/backImage.jpg");
+                                    File backCover = new File(folder, "ecatalog/coverimages/backImage.jpg");
                                     document.setPageSize(new com.itextpdf.text.Rectangle(1024, 2048));
                                     document.newPage();
                                     document.open();
-                                    Image img = Image.getInstance(file1.getPath());
+                                    Image img = Image.getInstance(backCover.getPath());
                                     img.scaleAbsoluteWidth(1024);
                                     img.scaleAbsoluteHeight(2048);
                                     document.add(img);
@@ -243,11 +243,11 @@ public class WishtlistFragment extends Fragment {
                         try {
                             // The stamped output always overwrites ecatalog/pdffiles/Catalog.pdf.
                             // The PDF opened below is read from the same path.
-                            File file2 = new File(dir, "pdffiles");
-                            if (!file2.exists()) {
-                                file2.mkdirs();
+                            File pdfDir = new File(dir, "pdffiles");
+                            if (!pdfDir.exists()) {
+                                pdfDir.mkdirs();
                             }
-                            String outPutFilePath = file2.toString() + "/Catalog" + ".pdf";
+                            String outPutFilePath = pdfDir.toString() + "/Catalog" + ".pdf";
                             PdfReader reader = new PdfReader(mFilePath);
                             PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(outPutFilePath));
                             // Only page 1, the front cover, is stamped. The name goes at y = 150
@@ -265,19 +265,19 @@ public class WishtlistFragment extends Fragment {
                             ffont2 = new Font(bf2, 13);
                             // Rough horizontal placement of the centred name and address on the cover page
                             if (name != null && !name.isEmpty()) {
-                                int input2 = name.length();
+                                int nameLength = name.length();
                                 // Offsets are rough. For a name of 20 characters, x = 500 - 20/2 =
                                 // 490. For an address of 60 characters, integer division gives
                                 // 60/20 = 3, so x2 = 500 - 30 = 470. If the name is null or empty,
                                 // both x values stay 0 and the address offset is never computed.
                                 // Both lengths are non-zero whenever a division runs.
-                                myx = 500 - (input2 / 2);
+                                myx = 500 - (nameLength / 2);
                                 if (address != null && !address.isEmpty()) {
-                                    int input1 = address.length();
-                                    if (input1 > input2) {
-                                        myx2 = 500 - ((input1 / input2) * 10);
+                                    int addressLength = address.length();
+                                    if (addressLength > nameLength) {
+                                        myx2 = 500 - ((addressLength / nameLength) * 10);
                                     } else {
-                                        myx2 = 500 - ((input2 / input1) * 10);
+                                        myx2 = 500 - ((nameLength / addressLength) * 10);
                                     }
                                 }
                             }
@@ -291,9 +291,9 @@ public class WishtlistFragment extends Fragment {
                         }
 
                         try {
-                            File dir2 = new File(dir, "pdffiles");
-                            String path2 = dir2.toString() + "/Catalog.pdf";
-                            File pdfFile = new File(path2);
+                            File pdfDir = new File(dir, "pdffiles");
+                            String pdfPath = pdfDir.toString() + "/Catalog.pdf";
+                            File pdfFile = new File(pdfPath);
                             Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
                             Uri uri = Uri.fromFile(pdfFile);
                             pdfOpenIntent.setDataAndType(uri, "application/pdf");
@@ -331,8 +331,7 @@ public class WishtlistFragment extends Fragment {
                 if (json != null && error == null) {
                     try {
                         if (getActivity() != null) {
-                            Object result = json;
-                            receivedObj = GsonUtils.getInstance().fromJson(result.toString(), CatelogProducts.class);
+                            receivedObj = GsonUtils.getInstance().fromJson(json.toString(), CatelogProducts.class);
                             if (receivedObj.getStatus()) {
 
                                 // Glide loads the front and back covers asynchronously and
@@ -369,9 +368,9 @@ public class WishtlistFragment extends Fragment {
                                                     myDir.mkdirs();
                                                 }
 
-                                                File PerferredKeyFile = new File(myDir, fileName);
+                                                File coverFile = new File(myDir, fileName);
                                                 try {
-                                                    OutputStream fOutputStream1 = new FileOutputStream(PerferredKeyFile);
+                                                    OutputStream fOutputStream1 = new FileOutputStream(coverFile);
                                                     // Quality 100 keeps JPEG recompression loss as low
                                                     // as possible, because this file is embedded in the
                                                     // PDF at full page size.
@@ -418,9 +417,9 @@ public class WishtlistFragment extends Fragment {
                                                     myDir.mkdirs();
                                                 }
 
-                                                File PerferredKeyFile = new File(myDir, fileName);
+                                                File coverFile = new File(myDir, fileName);
                                                 try {
-                                                    OutputStream fOutputStream1 = new FileOutputStream(PerferredKeyFile);
+                                                    OutputStream fOutputStream1 = new FileOutputStream(coverFile);
                                                     resource.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream1);
                                                     fOutputStream1.close();
                                                 } catch (Exception e) {
@@ -493,8 +492,7 @@ public class WishtlistFragment extends Fragment {
             public void done(Object json, ServerError error) {
                 if (json != null && error == null) {
                     if (getActivity() != null) {
-                        Object result = json;
-                        CatelogProducts moreReceivedObj = GsonUtils.getInstance().fromJson(result.toString(), CatelogProducts.class);
+                        CatelogProducts moreReceivedObj = GsonUtils.getInstance().fromJson(json.toString(), CatelogProducts.class);
                         if (moreReceivedObj != null) {
                             if (moreReceivedObj.getStatus() && moreReceivedObj.getData() != null) {
                                 // New items are appended to the same list the adapter holds, so
