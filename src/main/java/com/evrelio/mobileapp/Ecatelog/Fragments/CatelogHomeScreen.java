@@ -72,7 +72,7 @@ public class CatelogHomeScreen extends Fragment {
     private APIinterface apiClient;
     private SharedPreferences prefs;
     private ImageView ivBottomimage, ivBottomWeel, ivLaunchingGift, ivTop;
-    private CatelogHome userObj;
+    private CatelogHome homeObj;
     private Dialog dialogval;
     StockListModel model = new StockListModel();
     private ScrollStockAdapter scrollStockAdapter;
@@ -278,7 +278,7 @@ public class CatelogHomeScreen extends Fragment {
                         // JSONObject reads "status" and "schemeavailability". Any missing key, or
                         // an empty "data" array, throws inside this try, and the screen keeps its
                         // layout defaults.
-                        userObj = GsonUtils.getInstance().fromJson(result.toString(), CatelogHome.class);
+                        homeObj = GsonUtils.getInstance().fromJson(result.toString(), CatelogHome.class);
 
                         JSONObject jsonObject = new JSONObject(result.toString());
 
@@ -298,14 +298,14 @@ public class CatelogHomeScreen extends Fragment {
                             JSONArray bottombanner = jsonObject2.getJSONArray("bottombanner");
 
 
-                            if (userObj.getData().get(0).getBottombanner() != null && userObj.getData().get(0).getBottombanner().size() > 0) {
+                            if (homeObj.getData().get(0).getBottombanner() != null && homeObj.getData().get(0).getBottombanner().size() > 0) {
                                 // The response can arrive after the fragment is detached.
                                 // getActivity() is then null, and Glide and the adapters are
                                 // skipped.
                                 if (getActivity() != null) {
                                     ivBottomimage.setVisibility(View.VISIBLE);
                                     Glide.with(getActivity())
-                                            .load(userObj.getData().get(0).getBottombanner().get(0).getImage())
+                                            .load(homeObj.getData().get(0).getBottombanner().get(0).getImage())
                                             .apply(new RequestOptions()
                                                     .fitCenter())
                                             .into(ivBottomimage);
@@ -318,11 +318,11 @@ public class CatelogHomeScreen extends Fragment {
                                 // The offer banner appears only for retailers with at least one
                                 // new-launch entry. Only the first entry's start and end dates are
                                 // shown.
-                                if (userObj.getData().get(0).getNewlauch() != null && userObj.getData().get(0).getNewlauch().size() > 0) {
+                                if (homeObj.getData().get(0).getNewlauch() != null && homeObj.getData().get(0).getNewlauch().size() > 0) {
                                     rlLaunchingGift.setVisibility(View.VISIBLE);
                                     tvOffer.setText("New launch offer is running in your region from "
-                                            + userObj.getData().get(0).getNewlauch().get(0).getStartdate() + " to "
-                                            + userObj.getData().get(0).getNewlauch().get(0).getEnddate()
+                                            + homeObj.getData().get(0).getNewlauch().get(0).getStartdate() + " to "
+                                            + homeObj.getData().get(0).getNewlauch().get(0).getEnddate()
                                             + ". Order now");
                                 } else {
                                     rlLaunchingGift.setVisibility(View.GONE);
@@ -331,48 +331,48 @@ public class CatelogHomeScreen extends Fragment {
                                 rlLaunchingGift.setVisibility(View.GONE);
                             }
 
-                            newsData = userObj.getData().get(0).getNews();
+                            newsData = homeObj.getData().get(0).getNews();
                             if (newsData != null && newsData.size() > 0) {
                                 scrollStockAdapter = new ScrollStockAdapter(newsData);
                                 setScroll();
                             }
 
-                            if (userObj.getData().get(0).getBrand() != null && userObj.getData().get(0).getBrand().size() > 0) {
+                            if (homeObj.getData().get(0).getBrand() != null && homeObj.getData().get(0).getBrand().size() > 0) {
                                 if (getActivity() != null) {
-                                    HomebrandAdapter homebrandAdapter = new HomebrandAdapter(getActivity(), userObj.getData().get(0).getBrand(), getFragmentManager());
+                                    HomebrandAdapter homebrandAdapter = new HomebrandAdapter(getActivity(), homeObj.getData().get(0).getBrand(), getFragmentManager());
                                     rvIcons.setAdapter(homebrandAdapter);
                                 }
                             }
 
-                            if (userObj.getData().get(0).getProduct() != null && userObj.getData().get(0).getProduct().size() > 0) {
+                            if (homeObj.getData().get(0).getProduct() != null && homeObj.getData().get(0).getProduct().size() > 0) {
                                 if (getActivity() != null) {
                                     tvLaunches.setVisibility(View.VISIBLE);
                                     llViewall.setVisibility(View.VISIBLE);
-                                    HomeproductAdapter homeproductAdapter = new HomeproductAdapter(realmObj, userObj.getData().get(0).getProduct(), getActivity(),
+                                    HomeproductAdapter homeproductAdapter = new HomeproductAdapter(realmObj, homeObj.getData().get(0).getProduct(), getActivity(),
                                             usercode, usertype, getFragmentManager(), userId);
                                     rvProducts.setAdapter(homeproductAdapter);
                                 }
                             }
 
-                            if (userObj.getData().get(0).getTrendingproduct() != null && userObj.getData().get(0).getTrendingproduct().size() > 0) {
+                            if (homeObj.getData().get(0).getTrendingproduct() != null && homeObj.getData().get(0).getTrendingproduct().size() > 0) {
                                 if (getActivity() != null) {
                                     tvTrending.setVisibility(View.VISIBLE);
                                     HomeproductAdapter homeproductAdapter = new HomeproductAdapter(realmObj,
-                                            userObj.getData().get(0).getTrendingproduct(), getActivity(),
+                                            homeObj.getData().get(0).getTrendingproduct(), getActivity(),
                                             usercode, usertype, getFragmentManager(), userId);
                                     rvTrending.setAdapter(homeproductAdapter);
                                 }
                             }
 
-                            if (userObj.getData().get(0).getTopbanner() != null && userObj.getData().get(0).getTopbanner().size() > 0) {
+                            if (homeObj.getData().get(0).getTopbanner() != null && homeObj.getData().get(0).getTopbanner().size() > 0) {
                                 if (getActivity() != null) {
-                                    SliderAdapterExample sliderAdapterExample = new SliderAdapterExample(getActivity(), userObj.getData().get(0).getTopbanner(), getFragmentManager());
+                                    SliderAdapterExample sliderAdapterExample = new SliderAdapterExample(getActivity(), homeObj.getData().get(0).getTopbanner(), getFragmentManager());
                                     imageSlider.setSliderAdapter(sliderAdapterExample);
 
                                     // The auto-cycling slider is used only for two or more
                                     // banners. A single banner is shown as a static image in
                                     // ivTop, with the splash drawable used if loading fails.
-                                    if (userObj.getData().get(0).getTopbanner().size() > 1) {
+                                    if (homeObj.getData().get(0).getTopbanner().size() > 1) {
                                         ivTop.setVisibility(View.GONE);
                                         imageSlider.setVisibility(View.VISIBLE);
 
@@ -386,7 +386,7 @@ public class CatelogHomeScreen extends Fragment {
                                         ivTop.setVisibility(View.VISIBLE);
 
                                         Glide.with(getActivity())
-                                                .load(userObj.getData().get(0).getTopbanner().get(0).getImage())
+                                                .load(homeObj.getData().get(0).getTopbanner().get(0).getImage())
                                                 .apply(new RequestOptions()
                                                         .fitCenter().error(R.drawable.ic_splash))
                                                 .into(ivTop);
@@ -404,10 +404,10 @@ public class CatelogHomeScreen extends Fragment {
         ivLaunchingGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These click handlers read userObj, which is assigned only when the home response
+                // These click handlers read homeObj, which is assigned only when the home response
                 // arrives. This check opens the gift list for any non-null list, even an empty
                 // one.
-                if (userObj.getData().get(0).getNewlauch() != null) {
+                if (homeObj.getData().get(0).getNewlauch() != null) {
                     ProductlistFragmentTwo fragment = new ProductlistFragmentTwo();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", "New Launch Gift");
@@ -420,31 +420,31 @@ public class CatelogHomeScreen extends Fragment {
         ivBottomimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userObj.getData().get(0).getBottombanner() != null && userObj.getData().get(0).getBottombanner().size() > 0) {
+                if (homeObj.getData().get(0).getBottombanner() != null && homeObj.getData().get(0).getBottombanner().size() > 0) {
                     // The first bottom banner's tag picks the destination by exact string match.
                     // "Brand" passes the tag id as brandid and "Construction" passes it as
                     // subcatid. Any other tag does nothing.
-                    if (userObj.getData().get(0).getBottombanner().get(0).getTag().equals("Brand")) {
+                    if (homeObj.getData().get(0).getBottombanner().get(0).getTag().equals("Brand")) {
                         ProductlistFragment fragment = new ProductlistFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("brandid", userObj.getData().get(0).getBottombanner().get(0).getTagid());
-                        bundle.putString("name", userObj.getData().get(0).getBottombanner().get(0).getTagname());
+                        bundle.putString("brandid", homeObj.getData().get(0).getBottombanner().get(0).getTagid());
+                        bundle.putString("name", homeObj.getData().get(0).getBottombanner().get(0).getTagname());
                         fragment.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commitAllowingStateLoss();
-                    } else if (userObj.getData().get(0).getBottombanner().get(0).getTag().equals("Construction")) {
+                    } else if (homeObj.getData().get(0).getBottombanner().get(0).getTag().equals("Construction")) {
                         ProductlistFragment fragment = new ProductlistFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("subcatid", userObj.getData().get(0).getBottombanner().get(0).getTagid());
-                        bundle.putString("name", userObj.getData().get(0).getBottombanner().get(0).getTagname());
+                        bundle.putString("subcatid", homeObj.getData().get(0).getBottombanner().get(0).getTagid());
+                        bundle.putString("name", homeObj.getData().get(0).getBottombanner().get(0).getTagname());
                         fragment.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commitAllowingStateLoss();
-                    } else if (userObj.getData().get(0).getBottombanner().get(0).getTag().equals("New Arraivals")) {
+                    } else if (homeObj.getData().get(0).getBottombanner().get(0).getTag().equals("New Arraivals")) {
                         RecentProductlistFragment fragment = new RecentProductlistFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("subcatid", "");
                         fragment.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commitAllowingStateLoss();
-                    } else if (userObj.getData().get(0).getBottombanner().get(0).getTag().equals("Trending Products")) {
+                    } else if (homeObj.getData().get(0).getBottombanner().get(0).getTag().equals("Trending Products")) {
                         TrendingProductlistFragment fragment = new TrendingProductlistFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("name", "Trending");
