@@ -291,11 +291,11 @@ public class CatelogHomeScreen extends Fragment {
                             editor.commit();
 
                             JSONArray array = jsonObject.getJSONArray("data");
-                            JSONObject jsonObject2 = array.getJSONObject(0);
+                            JSONObject dataObject = array.getJSONObject(0);
 
                             // Throws when the banner arrays are missing from the response
-                            JSONArray tobbanners = jsonObject2.getJSONArray("topbanner");
-                            JSONArray bottombanner = jsonObject2.getJSONArray("bottombanner");
+                            JSONArray tobbanners = dataObject.getJSONArray("topbanner");
+                            JSONArray bottombanner = dataObject.getJSONArray("bottombanner");
 
 
                             if (homeObj.getData().get(0).getBottombanner() != null && homeObj.getData().get(0).getBottombanner().size() > 0) {
@@ -502,7 +502,7 @@ public class CatelogHomeScreen extends Fragment {
     }
 
     private void setScroll() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext()) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext()) {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
@@ -531,8 +531,8 @@ public class CatelogHomeScreen extends Fragment {
         // The ticker starts before the layout manager and adapter are attached. Its first tick
         // runs 200 ms later, after the setup below.
         autoScrollAnother();
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvNews.setLayoutManager(linearLayoutManager1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvNews.setLayoutManager(linearLayoutManager);
         rvNews.setHasFixedSize(true);
         // Keeps up to 1000 off-screen item views, so the doubled ticker list can scroll without
         // rebinding.
@@ -577,7 +577,7 @@ public class CatelogHomeScreen extends Fragment {
     public void autoScrollAnother() {
         scrollCount = 0;
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Advance the news ticker and duplicate its items when the end is reached
                 if (rvNews != null) {
@@ -598,7 +598,7 @@ public class CatelogHomeScreen extends Fragment {
             }
         };
 
-        handler.postDelayed(Update, 200);
+        handler.postDelayed(update, 200);
     }
 
     @Override
