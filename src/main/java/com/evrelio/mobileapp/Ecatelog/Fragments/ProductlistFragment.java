@@ -150,20 +150,20 @@ public class ProductlistFragment extends Fragment {
         usertype = prefs.getString("usertype", null);
         userId = prefs.getString("userid", null);
 
-        tablayout = (TabLayout) view.findViewById(R.id.tab);
+        tablayout = view.findViewById(R.id.tab);
         tablayout.setVisibility(View.VISIBLE);
 
-        ivFilter = (ImageView) view.findViewById(R.id.ivFilter);
+        ivFilter = view.findViewById(R.id.ivFilter);
 
-        rvProduct = (RecyclerView) view.findViewById(R.id.rvProduct);
+        rvProduct = view.findViewById(R.id.rvProduct);
         rvProduct.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        txtfilter = (TextView) view.findViewById(R.id.txtfilter);
-        txtsort = (TextView) view.findViewById(R.id.txtsort);
+        txtfilter = view.findViewById(R.id.txtfilter);
+        txtsort = view.findViewById(R.id.txtsort);
 
-        ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
+        ivMenu = view.findViewById(R.id.ivMenu);
 
-        llfilter = (LinearLayout) view.findViewById(R.id.llfilter);
+        llfilter = view.findViewById(R.id.llfilter);
         llfilter.setVisibility(View.VISIBLE);
 
         ivMenu.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class ProductlistFragment extends Fragment {
 
         System.out.println(data.size() + "...............cat size");
 
-        RecyclerView rvfilter = (RecyclerView) viewSheet.findViewById(R.id.rvfilter);
+        RecyclerView rvfilter = viewSheet.findViewById(R.id.rvfilter);
         rvfilter.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         CheckBox cbCategory = viewSheet.findViewById(R.id.cbCategory);
@@ -362,15 +362,15 @@ public class ProductlistFragment extends Fragment {
         ImageView ivSize = viewSheet.findViewById(R.id.ivSize);
         ivSize.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
-        RecyclerView rvBrand = (RecyclerView) viewSheet.findViewById(R.id.rvBrand);
+        RecyclerView rvBrand = viewSheet.findViewById(R.id.rvBrand);
         rvBrand.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chBrand = viewSheet.findViewById(R.id.chBrand);
 
-        RecyclerView rvSub = (RecyclerView) viewSheet.findViewById(R.id.rvSub);
+        RecyclerView rvSub = viewSheet.findViewById(R.id.rvSub);
         rvSub.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chSub = viewSheet.findViewById(R.id.chSub);
 
-        RecyclerView rvSize = (RecyclerView) viewSheet.findViewById(R.id.rvType);
+        RecyclerView rvSize = viewSheet.findViewById(R.id.rvType);
         rvSize.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chSize = viewSheet.findViewById(R.id.chSize);
 
