@@ -150,16 +150,16 @@ public class ProductlistFragmentTwo extends Fragment {
         usercode = prefs.getString("code", null);
         usertype = prefs.getString("usertype", null);
         userId  = prefs.getString("userid",null);
-        tab=(TabLayout)view.findViewById(R.id.tab);
+        tab=view.findViewById(R.id.tab);
         // The tab strip and the filter bar start hidden.
         tab.setVisibility(View.GONE);
-        ivFilter=(ImageView)view.findViewById(R.id.ivFilter);
-        rvProduct=(RecyclerView)view.findViewById(R.id.rvProduct);
+        ivFilter=view.findViewById(R.id.ivFilter);
+        rvProduct=view.findViewById(R.id.rvProduct);
         // Products are shown in a two-column grid.
         rvProduct.setLayoutManager(new GridLayoutManager(getActivity(),2));
-        txtfilter=(TextView)view.findViewById(R.id.txtfilter);
-        ivMenu=(ImageView)view.findViewById(R.id.ivMenu);
-        llfilter=(LinearLayout)view.findViewById(R.id.llfilter);
+        txtfilter=view.findViewById(R.id.txtfilter);
+        ivMenu=view.findViewById(R.id.ivMenu);
+        llfilter=view.findViewById(R.id.llfilter);
         llfilter.setVisibility(View.GONE);
         ivMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,56 +230,56 @@ public class ProductlistFragmentTwo extends Fragment {
      * size. Each arrow starts pointing down and flips with its section checkbox. The name lists
      * are fields, so they carry over between popups.
      */
-    private void getPopUp(List<CategoryList> category,List<BrandList> brandData, List<SubcategoryListNew> subDataList, List<SizeListNew> SizeDataList) {
+    private void getPopUp(List<CategoryList> category,List<BrandList> brandData, List<SubcategoryListNew> subDataList, List<SizeListNew> sizeDataList) {
 
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.filter_popup_two, null);
+        View viewSheet = LayoutInflater.from(getContext()).inflate(R.layout.filter_popup_two, null);
         dialog = new BottomSheetDialog(getContext());
-        dialog.setContentView(view1);
+        dialog.setContentView(viewSheet);
         System.out.println(category.size()+"...............cat size");
 
 
 
-        RecyclerView rvfilter = (RecyclerView) view1.findViewById(R.id.rvfilter);
+        RecyclerView rvfilter = viewSheet.findViewById(R.id.rvfilter);
         rvfilter.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //Category UI//
-        CheckBox cbCategory = (CheckBox) view1.findViewById(R.id.cbCategory);
+        CheckBox cbCategory = viewSheet.findViewById(R.id.cbCategory);
 
-        ImageView ivCat=(ImageView)view1.findViewById(R.id.ivCat);
+        ImageView ivCat=viewSheet.findViewById(R.id.ivCat);
         ivCat.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
         //Brand UI//
-        ImageView ivBrand=(ImageView)view1.findViewById(R.id.ivBrand);
+        ImageView ivBrand=viewSheet.findViewById(R.id.ivBrand);
         ivBrand.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
         //Sub-category UI//
-        ImageView ivSub=(ImageView)view1.findViewById(R.id.ivSub);
+        ImageView ivSub=viewSheet.findViewById(R.id.ivSub);
         ivSub.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
         //Size UI//
-        ImageView ivSize=(ImageView)view1.findViewById(R.id.ivSize);
+        ImageView ivSize=viewSheet.findViewById(R.id.ivSize);
         ivSize.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
 
         //Brandlist UI//
-        RecyclerView rvBrand = (RecyclerView) view1.findViewById(R.id.rvBrand);
+        RecyclerView rvBrand = viewSheet.findViewById(R.id.rvBrand);
         rvBrand.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CheckBox chBrand=(CheckBox) view1.findViewById(R.id.chBrand);
+        CheckBox chBrand=viewSheet.findViewById(R.id.chBrand);
 
 
         //Sublist UI//
-        RecyclerView rvSub = (RecyclerView) view1.findViewById(R.id.rvSub);
+        RecyclerView rvSub = viewSheet.findViewById(R.id.rvSub);
         rvSub.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CheckBox chSub = (CheckBox) view1.findViewById(R.id.chSub);
+        CheckBox chSub = viewSheet.findViewById(R.id.chSub);
 
 
         //Size list UI//
-        RecyclerView rvType = (RecyclerView) view1.findViewById(R.id.rvType);
+        RecyclerView rvType = viewSheet.findViewById(R.id.rvType);
         rvType.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CheckBox chSize = (CheckBox) view1.findViewById(R.id.chSize);
+        CheckBox chSize = viewSheet.findViewById(R.id.chSize);
 
-        TextView txtApply=(TextView)view1.findViewById(R.id.txtApply);
-        TextView txtClose=(TextView)view1.findViewById(R.id.txtClose);
+        TextView txtApply=viewSheet.findViewById(R.id.txtApply);
+        TextView txtClose=viewSheet.findViewById(R.id.txtClose);
 
         adapter=new FilterAdapter(getActivity(),getFragmentManager(),category);
         rvfilter.setAdapter(adapter);
@@ -290,7 +290,7 @@ public class ProductlistFragmentTwo extends Fragment {
         subadapter=new SubAdapter(getActivity(),getFragmentManager(),subDataList,subNamelist);
         rvSub.setAdapter(subadapter);
 
-        sizeadapter=new SizeAdapter(getActivity(),getFragmentManager(),SizeDataList,sizeNamelist);
+        sizeadapter=new SizeAdapter(getActivity(),getFragmentManager(),sizeDataList,sizeNamelist);
         rvType.setAdapter(sizeadapter);
 
         // dialog is kept in a field so Close and Apply can dismiss it.
@@ -386,8 +386,8 @@ public class ProductlistFragmentTwo extends Fragment {
                     // category id.
                     for (int i = 0; i < categorysize; i++) {
                         View view = rvfilter.getChildAt(i);
-                        TextView txtId = (TextView) view.findViewById(R.id.txtId);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbitem);
+                        TextView txtId = view.findViewById(R.id.txtId);
+                        CheckBox checkBox = view.findViewById(R.id.cbitem);
                         if (checkBox.isChecked()) {
                             categoryIdList.add(txtId.getText().toString());
                         }
@@ -403,8 +403,8 @@ public class ProductlistFragmentTwo extends Fragment {
                     for (int i = 0; i < brandsize; i++) {
 
                         View view = rvBrand.getChildAt(i);
-                        TextView txtId = (TextView) view.findViewById(R.id.txtId);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbitem);
+                        TextView txtId = view.findViewById(R.id.txtId);
+                        CheckBox checkBox = view.findViewById(R.id.cbitem);
                         if (checkBox.isChecked()) {
                             brandList.add(txtId.getText().toString());
                         }
@@ -418,8 +418,8 @@ public class ProductlistFragmentTwo extends Fragment {
                     for (int i = 0; i < subcategorysize; i++) {
 
                         View view = rvSub.getChildAt(i);
-                        TextView txtId = (TextView) view.findViewById(R.id.txtId);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbitem);
+                        TextView txtId = view.findViewById(R.id.txtId);
+                        CheckBox checkBox = view.findViewById(R.id.cbitem);
                         if (checkBox.isChecked()) {
                             subList.add(txtId.getText().toString());
                         }
@@ -433,8 +433,8 @@ public class ProductlistFragmentTwo extends Fragment {
                     for (int i = 0; i < productsizesize; i++) {
 
                         View view = rvType.getChildAt(i);
-                        TextView txtId = (TextView) view.findViewById(R.id.txtId);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbitem);
+                        TextView txtId = view.findViewById(R.id.txtId);
+                        CheckBox checkBox = view.findViewById(R.id.cbitem);
                         if (checkBox.isChecked()) {
                             sizeList.add(txtId.getText().toString());
                         }
