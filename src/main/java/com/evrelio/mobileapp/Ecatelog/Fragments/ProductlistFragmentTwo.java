@@ -68,8 +68,8 @@ public class ProductlistFragmentTwo extends Fragment {
 
     private Realm realmObj;
 
-    private FilterPojo searchObj3;
-    private Catelogcatbrand searchObj,searchObj2;
+    private FilterPojo filterPojoObj;
+    private Catelogcatbrand searchObj,tabMenuObj;
 
     private String subcatId="",categoryIdval="",brandIdVal="",cbTrendingVal="",filterTypeval="",productsize="";
     private ArrayList<String> categoryIdList=new ArrayList<>();
@@ -203,19 +203,19 @@ public class ProductlistFragmentTwo extends Fragment {
                         cbTrendingVal = "";
                         filterTypeval = "";
                         if(resultObj != null && err == null && getActivity()!=null) {
-                            searchObj3 = GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
-                            if (searchObj3.getStatus()) {
+                            filterPojoObj = GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
+                            if (filterPojoObj.getStatus()) {
                                 // Section sizes are kept in fields because the Apply handler uses
                                 // them as row counts. Only the first entry of data is used.
-                                categorysize=searchObj3.getData().get(0).getCategory().size();
-                                brandsize=searchObj3.getData().get(0).getBrand().size();
-                                subcategorysize=searchObj3.getData().get(0).getSubcategory().size();
-                                productsizesize=searchObj3.getData().get(0).getSize().size();
+                                categorysize=filterPojoObj.getData().get(0).getCategory().size();
+                                brandsize=filterPojoObj.getData().get(0).getBrand().size();
+                                subcategorysize=filterPojoObj.getData().get(0).getSubcategory().size();
+                                productsizesize=filterPojoObj.getData().get(0).getSize().size();
                                 System.out.println(categorysize + ".....yy.....catsize");
                                 System.out.println(brandsize + "....yy......brandsize");
                                 System.out.println(subcategorysize + "....yy......subcategorysize");
                                 System.out.println(productsizesize + ".....yy.....productsizesize");
-                                getPopUp(searchObj3.getData().get(0).getCategory(),searchObj3.getData().get(0).getBrand(),searchObj3.getData().get(0).getSubcategory(),searchObj3.getData().get(0).getSize());
+                                getPopUp(filterPojoObj.getData().get(0).getCategory(),filterPojoObj.getData().get(0).getBrand(),filterPojoObj.getData().get(0).getSubcategory(),filterPojoObj.getData().get(0).getSize());
                             }
                         }
                     }
@@ -592,20 +592,19 @@ private void getTabmenu() {
         public void done(Object resultObj, ServerError err) {
             try {
                 if(resultObj != null && err == null && getActivity()!=null) {
-                    searchObj2 = GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
-                    if (searchObj2.getStatus()) {
-                        for(int i = 0; i <  searchObj2.getData().get(0).getCategory().size(); i++){
-                            tab.addTab(tab.newTab().setText(searchObj2.getData().get(0).getCategory().get(i).getName()));
+                    tabMenuObj = GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
+                    if (tabMenuObj.getStatus()) {
+                        for(int i = 0; i <  tabMenuObj.getData().get(0).getCategory().size(); i++){
+                            tab.addTab(tab.newTab().setText(tabMenuObj.getData().get(0).getCategory().get(i).getName()));
                         }
 
                         tab.setTabGravity(TabLayout.GRAVITY_FILL);
                         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
                             public void onTabSelected(TabLayout.Tab tab) {
-                                int tabPosition = tab.getPosition();
                                 // Selecting a tab switches categoryIdval to that category and
                                 // reloads from page 0.
-                                categoryIdval=searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                categoryIdval=tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                 getProducts();
                  }
 
@@ -616,7 +615,7 @@ private void getTabmenu() {
                             @Override
                             public void onTabReselected(TabLayout.Tab tab) {
                                 // Reselecting a tab reloads the same category from page 0.
-                                categoryIdval=searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                categoryIdval=tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                 getProducts();
 
                             }
@@ -644,12 +643,12 @@ private void getTabmenu() {
                     if (resultObj != null && err == null && getActivity() != null) {
                         searchObj = GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
                         if (searchObj.getStatus()) {
-                            Bundle bndl = new Bundle();
-                            CatlogSearchDialog fm = new CatlogSearchDialog();
-                            bndl.putSerializable("details", searchObj);
-                            fm.setArguments(bndl);
-                            fm.setsearchSubmitListener(searchSubmitListenerObj);
-                            fm.show(getFragmentManager(), "filter");
+                            Bundle bundle = new Bundle();
+                            CatlogSearchDialog searchDialog = new CatlogSearchDialog();
+                            bundle.putSerializable("details", searchObj);
+                            searchDialog.setArguments(bundle);
+                            searchDialog.setsearchSubmitListener(searchSubmitListenerObj);
+                            searchDialog.show(getFragmentManager(), "filter");
                         }
                     }
                 }catch (Exception e){
