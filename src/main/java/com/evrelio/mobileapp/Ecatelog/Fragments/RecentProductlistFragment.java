@@ -384,7 +384,7 @@ public class RecentProductlistFragment extends Fragment {
                 subList.clear();
                 sizeList.clear();
 
-                String carIds="";
+                String catIds="";
                 String brandIds="";
                 String subIds="";
                 String sizeIds="";
@@ -398,30 +398,28 @@ public class RecentProductlistFragment extends Fragment {
                     // response, and the loop expects that many child rows to be present in the
                     // list.
                     for (int i=0;i<categorysize;i++){
-                        View view=null;
-                        view=rvfilter.getChildAt(i);
-                        TextView txtCatId=view.findViewById(R.id.txtId);
+                        View view=rvfilter.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
                         CheckBox cb=view.findViewById(R.id.cbitem);
                         if (cb.isChecked()){
-                            String id=  txtCatId.getText().toString();
+                            String id=  txtId.getText().toString();
                             categoryIdList.add(id);
                         }
                     }
                     // Each id gets a trailing comma, which LastLetter strips afterwards. For
                     // example, ids 3 and 7 give "3,7," and then "3,7".
                     for (int i=0;i<categoryIdList.size();i++){
-                        carIds=carIds+categoryIdList.get(i)+",";
+                        catIds=catIds+categoryIdList.get(i)+",";
                     }
                 }
                 if (chBrand.isChecked()){
                     for (int i=0;i<brandsize;i++){
-                        View view2=null;
-                        view2=rvBrand.getChildAt(i);
-                        TextView txtCatId2=view2.findViewById(R.id.txtId);
-                        CheckBox cb2=view2.findViewById(R.id.cbitem);
-                        if (cb2.isChecked()){
-                            String id2=  txtCatId2.getText().toString();
-                            brandList.add(id2);
+                        View view=rvBrand.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            brandList.add(id);
                         }
                     }
                     for (int i=0;i<brandList.size();i++){
@@ -430,13 +428,12 @@ public class RecentProductlistFragment extends Fragment {
                 }
                 if (chSub.isChecked()){
                     for (int i=0;i<subcategorysize;i++){
-                        View view3=null;
-                        view3=rvSub.getChildAt(i);
-                        TextView txtCatId3=view3.findViewById(R.id.txtId);
-                        CheckBox cb3=view3.findViewById(R.id.cbitem);
-                        if (cb3.isChecked()){
-                            String id3=  txtCatId3.getText().toString();
-                            subList.add(id3);
+                        View view=rvSub.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            subList.add(id);
                         }
                     }
                     for (int i=0;i<subList.size();i++){
@@ -446,13 +443,12 @@ public class RecentProductlistFragment extends Fragment {
 
                 if (cbSize.isChecked()){
                     for (int i=0;i<productsizesize;i++){
-                        View view4=null;
-                        view4=rvSize.getChildAt(i);
-                        TextView txtCatId4=view4.findViewById(R.id.txtId);
-                        CheckBox cb4=view4.findViewById(R.id.cbitem);
-                        if (cb4.isChecked()){
-                            String id4=  txtCatId4.getText().toString();
-                            sizeList.add(id4);
+                        View view=rvSize.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            sizeList.add(id);
                         }
                     }
                     for (int i=0;i< sizeList.size();i++){
@@ -463,9 +459,9 @@ public class RecentProductlistFragment extends Fragment {
                 // With no category picked, categoryIdval keeps its previous value, such as the
                 // current tab's id, rather than being cleared. Brand and size below are reset to
                 // empty instead, and the subcategory to the one the list was opened with.
-                if (carIds.length()>0)
+                if (catIds.length()>0)
                 {
-                    categoryIdval=LastLetter(carIds);
+                    categoryIdval=LastLetter(catIds);
                 }
                 System.out.println(categoryIdval+"........xx...catids");
 
