@@ -80,8 +80,8 @@ public class RecentProductlistFragment extends Fragment {
     private ArrayList<String> sizeNamelist = new ArrayList<>();
     private ArrayList<String> subNamelist = new ArrayList<>();
     private Catelogcatbrand searchObj;
-    private Catelogcatbrand searchObj2;
-    private FilterPojo searchObj3;
+    private Catelogcatbrand tabMenuObj;
+    private FilterPojo filterPojoObj;
 
     private CatlogSearchDialog.searchSubmitListener searchSubmitListenerObj;
 
@@ -165,11 +165,11 @@ public class RecentProductlistFragment extends Fragment {
         //Receives the selections made in the search dialog
         searchSubmitListenerObj = new CatlogSearchDialog.searchSubmitListener() {
             @Override
-            public void searchSubmit(String categoryId, String brandId, String TrendingVal, String newlaunchVal) {
+            public void searchSubmit(String categoryId, String brandId, String cbTrending, String filterType) {
                 categoryIdval = categoryId;
                 brandIdVal = brandId;
-                cbTrendingVal = TrendingVal;
-                filterTypeval = newlaunchVal;
+                cbTrendingVal = cbTrending;
+                filterTypeval = filterType;
                 getProducts();
 
             }
@@ -206,20 +206,20 @@ public class RecentProductlistFragment extends Fragment {
                         filterTypeval="";
                         dismissDialog();
                         if (resultObj != null && err == null &&getActivity()!=null) {
-                            searchObj3= GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
-                            if (searchObj3.getStatus()) {
+                            filterPojoObj= GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
+                            if (filterPojoObj.getStatus()) {
                                 // These counts bound the loops in the Apply handler, so they must
                                 // match the lists handed to getPopUp just below.
-                                categorysize= searchObj3.getData().get(0).getCategory().size();
-                                brandsize= searchObj3.getData().get(0).getBrand().size();
-                                subcategorysize= searchObj3.getData().get(0).getSubcategory().size();
-                                productsizesize=searchObj3.getData().get(0).getSize().size();
+                                categorysize= filterPojoObj.getData().get(0).getCategory().size();
+                                brandsize= filterPojoObj.getData().get(0).getBrand().size();
+                                subcategorysize= filterPojoObj.getData().get(0).getSubcategory().size();
+                                productsizesize=filterPojoObj.getData().get(0).getSize().size();
 
                                 System.out.println(categorysize+".....yy.....catsize");
                                 System.out.println(brandsize+"....yy......brandsize");
                                 System.out.println(subcategorysize+"....yy......subcategorysize");
                                 System.out.println(productsizesize+".....yy.....productsizesize");
-                                getPopUp(searchObj3.getData().get(0).getCategory(),searchObj3.getData().get(0).getBrand(),searchObj3.getData().get(0).getSubcategory(),searchObj3.getData().get(0).getSize());
+                                getPopUp(filterPojoObj.getData().get(0).getCategory(),filterPojoObj.getData().get(0).getBrand(),filterPojoObj.getData().get(0).getSubcategory(),filterPojoObj.getData().get(0).getSize());
                             }
                         }
                     }
@@ -519,26 +519,25 @@ public class RecentProductlistFragment extends Fragment {
                     tab.removeAllTabs();
                     tab.clearOnTabSelectedListeners();
                     if (resultObj != null && err == null &&getActivity()!=null) {
-                        searchObj2= GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
-                        if (searchObj2.getStatus()) {
+                        tabMenuObj= GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
+                        if (tabMenuObj.getStatus()) {
                             // An empty data or category list makes get(0) throw here. The catch
                             // below swallows it, so the tabs stay removed and no products are
                             // requested.
-                            categoryIdval = searchObj2.getData().get(0).getCategory().get(0).getId();
+                            categoryIdval = tabMenuObj.getData().get(0).getCategory().get(0).getId();
                             getProducts();
 
-                            for (int i = 0; i < searchObj2.getData().get(0).getCategory().size(); i++) {
-                                tab.addTab(tab.newTab().setText(searchObj2.getData().get(0).getCategory().get(i).getName()));
+                            for (int i = 0; i < tabMenuObj.getData().get(0).getCategory().size(); i++) {
+                                tab.addTab(tab.newTab().setText(tabMenuObj.getData().get(0).getCategory().get(i).getName()));
                             }
                             tab.setTabGravity(TabLayout.GRAVITY_FILL);
                             tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
-                                    int position = tab.getPosition();
                                     // The tab position is used as an index into the category list,
                                     // so the tabs must be added in list order, as the loop above
                                     // does.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                     getProducts();
                                 }
 
@@ -550,7 +549,7 @@ public class RecentProductlistFragment extends Fragment {
                                 @Override
                                 public void onTabReselected(TabLayout.Tab tab) {
                                     // Reselecting the current tab reloads its products again.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                     getProducts();
                                 }
                             });
