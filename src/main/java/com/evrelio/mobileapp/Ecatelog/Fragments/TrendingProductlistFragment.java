@@ -350,63 +350,60 @@ public class TrendingProductlistFragment extends Fragment {
                 brandList.clear();
                 subList.clear();
                 sizeList.clear();
-                String sId ="" ,bId ="",subId ="",szcode ="";
+                String catId ="" ,brandId ="",subId ="",sizeId ="";
                 // Rows are read only when their section checkbox is ticked. An unticked section
                 // contributes no ids, even if items inside it are checked.
                 if (cbCategory.isChecked()){
                     // The bound is the count from the last filter response. getChildAt returns
                     // only attached rows, so items scrolled out of view are never read.
                     for(int i=0;i<categorysize;i++){
-                        CheckBox cb;
                         View view = rvfilter.getChildAt(i);
                         // rows that are not laid out have no child view
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()){
                             categoryIdList.add(txtId.getText().toString());
                         }
 
                     }
-                    sId ="";
+                    catId ="";
                     // Each id is followed by a comma, and LastLetter trims the final one: ids 3
                     // and 7 give "3,7," and then "3,7".
                     for(int i = 0; i< categoryIdList.size(); i++){
-                        sId = sId + categoryIdList.get(i)+",";
+                        catId = catId + categoryIdList.get(i)+",";
 
                     }
                 }
 
                 if(chBrand.isChecked()) {
                     for (int i = 0; i < brandsize; i++) {
-                        CheckBox cb;
                         View view = rvBrand.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             brandList.add(txtId.getText().toString());
                         }
                     }
-                    bId ="";
+                    brandId ="";
                     for (int i = 0; i< brandList.size(); i++) {
-                        bId = bId + brandList.get(i)+",";
+                        brandId = brandId + brandList.get(i)+",";
 
                     }
                 }
                 if(chSub.isChecked()) {
                     for (int i = 0; i < subcategorysize; i++) {
-                        CheckBox cb;
                         View view = rvSub.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             subList.add(txtId.getText().toString());
                         }
@@ -421,13 +418,12 @@ public class TrendingProductlistFragment extends Fragment {
 
                 if(chSize.isChecked()) {
                     for (int i = 0; i < productsizesize; i++) {
-                        CheckBox cb;
                         View view = rvSize.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             sizeList.add(txtId.getText().toString());
                         }
@@ -435,20 +431,20 @@ public class TrendingProductlistFragment extends Fragment {
                     }
 
                     for(int i = 0; i< sizeList.size(); i++){
-                        szcode = szcode + sizeList.get(i)+",";
+                        sizeId = sizeId + sizeList.get(i)+",";
 
                     }
                 }
 
                 // With no category ids, categoryIdval keeps its earlier value. Brand and size, by
                 // contrast, are reset to empty below.
-                if (sId.length() > 0){
+                if (catId.length() > 0){
 
-                    categoryIdval = LastLetter(sId);
+                    categoryIdval = LastLetter(catId);
                 }
 
-                if(bId.length() > 0){
-                    brandIdVal = LastLetter(bId);
+                if(brandId.length() > 0){
+                    brandIdVal = LastLetter(brandId);
                 }else {
                     brandIdVal = "";
                 }
@@ -460,8 +456,8 @@ public class TrendingProductlistFragment extends Fragment {
                     subcatId = "";
                 }
 
-                if(szcode.length() > 0){
-                    productsize = LastLetter(szcode);
+                if(sizeId.length() > 0){
+                    productsize = LastLetter(sizeId);
                 }else {
                     productsize = "";
                 }
