@@ -88,7 +88,7 @@ public class TrendingProductlistFragment extends Fragment {
     private SizeAdapter sizeadapter;
     private TextView txtfilter;
     private String userId="";
-    private FilterPojo searchObj3;
+    private FilterPojo filterPojoObj;
     /**
      * Loop bounds for reading checked rows in the filter popup. They stay zero until a filter
      * response arrives.
@@ -189,20 +189,20 @@ public class TrendingProductlistFragment extends Fragment {
                         // detached.
                         if (o != null && e == null && getActivity() != null) {
 
-                            searchObj3 = GsonUtils.getInstance().fromJson(o.toString(), FilterPojo.class);
+                            filterPojoObj = GsonUtils.getInstance().fromJson(o.toString(), FilterPojo.class);
 
-                            if (searchObj3.getStatus()) {
+                            if (filterPojoObj.getStatus()) {
 
-                                categorysize=searchObj3.getData().get(0).getCategory().size();
-                                 brandsize=searchObj3.getData().get(0).getBrand().size();
-                                 subcategorysize=searchObj3.getData().get(0).getSubcategory().size();
-                                 productsizesize=searchObj3.getData().get(0).getSize().size();
+                                categorysize=filterPojoObj.getData().get(0).getCategory().size();
+                                 brandsize=filterPojoObj.getData().get(0).getBrand().size();
+                                 subcategorysize=filterPojoObj.getData().get(0).getSubcategory().size();
+                                 productsizesize=filterPojoObj.getData().get(0).getSize().size();
                                 System.out.println(categorysize+".....yy.....catsize");
                                 System.out.println(brandsize+"....yy......brandsize");
                                 System.out.println(subcategorysize+"....yy......subcategorysize");
                                 System.out.println(productsizesize+".....yy.....productsizesize");
-                                getPopUp(searchObj3.getData().get(0).getCategory(),
-                                        searchObj3.getData().get(0).getBrand(),searchObj3.getData().get(0).getSubcategory(),searchObj3.getData().get(0).getSize());
+                                getPopUp(filterPojoObj.getData().get(0).getCategory(),
+                                        filterPojoObj.getData().get(0).getBrand(),filterPojoObj.getData().get(0).getSubcategory(),filterPojoObj.getData().get(0).getSize());
                             }
                         }
                     }
@@ -501,21 +501,20 @@ public class TrendingProductlistFragment extends Fragment {
                 try {
                     if (o != null && e == null && getActivity() != null) {
 
-                        searchObj2 = GsonUtils.getInstance().fromJson(o.toString(), Catelogcatbrand.class);
+                        tabMenuObj = GsonUtils.getInstance().fromJson(o.toString(), Catelogcatbrand.class);
 
-                        if (searchObj2.getStatus()) {
+                        if (tabMenuObj.getStatus()) {
 
-                            for (int i = 0; i < searchObj2.getData().get(0).getCategory().size(); i++) {
-                                tab.addTab(tab.newTab().setText(searchObj2.getData().get(0).getCategory().get(i).getName()));
+                            for (int i = 0; i < tabMenuObj.getData().get(0).getCategory().size(); i++) {
+                                tab.addTab(tab.newTab().setText(tabMenuObj.getData().get(0).getCategory().get(i).getName()));
                             }
                             tab.setTabGravity(TabLayout.GRAVITY_FILL);
                             tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
-                                    int position = tab.getPosition();
                                     // Both selecting and reselecting a tab set the category id
                                     // from the same position and reload from page 0.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
 
                                     getProducts();
                                 }
@@ -526,7 +525,7 @@ public class TrendingProductlistFragment extends Fragment {
 
                                 @Override
                                 public void onTabReselected(TabLayout.Tab tab) {
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
 
                                     getProducts();
                                 }
@@ -581,7 +580,7 @@ public class TrendingProductlistFragment extends Fragment {
 
     }
     private Catelogcatbrand searchObj;
-    private Catelogcatbrand searchObj2;
+    private Catelogcatbrand tabMenuObj;
 
     /**
      * Creates a new progress dialog on each call and replaces the stored reference, so
