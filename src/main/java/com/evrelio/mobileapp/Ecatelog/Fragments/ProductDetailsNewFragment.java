@@ -395,20 +395,20 @@ public class ProductDetailsNewFragment extends Fragment {
         for(int i = 0;i < productdetails.getData().get(0).getAttributes().get(selectedPosition).getSubcategory().size();i++) {
             View view = rvType.getChildAt(i);
             System.out.println("child count" + rvType.getChildCount());
-            RecyclerView rbSize = view.findViewById(R.id.rvType);
+            RecyclerView rvSize = view.findViewById(R.id.rvType);
             TextView tvType = view.findViewById(R.id.tvType);
             types = types + tvType.getText() + "~";
             RealmList<productsizecount> storeSizeAndCount = new RealmList<>();
             String finalTypeName = tvType.getText().toString();
-            System.out.println("child count size" + rbSize.getChildCount());
+            System.out.println("child count size" + rvSize.getChildCount());
             boolean isSize = false;
             String sizeCount = "";
             String size = "";
             // Only sizes with a quantity above zero are stored. size and sizeCount end up holding
             // the last such size. For example, sizes 6:2, 8:0 and 9:3 give a size list of 6/2 and
             // 9/3, with size "9" and count "3".
-            for (int j = 0; j < rbSize.getChildCount(); j++) {
-                View sizeView = rbSize.getChildAt(j);
+            for (int j = 0; j < rvSize.getChildCount(); j++) {
+                View sizeView = rvSize.getChildAt(j);
                 EcatelogAddButton quantitybtn = sizeView.findViewById(R.id.addbtn);
                 TextView tvSize = sizeView.findViewById(R.id.tvSize);
                 if (quantitybtn.getQuantity() > 0) {
@@ -457,8 +457,7 @@ public class ProductDetailsNewFragment extends Fragment {
                         cartDataObj.setCount(sizeCount);
                         cartDataObj.setPrice(productdetails.getData().get(0).getAttributes().get(selectedPosition).getSubcategory().get(i).getMrp());
                     } else {
-                        cartDetails newCartObj;
-                        newCartObj = realmObj.createObject(cartDetails.class);
+                        cartDetails newCartObj = realmObj.createObject(cartDetails.class);
                         newCartObj.setCategory(productdetails.getData().get(0).getCategoryname());
                         newCartObj.setProduct_name(productdetails.getData().get(0).getName());
                         newCartObj.setProduct_id(productdetails.getData().get(0).getId());
@@ -493,8 +492,7 @@ public class ProductDetailsNewFragment extends Fragment {
                         cartDataObj.setCount(sizeCount);
                         cartDataObj.setPrice(productdetails.getData().get(0).getAttributes().get(selectedPosition).getSubcategory().get(i).getMrp());
                     } else {
-                        cartDetails newCartObj;
-                        newCartObj = realmObj.createObject(cartDetails.class);
+                        cartDetails newCartObj = realmObj.createObject(cartDetails.class);
                         newCartObj.setCategory(productdetails.getData().get(0).getCategoryname());
                         newCartObj.setProduct_name(productdetails.getData().get(0).getName());
                         newCartObj.setProduct_id(productdetails.getData().get(0).getId());
