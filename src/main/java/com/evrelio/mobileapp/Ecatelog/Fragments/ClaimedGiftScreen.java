@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.evrelio.mobileapp.Pojo.weelDataDetailsPojo;
@@ -46,7 +47,7 @@ public class ClaimedGiftScreen extends Fragment {
 
                 // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every back stack
                 // entry, not just this screen.
-                getFragmentManager().popBackStackImmediate(null,1);
+                getFragmentManager().popBackStackImmediate(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             }
         });
