@@ -497,7 +497,7 @@ public class ProductlistFragment extends Fragment {
                 subList.clear();
                 sizeList.clear();
 
-                View Myview;
+                View rowView;
 
                 String catid = "";
                 String brandID = "";
@@ -511,11 +511,11 @@ public class ProductlistFragment extends Fragment {
                     // selection is the cbitem checkbox.
                     for (int i = 0; i < categorysize; i++) {
 
-                        Myview = rvfilter.getChildAt(i);
+                        rowView = rvfilter.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
 
                             categoryIdList.add(idval);
@@ -536,11 +536,11 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < brandsize; i++) {
 
-                        Myview = rvBrand.getChildAt(i);
+                        rowView = rvBrand.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
 
                             brandList.add(idval);
@@ -560,12 +560,12 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < subcategorysize; i++) {
 
-                        Myview = rvSub.getChildAt(i);
+                        rowView = rvSub.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
 
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
                             subList.add(idval);
                             subNamelist.add(cbItem.getText().toString());
@@ -583,12 +583,12 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < productsizesize; i++) {
 
-                        Myview = rvSize.getChildAt(i);
+                        rowView = rvSize.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
 
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
 
                         if (cbItem.isChecked()) {
                             sizeList.add(idval);
@@ -676,12 +676,12 @@ public class ProductlistFragment extends Fragment {
     private void getFilterData(RecyclerView rvfilter) {
 
 
-        View Myview;
+        View rowView;
 
         if (brandList != null && brandNamelist.size() > 0) {
             for (int i = 0; i < brandNamelist.size(); i++) {
-                Myview = rvfilter.getChildAt(i);
-                CheckBox cbitem = Myview.findViewById(R.id.cbitem);
+                rowView = rvfilter.getChildAt(i);
+                CheckBox cbitem = rowView.findViewById(R.id.cbitem);
                 String name = cbitem.getText().toString();
                 if (name.equalsIgnoreCase(brandNamelist.get(i))) {
 
