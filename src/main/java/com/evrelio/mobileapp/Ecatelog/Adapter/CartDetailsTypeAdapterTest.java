@@ -125,9 +125,9 @@ public class CartDetailsTypeAdapterTest extends
                 tempList.add(cartDataObj.get(i).getSize());
             }
             for(int k = 0; k<tempList.size();k++){
-                String[] finalString = tempList.get(k).split("~");
-                colorList.add(finalString[0]);
-                sizeQtyList.add(finalString[1]);
+                String[] parts = tempList.get(k).split("~");
+                colorList.add(parts[0]);
+                sizeQtyList.add(parts[1]);
             }
 
         }
