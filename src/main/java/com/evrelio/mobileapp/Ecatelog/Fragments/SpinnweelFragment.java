@@ -152,8 +152,8 @@ public class SpinnweelFragment extends Fragment {
             weeldata = new ArrayList<>();
             weeldata.clear();
             for (int i=0;i<weeldataObj.getData().size();i++) {
-                int size = Integer.parseInt(weeldataObj.getData().get(i).getRepeatCount());
-                for (int j=0;j<size;j++) {
+                int repeatCount = Integer.parseInt(weeldataObj.getData().get(i).getRepeatCount());
+                for (int j=0;j<repeatCount;j++) {
                     weelDataDetailsPojo obj = new weelDataDetailsPojo();
                     obj.setId(weeldataObj.getData().get(i).getId());
                     obj.setName(weeldataObj.getData().get(i).getName());
