@@ -370,12 +370,12 @@ public class WishtlistFragment extends Fragment {
 
                                                 File coverFile = new File(myDir, fileName);
                                                 try {
-                                                    OutputStream fOutputStream1 = new FileOutputStream(coverFile);
+                                                    OutputStream fOutputStream = new FileOutputStream(coverFile);
                                                     // Quality 100 keeps JPEG recompression loss as low
                                                     // as possible, because this file is embedded in the
                                                     // PDF at full page size.
-                                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream1);
-                                                    fOutputStream1.close();
+                                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                                                    fOutputStream.close();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -419,9 +419,9 @@ public class WishtlistFragment extends Fragment {
 
                                                 File coverFile = new File(myDir, fileName);
                                                 try {
-                                                    OutputStream fOutputStream1 = new FileOutputStream(coverFile);
-                                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream1);
-                                                    fOutputStream1.close();
+                                                    OutputStream fOutputStream = new FileOutputStream(coverFile);
+                                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                                                    fOutputStream.close();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
