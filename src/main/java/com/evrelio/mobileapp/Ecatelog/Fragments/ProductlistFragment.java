@@ -298,7 +298,7 @@ public class ProductlistFragment extends Fragment {
 
         RadioButton low = viewSheet.findViewById(R.id.low);
         RadioButton high = viewSheet.findViewById(R.id.high);
-        RadioButton Recent = viewSheet.findViewById(R.id.Recent);
+        RadioButton rbRecent = viewSheet.findViewById(R.id.Recent);
 
         dialog.show();
 
