@@ -62,8 +62,7 @@ public class CartDetailsTypeAdapterTest extends
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cart_type_row, parent, false);
 
-        cartViewHolder vh = new cartViewHolder(v);
-        return vh;
+        return new cartViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -126,9 +125,9 @@ public class CartDetailsTypeAdapterTest extends
                 tempList.add(cartDataObj.get(i).getSize());
             }
             for(int k = 0; k<tempList.size();k++){
-                String[] finalString = tempList.get(k).split("~");
-                colorList.add(finalString[0]);
-                sizeQtyList.add(finalString[1]);
+                String[] parts = tempList.get(k).split("~");
+                colorList.add(parts[0]);
+                sizeQtyList.add(parts[1]);
             }
 
         }

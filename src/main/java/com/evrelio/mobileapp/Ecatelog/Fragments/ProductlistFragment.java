@@ -150,20 +150,20 @@ public class ProductlistFragment extends Fragment {
         usertype = prefs.getString("usertype", null);
         userId = prefs.getString("userid", null);
 
-        tablayout = (TabLayout) view.findViewById(R.id.tab);
+        tablayout = view.findViewById(R.id.tab);
         tablayout.setVisibility(View.VISIBLE);
 
-        ivFilter = (ImageView) view.findViewById(R.id.ivFilter);
+        ivFilter = view.findViewById(R.id.ivFilter);
 
-        rvProduct = (RecyclerView) view.findViewById(R.id.rvProduct);
+        rvProduct = view.findViewById(R.id.rvProduct);
         rvProduct.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        txtfilter = (TextView) view.findViewById(R.id.txtfilter);
-        txtsort = (TextView) view.findViewById(R.id.txtsort);
+        txtfilter = view.findViewById(R.id.txtfilter);
+        txtsort = view.findViewById(R.id.txtsort);
 
-        ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
+        ivMenu = view.findViewById(R.id.ivMenu);
 
-        llfilter = (LinearLayout) view.findViewById(R.id.llfilter);
+        llfilter = view.findViewById(R.id.llfilter);
         llfilter.setVisibility(View.VISIBLE);
 
         ivMenu.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class ProductlistFragment extends Fragment {
 
         RadioButton low = viewSheet.findViewById(R.id.low);
         RadioButton high = viewSheet.findViewById(R.id.high);
-        RadioButton Recent = viewSheet.findViewById(R.id.Recent);
+        RadioButton rbRecent = viewSheet.findViewById(R.id.Recent);
 
         dialog.show();
 
@@ -346,7 +346,7 @@ public class ProductlistFragment extends Fragment {
 
         System.out.println(data.size() + "...............cat size");
 
-        RecyclerView rvfilter = (RecyclerView) viewSheet.findViewById(R.id.rvfilter);
+        RecyclerView rvfilter = viewSheet.findViewById(R.id.rvfilter);
         rvfilter.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         CheckBox cbCategory = viewSheet.findViewById(R.id.cbCategory);
@@ -362,15 +362,15 @@ public class ProductlistFragment extends Fragment {
         ImageView ivSize = viewSheet.findViewById(R.id.ivSize);
         ivSize.setBackgroundResource(R.drawable.ic_baseline_arrow_drop_down_24);
 
-        RecyclerView rvBrand = (RecyclerView) viewSheet.findViewById(R.id.rvBrand);
+        RecyclerView rvBrand = viewSheet.findViewById(R.id.rvBrand);
         rvBrand.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chBrand = viewSheet.findViewById(R.id.chBrand);
 
-        RecyclerView rvSub = (RecyclerView) viewSheet.findViewById(R.id.rvSub);
+        RecyclerView rvSub = viewSheet.findViewById(R.id.rvSub);
         rvSub.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chSub = viewSheet.findViewById(R.id.chSub);
 
-        RecyclerView rvSize = (RecyclerView) viewSheet.findViewById(R.id.rvType);
+        RecyclerView rvSize = viewSheet.findViewById(R.id.rvType);
         rvSize.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         CheckBox chSize = viewSheet.findViewById(R.id.chSize);
 
@@ -497,7 +497,7 @@ public class ProductlistFragment extends Fragment {
                 subList.clear();
                 sizeList.clear();
 
-                View Myview;
+                View rowView;
 
                 String catid = "";
                 String brandID = "";
@@ -511,11 +511,11 @@ public class ProductlistFragment extends Fragment {
                     // selection is the cbitem checkbox.
                     for (int i = 0; i < categorysize; i++) {
 
-                        Myview = rvfilter.getChildAt(i);
+                        rowView = rvfilter.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
 
                             categoryIdList.add(idval);
@@ -536,11 +536,11 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < brandsize; i++) {
 
-                        Myview = rvBrand.getChildAt(i);
+                        rowView = rvBrand.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
 
                             brandList.add(idval);
@@ -560,12 +560,12 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < subcategorysize; i++) {
 
-                        Myview = rvSub.getChildAt(i);
+                        rowView = rvSub.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
 
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
                         if (cbItem.isChecked()) {
                             subList.add(idval);
                             subNamelist.add(cbItem.getText().toString());
@@ -583,12 +583,12 @@ public class ProductlistFragment extends Fragment {
 
                     for (int i = 0; i < productsizesize; i++) {
 
-                        Myview = rvSize.getChildAt(i);
+                        rowView = rvSize.getChildAt(i);
 
-                        TextView tvid = Myview.findViewById(R.id.txtId);
+                        TextView tvid = rowView.findViewById(R.id.txtId);
                         String idval = tvid.getText().toString();
 
-                        CheckBox cbItem = Myview.findViewById(R.id.cbitem);
+                        CheckBox cbItem = rowView.findViewById(R.id.cbitem);
 
                         if (cbItem.isChecked()) {
                             sizeList.add(idval);
@@ -676,12 +676,12 @@ public class ProductlistFragment extends Fragment {
     private void getFilterData(RecyclerView rvfilter) {
 
 
-        View Myview;
+        View rowView;
 
         if (brandList != null && brandNamelist.size() > 0) {
             for (int i = 0; i < brandNamelist.size(); i++) {
-                Myview = rvfilter.getChildAt(i);
-                CheckBox cbitem = Myview.findViewById(R.id.cbitem);
+                rowView = rvfilter.getChildAt(i);
+                CheckBox cbitem = rowView.findViewById(R.id.cbitem);
                 String name = cbitem.getText().toString();
                 if (name.equalsIgnoreCase(brandNamelist.get(i))) {
 

@@ -80,8 +80,8 @@ public class RecentProductlistFragment extends Fragment {
     private ArrayList<String> sizeNamelist = new ArrayList<>();
     private ArrayList<String> subNamelist = new ArrayList<>();
     private Catelogcatbrand searchObj;
-    private Catelogcatbrand searchObj2;
-    private FilterPojo searchObj3;
+    private Catelogcatbrand tabMenuObj;
+    private FilterPojo filterPojoObj;
 
     private CatlogSearchDialog.searchSubmitListener searchSubmitListenerObj;
 
@@ -165,11 +165,11 @@ public class RecentProductlistFragment extends Fragment {
         //Receives the selections made in the search dialog
         searchSubmitListenerObj = new CatlogSearchDialog.searchSubmitListener() {
             @Override
-            public void searchSubmit(String categoryId, String brandId, String TrendingVal, String newlaunchVal) {
+            public void searchSubmit(String categoryId, String brandId, String cbTrending, String filterType) {
                 categoryIdval = categoryId;
                 brandIdVal = brandId;
-                cbTrendingVal = TrendingVal;
-                filterTypeval = newlaunchVal;
+                cbTrendingVal = cbTrending;
+                filterTypeval = filterType;
                 getProducts();
 
             }
@@ -206,20 +206,20 @@ public class RecentProductlistFragment extends Fragment {
                         filterTypeval="";
                         dismissDialog();
                         if (resultObj != null && err == null &&getActivity()!=null) {
-                            searchObj3= GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
-                            if (searchObj3.getStatus()) {
+                            filterPojoObj= GsonUtils.getInstance().fromJson(resultObj.toString(), FilterPojo.class);
+                            if (filterPojoObj.getStatus()) {
                                 // These counts bound the loops in the Apply handler, so they must
                                 // match the lists handed to getPopUp just below.
-                                categorysize= searchObj3.getData().get(0).getCategory().size();
-                                brandsize= searchObj3.getData().get(0).getBrand().size();
-                                subcategorysize= searchObj3.getData().get(0).getSubcategory().size();
-                                productsizesize=searchObj3.getData().get(0).getSize().size();
+                                categorysize= filterPojoObj.getData().get(0).getCategory().size();
+                                brandsize= filterPojoObj.getData().get(0).getBrand().size();
+                                subcategorysize= filterPojoObj.getData().get(0).getSubcategory().size();
+                                productsizesize=filterPojoObj.getData().get(0).getSize().size();
 
                                 System.out.println(categorysize+".....yy.....catsize");
                                 System.out.println(brandsize+"....yy......brandsize");
                                 System.out.println(subcategorysize+"....yy......subcategorysize");
                                 System.out.println(productsizesize+".....yy.....productsizesize");
-                                getPopUp(searchObj3.getData().get(0).getCategory(),searchObj3.getData().get(0).getBrand(),searchObj3.getData().get(0).getSubcategory(),searchObj3.getData().get(0).getSize());
+                                getPopUp(filterPojoObj.getData().get(0).getCategory(),filterPojoObj.getData().get(0).getBrand(),filterPojoObj.getData().get(0).getSubcategory(),filterPojoObj.getData().get(0).getSize());
                             }
                         }
                     }
@@ -384,7 +384,7 @@ public class RecentProductlistFragment extends Fragment {
                 subList.clear();
                 sizeList.clear();
 
-                String carIds="";
+                String catIds="";
                 String brandIds="";
                 String subIds="";
                 String sizeIds="";
@@ -398,30 +398,28 @@ public class RecentProductlistFragment extends Fragment {
                     // response, and the loop expects that many child rows to be present in the
                     // list.
                     for (int i=0;i<categorysize;i++){
-                        View view=null;
-                        view=rvfilter.getChildAt(i);
-                        TextView txtCatId=view.findViewById(R.id.txtId);
+                        View view=rvfilter.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
                         CheckBox cb=view.findViewById(R.id.cbitem);
                         if (cb.isChecked()){
-                            String id=  txtCatId.getText().toString();
+                            String id=  txtId.getText().toString();
                             categoryIdList.add(id);
                         }
                     }
                     // Each id gets a trailing comma, which LastLetter strips afterwards. For
                     // example, ids 3 and 7 give "3,7," and then "3,7".
                     for (int i=0;i<categoryIdList.size();i++){
-                        carIds=carIds+categoryIdList.get(i)+",";
+                        catIds=catIds+categoryIdList.get(i)+",";
                     }
                 }
                 if (chBrand.isChecked()){
                     for (int i=0;i<brandsize;i++){
-                        View view2=null;
-                        view2=rvBrand.getChildAt(i);
-                        TextView txtCatId2=view2.findViewById(R.id.txtId);
-                        CheckBox cb2=view2.findViewById(R.id.cbitem);
-                        if (cb2.isChecked()){
-                            String id2=  txtCatId2.getText().toString();
-                            brandList.add(id2);
+                        View view=rvBrand.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            brandList.add(id);
                         }
                     }
                     for (int i=0;i<brandList.size();i++){
@@ -430,13 +428,12 @@ public class RecentProductlistFragment extends Fragment {
                 }
                 if (chSub.isChecked()){
                     for (int i=0;i<subcategorysize;i++){
-                        View view3=null;
-                        view3=rvSub.getChildAt(i);
-                        TextView txtCatId3=view3.findViewById(R.id.txtId);
-                        CheckBox cb3=view3.findViewById(R.id.cbitem);
-                        if (cb3.isChecked()){
-                            String id3=  txtCatId3.getText().toString();
-                            subList.add(id3);
+                        View view=rvSub.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            subList.add(id);
                         }
                     }
                     for (int i=0;i<subList.size();i++){
@@ -446,13 +443,12 @@ public class RecentProductlistFragment extends Fragment {
 
                 if (cbSize.isChecked()){
                     for (int i=0;i<productsizesize;i++){
-                        View view4=null;
-                        view4=rvSize.getChildAt(i);
-                        TextView txtCatId4=view4.findViewById(R.id.txtId);
-                        CheckBox cb4=view4.findViewById(R.id.cbitem);
-                        if (cb4.isChecked()){
-                            String id4=  txtCatId4.getText().toString();
-                            sizeList.add(id4);
+                        View view=rvSize.getChildAt(i);
+                        TextView txtId=view.findViewById(R.id.txtId);
+                        CheckBox cb=view.findViewById(R.id.cbitem);
+                        if (cb.isChecked()){
+                            String id=  txtId.getText().toString();
+                            sizeList.add(id);
                         }
                     }
                     for (int i=0;i< sizeList.size();i++){
@@ -463,9 +459,9 @@ public class RecentProductlistFragment extends Fragment {
                 // With no category picked, categoryIdval keeps its previous value, such as the
                 // current tab's id, rather than being cleared. Brand and size below are reset to
                 // empty instead, and the subcategory to the one the list was opened with.
-                if (carIds.length()>0)
+                if (catIds.length()>0)
                 {
-                    categoryIdval=LastLetter(carIds);
+                    categoryIdval=LastLetter(catIds);
                 }
                 System.out.println(categoryIdval+"........xx...catids");
 
@@ -523,26 +519,25 @@ public class RecentProductlistFragment extends Fragment {
                     tab.removeAllTabs();
                     tab.clearOnTabSelectedListeners();
                     if (resultObj != null && err == null &&getActivity()!=null) {
-                        searchObj2= GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
-                        if (searchObj2.getStatus()) {
+                        tabMenuObj= GsonUtils.getInstance().fromJson(resultObj.toString(), Catelogcatbrand.class);
+                        if (tabMenuObj.getStatus()) {
                             // An empty data or category list makes get(0) throw here. The catch
                             // below swallows it, so the tabs stay removed and no products are
                             // requested.
-                            categoryIdval = searchObj2.getData().get(0).getCategory().get(0).getId();
+                            categoryIdval = tabMenuObj.getData().get(0).getCategory().get(0).getId();
                             getProducts();
 
-                            for (int i = 0; i < searchObj2.getData().get(0).getCategory().size(); i++) {
-                                tab.addTab(tab.newTab().setText(searchObj2.getData().get(0).getCategory().get(i).getName()));
+                            for (int i = 0; i < tabMenuObj.getData().get(0).getCategory().size(); i++) {
+                                tab.addTab(tab.newTab().setText(tabMenuObj.getData().get(0).getCategory().get(i).getName()));
                             }
                             tab.setTabGravity(TabLayout.GRAVITY_FILL);
                             tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
-                                    int position = tab.getPosition();
                                     // The tab position is used as an index into the category list,
                                     // so the tabs must be added in list order, as the loop above
                                     // does.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                     getProducts();
                                 }
 
@@ -554,7 +549,7 @@ public class RecentProductlistFragment extends Fragment {
                                 @Override
                                 public void onTabReselected(TabLayout.Tab tab) {
                                     // Reselecting the current tab reloads its products again.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
                                     getProducts();
                                 }
                             });

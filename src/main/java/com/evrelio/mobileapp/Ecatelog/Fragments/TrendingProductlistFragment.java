@@ -88,7 +88,7 @@ public class TrendingProductlistFragment extends Fragment {
     private SizeAdapter sizeadapter;
     private TextView txtfilter;
     private String userId="";
-    private FilterPojo searchObj3;
+    private FilterPojo filterPojoObj;
     /**
      * Loop bounds for reading checked rows in the filter popup. They stay zero until a filter
      * response arrives.
@@ -189,20 +189,20 @@ public class TrendingProductlistFragment extends Fragment {
                         // detached.
                         if (o != null && e == null && getActivity() != null) {
 
-                            searchObj3 = GsonUtils.getInstance().fromJson(o.toString(), FilterPojo.class);
+                            filterPojoObj = GsonUtils.getInstance().fromJson(o.toString(), FilterPojo.class);
 
-                            if (searchObj3.getStatus()) {
+                            if (filterPojoObj.getStatus()) {
 
-                                categorysize=searchObj3.getData().get(0).getCategory().size();
-                                 brandsize=searchObj3.getData().get(0).getBrand().size();
-                                 subcategorysize=searchObj3.getData().get(0).getSubcategory().size();
-                                 productsizesize=searchObj3.getData().get(0).getSize().size();
+                                categorysize=filterPojoObj.getData().get(0).getCategory().size();
+                                 brandsize=filterPojoObj.getData().get(0).getBrand().size();
+                                 subcategorysize=filterPojoObj.getData().get(0).getSubcategory().size();
+                                 productsizesize=filterPojoObj.getData().get(0).getSize().size();
                                 System.out.println(categorysize+".....yy.....catsize");
                                 System.out.println(brandsize+"....yy......brandsize");
                                 System.out.println(subcategorysize+"....yy......subcategorysize");
                                 System.out.println(productsizesize+".....yy.....productsizesize");
-                                getPopUp(searchObj3.getData().get(0).getCategory(),
-                                        searchObj3.getData().get(0).getBrand(),searchObj3.getData().get(0).getSubcategory(),searchObj3.getData().get(0).getSize());
+                                getPopUp(filterPojoObj.getData().get(0).getCategory(),
+                                        filterPojoObj.getData().get(0).getBrand(),filterPojoObj.getData().get(0).getSubcategory(),filterPojoObj.getData().get(0).getSize());
                             }
                         }
                     }
@@ -350,63 +350,60 @@ public class TrendingProductlistFragment extends Fragment {
                 brandList.clear();
                 subList.clear();
                 sizeList.clear();
-                String sId ="" ,bId ="",subId ="",szcode ="";
+                String catId ="" ,brandId ="",subId ="",sizeId ="";
                 // Rows are read only when their section checkbox is ticked. An unticked section
                 // contributes no ids, even if items inside it are checked.
                 if (cbCategory.isChecked()){
                     // The bound is the count from the last filter response. getChildAt returns
                     // only attached rows, so items scrolled out of view are never read.
                     for(int i=0;i<categorysize;i++){
-                        CheckBox cb;
                         View view = rvfilter.getChildAt(i);
                         // rows that are not laid out have no child view
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()){
                             categoryIdList.add(txtId.getText().toString());
                         }
 
                     }
-                    sId ="";
+                    catId ="";
                     // Each id is followed by a comma, and LastLetter trims the final one: ids 3
                     // and 7 give "3,7," and then "3,7".
                     for(int i = 0; i< categoryIdList.size(); i++){
-                        sId = sId + categoryIdList.get(i)+",";
+                        catId = catId + categoryIdList.get(i)+",";
 
                     }
                 }
 
                 if(chBrand.isChecked()) {
                     for (int i = 0; i < brandsize; i++) {
-                        CheckBox cb;
                         View view = rvBrand.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             brandList.add(txtId.getText().toString());
                         }
                     }
-                    bId ="";
+                    brandId ="";
                     for (int i = 0; i< brandList.size(); i++) {
-                        bId = bId + brandList.get(i)+",";
+                        brandId = brandId + brandList.get(i)+",";
 
                     }
                 }
                 if(chSub.isChecked()) {
                     for (int i = 0; i < subcategorysize; i++) {
-                        CheckBox cb;
                         View view = rvSub.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             subList.add(txtId.getText().toString());
                         }
@@ -421,13 +418,12 @@ public class TrendingProductlistFragment extends Fragment {
 
                 if(chSize.isChecked()) {
                     for (int i = 0; i < productsizesize; i++) {
-                        CheckBox cb;
                         View view = rvSize.getChildAt(i);
                         if (view == null) {
                             continue;
                         }
                         TextView txtId = view.findViewById(R.id.txtId);
-                        cb = view.findViewById(R.id.cbitem);
+                        CheckBox cb = view.findViewById(R.id.cbitem);
                         if (cb.isChecked()) {
                             sizeList.add(txtId.getText().toString());
                         }
@@ -435,20 +431,20 @@ public class TrendingProductlistFragment extends Fragment {
                     }
 
                     for(int i = 0; i< sizeList.size(); i++){
-                        szcode = szcode + sizeList.get(i)+",";
+                        sizeId = sizeId + sizeList.get(i)+",";
 
                     }
                 }
 
                 // With no category ids, categoryIdval keeps its earlier value. Brand and size, by
                 // contrast, are reset to empty below.
-                if (sId.length() > 0){
+                if (catId.length() > 0){
 
-                    categoryIdval = LastLetter(sId);
+                    categoryIdval = LastLetter(catId);
                 }
 
-                if(bId.length() > 0){
-                    brandIdVal = LastLetter(bId);
+                if(brandId.length() > 0){
+                    brandIdVal = LastLetter(brandId);
                 }else {
                     brandIdVal = "";
                 }
@@ -460,8 +456,8 @@ public class TrendingProductlistFragment extends Fragment {
                     subcatId = "";
                 }
 
-                if(szcode.length() > 0){
-                    productsize = LastLetter(szcode);
+                if(sizeId.length() > 0){
+                    productsize = LastLetter(sizeId);
                 }else {
                     productsize = "";
                 }
@@ -505,21 +501,20 @@ public class TrendingProductlistFragment extends Fragment {
                 try {
                     if (o != null && e == null && getActivity() != null) {
 
-                        searchObj2 = GsonUtils.getInstance().fromJson(o.toString(), Catelogcatbrand.class);
+                        tabMenuObj = GsonUtils.getInstance().fromJson(o.toString(), Catelogcatbrand.class);
 
-                        if (searchObj2.getStatus()) {
+                        if (tabMenuObj.getStatus()) {
 
-                            for (int i = 0; i < searchObj2.getData().get(0).getCategory().size(); i++) {
-                                tab.addTab(tab.newTab().setText(searchObj2.getData().get(0).getCategory().get(i).getName()));
+                            for (int i = 0; i < tabMenuObj.getData().get(0).getCategory().size(); i++) {
+                                tab.addTab(tab.newTab().setText(tabMenuObj.getData().get(0).getCategory().get(i).getName()));
                             }
                             tab.setTabGravity(TabLayout.GRAVITY_FILL);
                             tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
-                                    int position = tab.getPosition();
                                     // Both selecting and reselecting a tab set the category id
                                     // from the same position and reload from page 0.
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
 
                                     getProducts();
                                 }
@@ -530,7 +525,7 @@ public class TrendingProductlistFragment extends Fragment {
 
                                 @Override
                                 public void onTabReselected(TabLayout.Tab tab) {
-                                    categoryIdval = searchObj2.getData().get(0).getCategory().get(tab.getPosition()).getId();
+                                    categoryIdval = tabMenuObj.getData().get(0).getCategory().get(tab.getPosition()).getId();
 
                                     getProducts();
                                 }
@@ -585,7 +580,7 @@ public class TrendingProductlistFragment extends Fragment {
 
     }
     private Catelogcatbrand searchObj;
-    private Catelogcatbrand searchObj2;
+    private Catelogcatbrand tabMenuObj;
 
     /**
      * Creates a new progress dialog on each call and replaces the stored reference, so
