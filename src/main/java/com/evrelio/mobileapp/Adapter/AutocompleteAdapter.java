@@ -70,7 +70,7 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             // Get the retsubSub for the current position.
             retsubSub rewardScheme = getItem(position);
 
-            TextView people = (TextView) convertView.findViewById(R.id.textView);
+            TextView people = convertView.findViewById(R.id.textView);
             people.setText(rewardScheme.getName());
 
 

@@ -34,7 +34,7 @@ public class CatelogbrandCustomList extends ArrayAdapter<CatBrand> {
         // carries over.
         holder = new ViewHolder();
         View rowView = inflater.inflate(R.layout.list_single_brand, null);
-        holder.txtTitle = (TextView) rowView.findViewById(R.id.tvName);
+        holder.txtTitle = rowView.findViewById(R.id.tvName);
 
 
         // web is the same list given to super, so positions line up with getCount.

@@ -60,7 +60,7 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
-        _tvScheme = (TextView) view.findViewById(R.id.tvScheme);
+        _tvScheme = view.findViewById(R.id.tvScheme);
         // The cast requires every element of getBrand() to be a Brandsub.
         _tvScheme.setText(((Brandsub) schemeObj.getBrand().get(i)).getBrand());
         return view;

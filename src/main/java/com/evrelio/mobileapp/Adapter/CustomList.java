@@ -34,10 +34,10 @@ public class CustomList extends ArrayAdapter<retsubSub> {
         // Every call inflates a new row and ignores convertView, so tvdetails never keeps text
         // from an earlier row.
         View rowView = inflater.inflate(R.layout.list_single, null);
-        holder.txtTitle = (TextView) rowView.findViewById(R.id.tvName);
-        holder.txtCode = (TextView) rowView.findViewById(R.id.tvCode);
-        holder.txtType = (TextView) rowView.findViewById(R.id.tvType);
-        holder.tvdetails = (TextView) rowView.findViewById(R.id.tvdetails);
+        holder.txtTitle = rowView.findViewById(R.id.tvName);
+        holder.txtCode = rowView.findViewById(R.id.tvCode);
+        holder.txtType = rowView.findViewById(R.id.tvType);
+        holder.tvdetails = rowView.findViewById(R.id.tvdetails);
 
 
         holder.txtTitle.setText(web.get(position).getName());

@@ -60,7 +60,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
-        _tvScheme = (TextView) view.findViewById(R.id.tvScheme);
+        _tvScheme = view.findViewById(R.id.tvScheme);
         // The cast requires every element of getSchemes() to be a SchemeSub.
         _tvScheme.setText(((SchemeSub) schemeObj.getSchemes().get(i)).getName());
         return view;

@@ -122,7 +122,7 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
             super(itemView);
 
             // The rvDealers view is a RadioButton, checked for the selected dealer.
-            text_dealername = (RadioButton) itemView.findViewById(R.id.rvDealers);
+            text_dealername = itemView.findViewById(R.id.rvDealers);
             btnSubmit = itemView.findViewById(R.id.btnSubmit);
             llSubmit = itemView.findViewById(R.id.llSubmit);
 

@@ -82,9 +82,9 @@ public class NewLaunchAdapter extends RecyclerView.Adapter<NewLaunchAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            rlContainer = (RelativeLayout) itemView.findViewById(R.id.rlContainer);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvName = itemView.findViewById(R.id.tvName);
+            rlContainer = itemView.findViewById(R.id.rlContainer);
 
 
         }

@@ -152,15 +152,15 @@ public class ReceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View v) {
             super(v);
-            _tvName = (TextView) v.findViewById(R.id.tvName);
-            _tvDate = (TextView) v.findViewById(R.id.tvDate);
-            _tvNumber = (TextView) v.findViewById(R.id.tvNumber);
-            _tvQuantity = (TextView) v.findViewById(R.id.tvQuantity);
-            _tvScheme = (TextView) v.findViewById(R.id.tvScheme);
-            _tvPoint = (TextView) v.findViewById(R.id.tvPoint);
-            _tvCode = (TextView) v.findViewById(R.id.tvCode);
-            _tvBrand = (TextView) v.findViewById(R.id.tvBrand);
-            _tvRetailerName = (TextView) v.findViewById(R.id.tvRetailerName);
+            _tvName = v.findViewById(R.id.tvName);
+            _tvDate = v.findViewById(R.id.tvDate);
+            _tvNumber = v.findViewById(R.id.tvNumber);
+            _tvQuantity = v.findViewById(R.id.tvQuantity);
+            _tvScheme = v.findViewById(R.id.tvScheme);
+            _tvPoint = v.findViewById(R.id.tvPoint);
+            _tvCode = v.findViewById(R.id.tvCode);
+            _tvBrand = v.findViewById(R.id.tvBrand);
+            _tvRetailerName = v.findViewById(R.id.tvRetailerName);
         }
     }
 
@@ -169,7 +169,7 @@ public class ReceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {

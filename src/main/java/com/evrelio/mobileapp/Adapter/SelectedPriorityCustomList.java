@@ -36,7 +36,7 @@ public class SelectedPriorityCustomList extends ArrayAdapter<com.evrelio.mobilea
         // applied.
         View rowView = inflater.inflate(R.layout.list_single_brand, null);
 
-        holder.txtTitle = (TextView) rowView.findViewById(R.id.tvName);
+        holder.txtTitle = rowView.findViewById(R.id.tvName);
 
         holder.txtTitle.setText(web.get(position).getName()+" ( "+web.get(position).getCode()+" ) ");
 

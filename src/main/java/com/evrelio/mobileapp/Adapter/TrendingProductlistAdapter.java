@@ -201,7 +201,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -215,12 +215,12 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
 
             //Getting Layout Views
-            ivWish = (ImageView) itemView.findViewById(R.id.ivWish);
-            ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvArtno = (TextView) itemView.findViewById(R.id.tvArtno);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            llContainer = (LinearLayout) itemView.findViewById(R.id.llContainer);
+            ivWish = itemView.findViewById(R.id.ivWish);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvArtno = itemView.findViewById(R.id.tvArtno);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            llContainer = itemView.findViewById(R.id.llContainer);
         }
     }
 

@@ -37,7 +37,7 @@ public class UsersCustomList extends ArrayAdapter<userDetail> {
         View rowView = inflater.inflate(R.layout.list_single_user, null);
 
         holder.txtTitle =
-                (TextView) rowView.findViewById(R.id.tvName);
+                rowView.findViewById(R.id.tvName);
         holder.txtTitle.setText(web.get(position).getName());
 
         return rowView;
