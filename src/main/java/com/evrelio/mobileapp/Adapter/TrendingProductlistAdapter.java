@@ -20,10 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evrelio.mobileapp.Ecatelog.Fragments.ProductDetailsNewFragment;
-import com.evrelio.mobileapp.Pojo.Attribute;
 import com.evrelio.mobileapp.Pojo.Catelogdata;
-import com.evrelio.mobileapp.Pojo.Product;
-import com.evrelio.mobileapp.Pojo.ProductImages;
 import com.evrelio.mobileapp.R;
 import com.evrelio.mobileapp.Utils.Api;
 import com.evrelio.mobileapp.Utils.ServerError;
@@ -85,26 +82,26 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             //Setting Values
-            itemViewHolder.tvTitle.setText(((Product) received.getTrendingproduct().get(position)).getName());
+            itemViewHolder.tvTitle.setText(received.getTrendingproduct().get(position).getName());
             // MRP comes from the product's first attribute and is only set when that attribute
             // exists; otherwise it is cleared, as is the image below without a second image.
-            if (received.getTrendingproduct() != null && received.getTrendingproduct().get(position) != null && ((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0) {
-                itemViewHolder.tvPrice.setText("MRP : " + ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getMrp());
+            if (received.getTrendingproduct() != null && received.getTrendingproduct().get(position) != null && received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0) {
+                itemViewHolder.tvPrice.setText("MRP : " + received.getTrendingproduct().get(position).getAttributes().get(0).getMrp());
             } else {
                 itemViewHolder.tvPrice.setText("");
             }
-            itemViewHolder.tvArtno.setText(((Product) received.getTrendingproduct().get(position)).getArtNo());
-            System.out.println("link....." + ((Product) received.getTrendingproduct().get(position)).getImage1() + "...." + ((Product) received.getTrendingproduct().get(position)).getImage2() + "...." + ((Product) received.getTrendingproduct().get(position)).getImage3());
+            itemViewHolder.tvArtno.setText(received.getTrendingproduct().get(position).getArtNo());
+            System.out.println("link....." + received.getTrendingproduct().get(position).getImage1() + "...." + received.getTrendingproduct().get(position).getImage2() + "...." + received.getTrendingproduct().get(position).getImage3());
             // The image is taken from index 1 of the first attribute's image list, when that list
             // has at least two entries.
-            if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages() != null && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages().size() > 1) {
-                Glide.with(context).load(((ProductImages) ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages().get(1)).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
+            if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && received.getTrendingproduct().get(position).getAttributes().get(0).getImages() != null && received.getTrendingproduct().get(position).getAttributes().get(0).getImages().size() > 1) {
+                Glide.with(context).load(received.getTrendingproduct().get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
             } else {
                 Glide.with(context).clear(itemViewHolder.ivProduct);
             }
             // Both branches set the icon because holders are recycled and would otherwise keep the
             // previous product's state.
-            if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getWishlist()) {
+            if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && received.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -113,10 +110,10 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     // The heart only adds items. Tapping an item that is already wishlisted does
                     // nothing.
-                    if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && !((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getWishlist()) {
+                    if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && !received.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                         // The position is fixed when the row is bound. The color id of the first
                         // attribute is sent with the request.
-                        saveWishlist(((Product) received.getTrendingproduct().get(position)).getId(), itemViewHolder.ivWish, position, ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getId(), ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getColor_id());
+                        saveWishlist(received.getTrendingproduct().get(position).getId(), itemViewHolder.ivWish, position, received.getTrendingproduct().get(position).getAttributes().get(0).getId(), received.getTrendingproduct().get(position).getAttributes().get(0).getColor_id());
                     }
                 }
             });
@@ -164,7 +161,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                         // Updating the model keeps the filled icon on later rebinds and stops the
                         // click handler from adding the item again.
                         ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
-                        ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).setWishlist(true);
+                        received.getTrendingproduct().get(position).getAttributes().get(0).setWishlist(true);
                     } catch (Exception ignored) {
 
                     }
