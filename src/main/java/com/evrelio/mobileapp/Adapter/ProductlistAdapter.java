@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists catalogue products with a wishlist toggle. A null entry in received is shown as the bottom
+ * Lists catalogue products with a wishlist toggle. A null entry in products is shown as the bottom
  * loading row. The list is held by reference, so callers add or remove entries in it and then
  * notify the adapter.
  */
@@ -42,7 +42,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private final Context context;
     private final FragmentManager manager;
-    private final List<CatelogProductDetails> received;
+    private final List<CatelogProductDetails> products;
     private final boolean wishlist;
     private final String usercode;
     private final String usertype;
@@ -57,10 +57,10 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private RecyclerView.OnScrollListener scrollListener;
     private Dialog dialogval;
 
-    public ProductlistAdapter(Context context, RecyclerView recyclerView, FragmentManager manager, List<CatelogProductDetails> received, boolean wishlist, String usercode, String usertype, String userId) {
+    public ProductlistAdapter(Context context, RecyclerView recyclerView, FragmentManager manager, List<CatelogProductDetails> products, boolean wishlist, String usercode, String usertype, String userId) {
         this.context = context;
         this.manager = manager;
-        this.received = received;
+        this.products = products;
         this.wishlist = wishlist;
         this.usercode = usercode;
         this.usertype = usertype;
@@ -120,21 +120,21 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ItemViewHolder) holder).ivWish.setVisibility(View.VISIBLE);
             }
 
-            ((ItemViewHolder) holder).tvTitle.setText(received.get(position).getName());
-            ((ItemViewHolder) holder).tvPrice.setText("MRP : " + received.get(position).getMrp());
-            ((ItemViewHolder) holder).tvArtno.setText(received.get(position).getArtNo());
+            ((ItemViewHolder) holder).tvTitle.setText(products.get(position).getName());
+            ((ItemViewHolder) holder).tvPrice.setText("MRP : " + products.get(position).getMrp());
+            ((ItemViewHolder) holder).tvArtno.setText(products.get(position).getArtNo());
 
             // The thumbnail is the second image of the first attribute, and it is loaded only when
             // that image and its URL exist; otherwise the row shows none, not a reused row's.
             // Every product needs at least one attribute, because get(0) throws on an empty list.
-            if (received.get(position).getAttributes().get(0).getImages()!=null&&received.get(position).getAttributes().get(0).getImages().size() > 1 && received.get(position).getAttributes().get(0).getImages().get(1) != null && received.get(position).getAttributes().get(0).getImages().get(1).getImage() != null) {
-                Glide.with(context).load(received.get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+            if (products.get(position).getAttributes().get(0).getImages()!=null&&products.get(position).getAttributes().get(0).getImages().size() > 1 && products.get(position).getAttributes().get(0).getImages().get(1) != null && products.get(position).getAttributes().get(0).getImages().get(1).getImage() != null) {
+                Glide.with(context).load(products.get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
             } else {
                 Glide.with(context).clear(((ItemViewHolder) holder).ivProduct);
             }
 
             // Only the first attribute's wishlist flag drives the icon.
-            if (received.get(position).getAttributes().get(0).getWishlist()) {
+            if (products.get(position).getAttributes().get(0).getWishlist()) {
                ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else {
                 ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -147,7 +147,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                         // tap after a successful toggle sends the opposite
                                                                         // request. The attribute id is passed as both attiId
                                                                         // and variantId.
-                                                                        saveWishlist(received.get(position).getId(), ((ItemViewHolder) holder).ivWish, position, received.get(position).getAttributes().get(0).getId(), received.get(position).getAttributes().get(0).getColor_id(), received.get(position).getAttributes().get(0).getWishlist(), received.get(position).getAttributes().get(0).getId());
+                                                                        saveWishlist(products.get(position).getId(), ((ItemViewHolder) holder).ivWish, position, products.get(position).getAttributes().get(0).getId(), products.get(position).getAttributes().get(0).getColor_id(), products.get(position).getAttributes().get(0).getWishlist(), products.get(position).getAttributes().get(0).getId());
 
                                                                     }
                                                                 }
@@ -163,7 +163,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                                  // The product must be Serializable. A failed cast or
                                                                                  // a failed transaction is swallowed by the empty
                                                                                  // catch, and the tap then does nothing.
-                                                                                 bundle.putSerializable("details", (Serializable) received.get(position));
+                                                                                 bundle.putSerializable("details", (Serializable) products.get(position));
                                                                                  detailsFragment.setArguments(bundle);
 
                                                                                  // The back stack entry lets Back return to this
@@ -208,7 +208,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
                                 // Updating the model keeps the right icon on rebind. The cast on
                                 // the next line requires context to be an eCatelogContainer.
-                                received.get(position).getAttributes().get(0).setWishlist(false);
+                                products.get(position).getAttributes().get(0).setWishlist(false);
                                 ((eCatelogContainer) context).updateWishlistCount();
                             } else {
                                 Toast.makeText(context, "There is some problem.Try again", Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (obj.getBoolean("status")) {
                                 Toast.makeText(context, "Item added to the wish list", Toast.LENGTH_SHORT).show();
                                 ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
-                                received.get(position).getAttributes().get(0).setWishlist(true);
+                                products.get(position).getAttributes().get(0).setWishlist(true);
                                 ((eCatelogContainer) context).updateWishlistCount();
                             } else {
                                 Toast.makeText(context, "There is some problem.Try again", Toast.LENGTH_SHORT).show();
@@ -251,13 +251,13 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // Null footer entries are counted too.
-        return received.size();
+        return products.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row.
-        if (received.get(position) != null)
+        if (products.get(position) != null)
             return VIEW_ITEM;
         else
             return VIEW_PROG;

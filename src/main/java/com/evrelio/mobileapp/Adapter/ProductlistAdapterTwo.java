@@ -31,14 +31,14 @@ import com.evrelio.mobileapp.Utils.ServerError;
 import java.io.Serializable;
 
 /**
- * Uses the same row layout as ProductlistAdapter, backed by received.getProduct(). A null product
+ * Uses the same row layout as ProductlistAdapter, backed by catalogue.getProduct(). A null product
  * is shown as the loading row.
  */
 public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final FragmentManager manager;
-    private final Catelogdata received;
+    private final Catelogdata catalogue;
     private final boolean wishlist;
     private final String usercode;
     private final String usertype;
@@ -52,10 +52,10 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
     private OnLoadMoreListener mOnLoadMoreListener;
     private Dialog dialogval;
 
-    public ProductlistAdapterTwo(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata received, boolean wishlist, String usercode, String usertype) {
+    public ProductlistAdapterTwo(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata catalogue, boolean wishlist, String usercode, String usertype) {
         this.context = activity;
         this.manager = manager;
-        this.received = received;
+        this.catalogue = catalogue;
         this.wishlist = wishlist;
         this.usercode = usercode;
         this.usertype = usertype;
@@ -77,28 +77,28 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (holder instanceof ItemViewHolder) {
 
-            ((ItemViewHolder) holder).tvTitle.setText(received.getProduct().get(position).getName());
+            ((ItemViewHolder) holder).tvTitle.setText(catalogue.getProduct().get(position).getName());
             // The price, the image and the filled heart are shown only when attributes exist.
-            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0)
+            if (catalogue.getProduct().get(position).getAttributes()!=null&&catalogue.getProduct().get(position).getAttributes().size()>0)
             {
-                ((ItemViewHolder) holder).tvPrice.setText("MRP : " + received.getProduct().get(position).getAttributes().get(0).getMrp());
+                ((ItemViewHolder) holder).tvPrice.setText("MRP : " + catalogue.getProduct().get(position).getAttributes().get(0).getMrp());
             } else {
                 ((ItemViewHolder) holder).tvPrice.setText("");
             }
 
-            ((ItemViewHolder) holder).tvArtno.setText(received.getProduct().get(position).getArtNo());
+            ((ItemViewHolder) holder).tvArtno.setText(catalogue.getProduct().get(position).getArtNo());
 
-            System.out.println("link....."+received.getProduct().get(position).getImage1()+"...."+received.getProduct().get(position).getImage2()+"...."+received.getProduct().get(position).getImage3());
+            System.out.println("link....."+catalogue.getProduct().get(position).getImage1()+"...."+catalogue.getProduct().get(position).getImage2()+"...."+catalogue.getProduct().get(position).getImage3());
 
             // The first image of the first attribute; without one the row shows none, not a
             // reused row's.
-            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&received.getProduct().get(position).getAttributes().get(0).getImages()!=null&&received.getProduct().get(position).getAttributes().get(0).getImages().size()>0) {
-                Glide.with(context).load(received.getProduct().get(position).getAttributes().get(0).getImages().get(0).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
+            if (catalogue.getProduct().get(position).getAttributes()!=null&&catalogue.getProduct().get(position).getAttributes().size()>0&&catalogue.getProduct().get(position).getAttributes().get(0).getImages()!=null&&catalogue.getProduct().get(position).getAttributes().get(0).getImages().size()>0) {
+                Glide.with(context).load(catalogue.getProduct().get(position).getAttributes().get(0).getImages().get(0).getImage()).apply(new RequestOptions().fitCenter()).into(((ItemViewHolder) holder).ivProduct);
             } else {
                 Glide.with(context).clear(((ItemViewHolder) holder).ivProduct);
             }
 
-            if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+            if (catalogue.getProduct().get(position).getAttributes()!=null&&catalogue.getProduct().get(position).getAttributes().size()>0&&catalogue.getProduct().get(position).getAttributes().get(0).getWishlist()) {
                 ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else {
                 ((ItemViewHolder) holder).ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -109,8 +109,8 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
                                                                     public void onClick(View view) {
                                                                         // This only adds. Tapping a product already on the
                                                                         // wishlist does nothing.
-                                                                        if (received.getProduct().get(position).getAttributes()!=null&&received.getProduct().get(position).getAttributes().size()>0&&!received.getProduct().get(position).getAttributes().get(0).getWishlist()) {
-                                                                            saveWishlist(received.getProduct().get(position).getId(), ((ItemViewHolder) holder).ivWish, position, received.getProduct().get(position).getAttributes().get(0).getId(), received.getProduct().get(position).getAttributes().get(0).getColor_id());
+                                                                        if (catalogue.getProduct().get(position).getAttributes()!=null&&catalogue.getProduct().get(position).getAttributes().size()>0&&!catalogue.getProduct().get(position).getAttributes().get(0).getWishlist()) {
+                                                                            saveWishlist(catalogue.getProduct().get(position).getId(), ((ItemViewHolder) holder).ivWish, position, catalogue.getProduct().get(position).getAttributes().get(0).getId(), catalogue.getProduct().get(position).getAttributes().get(0).getColor_id());
                                                                         }
                                                                     }
                                                                 }
@@ -127,7 +127,7 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
                                                                                  // ProductlistAdapter uses "details". It must be
                                                                                  // Serializable, or the swallowed cast leaves the tap
                                                                                  // without effect.
-                                                                                 bundle.putSerializable("detailshome", (Serializable) received.getProduct().get(position));
+                                                                                 bundle.putSerializable("detailshome", (Serializable) catalogue.getProduct().get(position));
                                                                                  detailsFragment.setArguments(bundle);
 
                                                                                  manager.beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commit();
@@ -161,7 +161,7 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
                         ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
                         // Updating the model makes a rebind show the filled icon and makes later
                         // taps do nothing.
-                        received.getProduct().get(position).getAttributes().get(0).setWishlist(true);
+                        catalogue.getProduct().get(position).getAttributes().get(0).setWishlist(true);
                     } catch (Exception e2) {
 
                     }
@@ -173,12 +173,12 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // Null footer entries are counted too.
-        return received.getProduct().size();
+        return catalogue.getProduct().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (received.getProduct().get(position) != null)
+        if (catalogue.getProduct().get(position) != null)
             return VIEW_ITEM;
         else
             return VIEW_PROG;

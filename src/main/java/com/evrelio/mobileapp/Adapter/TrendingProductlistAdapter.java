@@ -30,7 +30,7 @@ import java.io.Serializable;
 //Extending RecyclerView.Adapter
 public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //Catalog Data
-    private final Catelogdata received;
+    private final Catelogdata catalogue;
     //Context
     private final Context context;
     //View types
@@ -52,11 +52,11 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     private Dialog dialogval;
 
     //Constructor
-    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata received, boolean wishlist, String usercode, String s) {
+    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata catalogue, boolean wishlist, String usercode, String s) {
         // The string s is kept as the user type sent with wishlist requests.
         this.context = activity;
         this.manager = manager;
-        this.received = received;
+        this.catalogue = catalogue;
         this.wishlist = wishlist;
         this.usercode = usercode;
         this.usertype = s;
@@ -82,26 +82,26 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             //Setting Values
-            itemViewHolder.tvTitle.setText(received.getTrendingproduct().get(position).getName());
+            itemViewHolder.tvTitle.setText(catalogue.getTrendingproduct().get(position).getName());
             // MRP comes from the product's first attribute and is only set when that attribute
             // exists; otherwise it is cleared, as is the image below without a second image.
-            if (received.getTrendingproduct() != null && received.getTrendingproduct().get(position) != null && received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0) {
-                itemViewHolder.tvPrice.setText("MRP : " + received.getTrendingproduct().get(position).getAttributes().get(0).getMrp());
+            if (catalogue.getTrendingproduct() != null && catalogue.getTrendingproduct().get(position) != null && catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0) {
+                itemViewHolder.tvPrice.setText("MRP : " + catalogue.getTrendingproduct().get(position).getAttributes().get(0).getMrp());
             } else {
                 itemViewHolder.tvPrice.setText("");
             }
-            itemViewHolder.tvArtno.setText(received.getTrendingproduct().get(position).getArtNo());
-            System.out.println("link....." + received.getTrendingproduct().get(position).getImage1() + "...." + received.getTrendingproduct().get(position).getImage2() + "...." + received.getTrendingproduct().get(position).getImage3());
+            itemViewHolder.tvArtno.setText(catalogue.getTrendingproduct().get(position).getArtNo());
+            System.out.println("link....." + catalogue.getTrendingproduct().get(position).getImage1() + "...." + catalogue.getTrendingproduct().get(position).getImage2() + "...." + catalogue.getTrendingproduct().get(position).getImage3());
             // The image is taken from index 1 of the first attribute's image list, when that list
             // has at least two entries.
-            if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && received.getTrendingproduct().get(position).getAttributes().get(0).getImages() != null && received.getTrendingproduct().get(position).getAttributes().get(0).getImages().size() > 1) {
-                Glide.with(context).load(received.getTrendingproduct().get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
+            if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages() != null && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages().size() > 1) {
+                Glide.with(context).load(catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
             } else {
                 Glide.with(context).clear(itemViewHolder.ivProduct);
             }
             // Both branches set the icon because holders are recycled and would otherwise keep the
             // previous product's state.
-            if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && received.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
+            if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -110,10 +110,10 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     // The heart only adds items. Tapping an item that is already wishlisted does
                     // nothing.
-                    if (received.getTrendingproduct().get(position).getAttributes() != null && received.getTrendingproduct().get(position).getAttributes().size() > 0 && !received.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
+                    if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && !catalogue.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                         // The position is fixed when the row is bound. The color id of the first
                         // attribute is sent with the request.
-                        saveWishlist(received.getTrendingproduct().get(position).getId(), itemViewHolder.ivWish, position, received.getTrendingproduct().get(position).getAttributes().get(0).getId(), received.getTrendingproduct().get(position).getAttributes().get(0).getColor_id());
+                        saveWishlist(catalogue.getTrendingproduct().get(position).getId(), itemViewHolder.ivWish, position, catalogue.getTrendingproduct().get(position).getAttributes().get(0).getId(), catalogue.getTrendingproduct().get(position).getAttributes().get(0).getColor_id());
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                         Bundle bundle = new Bundle();
                         // The element must be Serializable. If the cast fails, the catch below
                         // absorbs it.
-                        bundle.putSerializable("detailshome", (Serializable) received.getTrendingproduct().get(position));
+                        bundle.putSerializable("detailshome", (Serializable) catalogue.getTrendingproduct().get(position));
                         frag.setArguments(bundle);
                         // Added to the back stack so Back returns to this list.
                         manager.beginTransaction().replace(R.id.fl_container, frag).addToBackStack("").commit();
@@ -161,7 +161,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                         // Updating the model keeps the filled icon on later rebinds and stops the
                         // click handler from adding the item again.
                         ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
-                        received.getTrendingproduct().get(position).getAttributes().get(0).setWishlist(true);
+                        catalogue.getTrendingproduct().get(position).getAttributes().get(0).setWishlist(true);
                     } catch (Exception ignored) {
 
                     }
@@ -175,12 +175,12 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public int getItemCount() {
         // Assumes getTrendingproduct() is non-null. Null elements count as rows.
-        return received.getTrendingproduct().size();
+        return catalogue.getTrendingproduct().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (received.getTrendingproduct().get(position) != null) {
+        if (catalogue.getTrendingproduct().get(position) != null) {
             return VIEW_ITEM;
         } else {
             return VIEW_PROG;

@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Shows the wishlist. A null entry in received becomes a bottom progress row, and any other entry
+ * Shows the wishlist. A null entry in products becomes a bottom progress row, and any other entry
  * becomes a product row. The scroll listener asks the caller for the next page.
  */
 public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -56,17 +56,17 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int lastVisibleItem, totalItemCount;
     private boolean isLoading;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private final List<CatelogProductDetails> received;
+    private final List<CatelogProductDetails> products;
     private Dialog dialogval;
 
     /**
      * Paging is only wired when the RecyclerView already has a LinearLayoutManager, so set the
      * layout manager before building this adapter or load-more never fires.
      */
-    public WishlistAdapter(final Context context, RecyclerView recyclerView, FragmentManager manager, List<CatelogProductDetails> received, final String usertype, String usercode, final String userId) {
+    public WishlistAdapter(final Context context, RecyclerView recyclerView, FragmentManager manager, List<CatelogProductDetails> products, final String usertype, String usercode, final String userId) {
         this.context = context;
         this.manager = manager;
-        this.received = received;
+        this.products = products;
         this.usertype = usertype;
         this.usercode = usercode;
         this.userId = userId;
@@ -119,31 +119,31 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-            itemViewHolder.tvTitle.setText(received.get(position).getName());
+            itemViewHolder.tvTitle.setText(products.get(position).getName());
             // The price comes from the first attribute, so a product row needs at least one
             // attribute here.
-            itemViewHolder.tvPrice.setText(context.getResources().getString(R.string.Rs) + " " +received.get(position).getAttributes().get(0).getMrp());
-            itemViewHolder.tvArtno.setText("Art No." + received.get(position).getArtNo());
+            itemViewHolder.tvPrice.setText(context.getResources().getString(R.string.Rs) + " " +products.get(position).getAttributes().get(0).getMrp());
+            itemViewHolder.tvArtno.setText("Art No." + products.get(position).getArtNo());
 
-            if (received.get(position).getAttributes() != null) {
+            if (products.get(position).getAttributes() != null) {
                 // Every attribute with an image loads into the same ImageView. Glide replaces the
                 // earlier request on that view, so the last such attribute is the one shown.
-                for (int i = 0; i < received.get(position).getAttributes().size(); i++) {
+                for (int i = 0; i < products.get(position).getAttributes().size(); i++) {
                     // A product with an empty images list throws here. That is swallowed so the
                     // rest of the row still binds.
                     try {
-                        if (received.get(position).getAttributes().get(i).getImages().get(0) != null && received.get(position).getAttributes().get(i).getImages().get(0).getImage() != null) {
-                            Glide.with(context).asBitmap().load(received.get(position).getAttributes().get(i).getImages().get(0).getImage()).into(((ItemViewHolder) holder).ivProduct);
-                            System.out.println("image..." + received.get(position).getAttributes().get(i).getImages().get(0).getImage());
+                        if (products.get(position).getAttributes().get(i).getImages().get(0) != null && products.get(position).getAttributes().get(i).getImages().get(0).getImage() != null) {
+                            Glide.with(context).asBitmap().load(products.get(position).getAttributes().get(i).getImages().get(0).getImage()).into(((ItemViewHolder) holder).ivProduct);
+                            System.out.println("image..." + products.get(position).getAttributes().get(i).getImages().get(0).getImage());
                         }
                     } catch (Exception e){}
-                    if (received.get(position).getAttributes().get(i).getBrochure() != null && received.get(position).getAttributes().get(i).getBrochure() != "") {
+                    if (products.get(position).getAttributes().get(i).getBrochure() != null && products.get(position).getAttributes().get(i).getBrochure() != "") {
                         // The name is the product id and the colour id plus ".jpg", e.g. product 3
                         // in colour 12 gives 3_12.jpg, one file per wishlisted colour.
-                        final String colorId = received.get(position).getId() + "_" + received.get(position).getAttributes().get(i).getColor_id() + ".jpg";
+                        final String colorId = products.get(position).getId() + "_" + products.get(position).getAttributes().get(i).getColor_id() + ".jpg";
 
                             // Save the brochure image to external storage under ecatalog/<product id>_<color id>.jpg
-                            Glide.with(context).asBitmap().load(received.get(position).getAttributes().get(i).getBrochure()).into(new SimpleTarget<Bitmap>()
+                            Glide.with(context).asBitmap().load(products.get(position).getAttributes().get(i).getBrochure()).into(new SimpleTarget<Bitmap>()
                             {
 
                                 @Override
@@ -196,8 +196,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // The server removes by product id and colour id, so one request is sent per
                     // attribute.
-                    for (int i = 0; i < received.get(position).getAttributes().size(); i++) {
-                        removeWishlist(received.get(position), i,position);
+                    for (int i = 0; i < products.get(position).getAttributes().size(); i++) {
+                        removeWishlist(products.get(position), i,position);
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The product travels under the key "details". CatelogProductDetails must be
                     // Serializable, or the cast throws and the catch below leaves the screen
                     // unchanged.
-                    args.putSerializable("details", (Serializable) received.get(position));
+                    args.putSerializable("details", (Serializable) products.get(position));
                     fragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     // Back navigation returns to this list because the details fragment is added
@@ -252,7 +252,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Toast.makeText(context,"Item removed from wish list",Toast.LENGTH_SHORT).show();
                             page.delete();
                             // One call per colour; the product must leave the list only once
-                            received.remove(details);
+                            products.remove(details);
                             // All rows are rebound because the removed row's index is not tracked.
                             // The count update below needs the adapter's context to be an
                             // eCatelogContainer.
@@ -269,14 +269,14 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return received.size();
+        return products.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Null entries are the paging footer. Callers add one while loading and remove it
         // afterwards.
-        if (this.received.get(position) != null) {
+        if (this.products.get(position) != null) {
             return VIEW_ITEM;
         } else {
             return VIEW_PROG;
