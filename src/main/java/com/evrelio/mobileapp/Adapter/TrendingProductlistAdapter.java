@@ -52,14 +52,14 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     private Dialog dialogval;
 
     //Constructor
-    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata catalogue, boolean wishlist, String usercode, String s) {
-        // The string s is kept as the user type sent with wishlist requests.
+    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata catalogue, boolean wishlist, String usercode, String usertype) {
+        // The user type is kept to be sent with wishlist requests.
         this.context = activity;
         this.manager = manager;
         this.catalogue = catalogue;
         this.wishlist = wishlist;
         this.usercode = usercode;
-        this.usertype = s;
+        this.usertype = usertype;
 
     }
 
@@ -143,19 +143,19 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     //Saving wishlist
-    private void saveWishlist(String productid, final ImageView ivWish, final int position, String id, String id1) {
+    private void saveWishlist(String productId, final ImageView ivWish, final int position, String attributeId, String colorId) {
         //Initializing Progress Dialog
         showDialog(context);
         //Hitting Api
-        Api.getInstance().addWishlist(productid, usercode, usertype, id1, new Api.ApiCallback() {
+        Api.getInstance().addWishlist(productId, usercode, usertype, colorId, new Api.ApiCallback() {
             // The dialog is dismissed before checking the result, so it closes on success and on
             // error alike. On error nothing else is shown.
             @Override
-            public void done(Object o, ServerError err) {
+            public void done(Object result, ServerError error) {
                 //Dismissing Progress Dialog
                 dismissDialog();
                 //Analyzing Results
-                if (o != null && err == null) {
+                if (result != null && error == null) {
                     try {
                         Toast.makeText(context, "Item added to the wish list", Toast.LENGTH_SHORT).show();
                         // Updating the model keeps the filled icon on later rebinds and stops the
