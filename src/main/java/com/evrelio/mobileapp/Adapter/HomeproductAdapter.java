@@ -29,7 +29,6 @@ import com.evrelio.mobileapp.Utils.ServerError;
 
 import io.realm.Realm;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -115,9 +114,9 @@ public class HomeproductAdapter extends RecyclerView.Adapter<HomeproductAdapter.
                 try {
                     Fragment fragment = new ProductDetailsNewFragment();
                     Bundle args = new Bundle();
-                    // The whole Product is passed under "detailshome". If the cast or transaction
+                    // The whole Product is passed under "detailshome". If the transaction
                     // throws, the empty catch swallows it and no navigation happens.
-                    args.putSerializable("detailshome", (Serializable) product.get(position));
+                    args.putSerializable("detailshome", product.get(position));
                     fragment.setArguments(args);
                     manager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
                 } catch (Exception e) {

@@ -17,7 +17,6 @@ import com.evrelio.mobileapp.Ecatelog.Fragments.RetalierClaimGiftDetails;
 import com.evrelio.mobileapp.Pojo.newlaunchPojo;
 import com.evrelio.mobileapp.R;
 
-import java.io.Serializable;
 
 /**
  * Lists the entries of one newlaunchPojo. Tapping a row opens RetalierClaimGiftDetails for that
@@ -57,9 +56,8 @@ public class NewLaunchAdapter extends RecyclerView.Adapter<NewLaunchAdapter.View
             public void onClick(View v) {
                 RetalierClaimGiftDetails retalierClaimGiftDetails = new RetalierClaimGiftDetails();
                 Bundle bundle=new Bundle();
-                // The entry goes under the key "details". The cast throws ClassCastException at
-                // click time if the entry's type is not Serializable.
-                bundle.putSerializable("details",(Serializable) data.getData().get(position));
+                // The entry goes under the key "details".
+                bundle.putSerializable("details",data.getData().get(position));
                 retalierClaimGiftDetails.setArguments(bundle);
                 // Replace plus addToBackStack lets Back return to this list. The hosting
                 // activity's layout must contain fl_container.

@@ -28,7 +28,6 @@ import com.evrelio.mobileapp.R;
 import com.evrelio.mobileapp.Utils.Api;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -160,10 +159,9 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                                              try {
                                                                                  ProductDetailsNewFragment detailsFragment = new ProductDetailsNewFragment();
                                                                                  Bundle bundle = new Bundle();
-                                                                                 // The product must be Serializable. A failed cast or
-                                                                                 // a failed transaction is swallowed by the empty
+                                                                                 // A failed transaction is swallowed by the empty
                                                                                  // catch, and the tap then does nothing.
-                                                                                 bundle.putSerializable("details", (Serializable) products.get(position));
+                                                                                 bundle.putSerializable("details", products.get(position));
                                                                                  detailsFragment.setArguments(bundle);
 
                                                                                  // The back stack entry lets Back return to this

@@ -28,7 +28,6 @@ import com.evrelio.mobileapp.R;
 import com.evrelio.mobileapp.Utils.Api;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
 
 /**
  * Uses the same row layout as ProductlistAdapter, backed by catalogue.getProduct(). A null product
@@ -124,10 +123,8 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
                                                                                  ProductDetailsNewFragment detailsFragment = new ProductDetailsNewFragment();
                                                                                  Bundle bundle = new Bundle();
                                                                                  // The product is stored under "detailshome", whereas
-                                                                                 // ProductlistAdapter uses "details". It must be
-                                                                                 // Serializable, or the swallowed cast leaves the tap
-                                                                                 // without effect.
-                                                                                 bundle.putSerializable("detailshome", (Serializable) catalogue.getProduct().get(position));
+                                                                                 // ProductlistAdapter uses "details".
+                                                                                 bundle.putSerializable("detailshome", catalogue.getProduct().get(position));
                                                                                  detailsFragment.setArguments(bundle);
 
                                                                                  manager.beginTransaction().replace(R.id.fl_container, detailsFragment).addToBackStack("").commit();

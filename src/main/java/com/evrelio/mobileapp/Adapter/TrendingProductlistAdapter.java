@@ -25,7 +25,6 @@ import com.evrelio.mobileapp.R;
 import com.evrelio.mobileapp.Utils.Api;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
 
 //Extending RecyclerView.Adapter
 public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -127,9 +126,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                     try {
                         ProductDetailsNewFragment frag = new ProductDetailsNewFragment();
                         Bundle bundle = new Bundle();
-                        // The element must be Serializable. If the cast fails, the catch below
-                        // absorbs it.
-                        bundle.putSerializable("detailshome", (Serializable) catalogue.getTrendingproduct().get(position));
+                        bundle.putSerializable("detailshome", catalogue.getTrendingproduct().get(position));
                         frag.setArguments(bundle);
                         // Added to the back stack so Back returns to this list.
                         manager.beginTransaction().replace(R.id.fl_container, frag).addToBackStack("").commit();

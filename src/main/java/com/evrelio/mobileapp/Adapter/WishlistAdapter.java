@@ -37,7 +37,6 @@ import com.evrelio.mobileapp.Utils.ServerError;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -208,10 +207,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     try {
                         Fragment fragment = new ProductDetailsNewFragment();
                         Bundle args = new Bundle();
-                    // The product travels under the key "details". CatelogProductDetails must be
-                    // Serializable, or the cast throws and the catch below leaves the screen
-                    // unchanged.
-                    args.putSerializable("details", (Serializable) products.get(position));
+                    // The product travels under the key "details".
+                    args.putSerializable("details", products.get(position));
                     fragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     // Back navigation returns to this list because the details fragment is added

@@ -18,8 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import com.evrelio.mobileapp.Pojo.Catelogcatbrand;
 import com.evrelio.mobileapp.R;
 
-import java.io.Serializable;
-
 /**
  * Lets the user pick a category, brand, trending flag and price order. The result goes to
  * searchSubmitListener, with an empty string for anything not chosen.
@@ -86,7 +84,7 @@ public class CatlogSearchDialog extends DialogFragment {
                 Bundle bundle = new Bundle();
                 // The whole first data entry is handed to the picker, which chooses its own list
                 // from it.
-                bundle.putSerializable("category", (Serializable) catelogObj.getData().get(0));
+                bundle.putSerializable("category", catelogObj.getData().get(0));
                 categoryObj = new categoryDialog();
 
                 categoryObj.setcareerSubmitListener(catObj);
@@ -99,7 +97,7 @@ public class CatlogSearchDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("brand", (Serializable) catelogObj.getData().get(0));
+                bundle.putSerializable("brand", catelogObj.getData().get(0));
                 catbrandObj = new catelogbrandDialog();
 
                 catbrandObj.setcareerSubmitListener(brandObj);
