@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evrelio.mobileapp.Pojo.Brandmain;
-import com.evrelio.mobileapp.Pojo.Brandsub;
 import com.evrelio.mobileapp.R;
 
 /**
@@ -61,8 +60,7 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
         _tvScheme = view.findViewById(R.id.tvScheme);
-        // The cast requires every element of getBrand() to be a Brandsub.
-        _tvScheme.setText(((Brandsub) schemeObj.getBrand().get(i)).getBrand());
+        _tvScheme.setText(schemeObj.getBrand().get(i).getBrand());
         return view;
     }
 }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evrelio.mobileapp.Pojo.SchemeMain;
-import com.evrelio.mobileapp.Pojo.SchemeSub;
 import com.evrelio.mobileapp.R;
 
 /**
@@ -61,8 +60,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
         _tvScheme = view.findViewById(R.id.tvScheme);
-        // The cast requires every element of getSchemes() to be a SchemeSub.
-        _tvScheme.setText(((SchemeSub) schemeObj.getSchemes().get(i)).getName());
+        _tvScheme.setText(schemeObj.getSchemes().get(i).getName());
         return view;
     }
 }

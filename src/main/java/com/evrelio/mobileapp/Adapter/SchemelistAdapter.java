@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelio.mobileapp.Fragments.Receivedcoupon;
 import com.evrelio.mobileapp.Fragments.Transferedcoupon;
-import com.evrelio.mobileapp.Pojo.Schemelist;
 import com.evrelio.mobileapp.Pojo.SchemenameMain;
 import com.evrelio.mobileapp.R;
 
@@ -49,9 +48,7 @@ public class SchemelistAdapter extends RecyclerView.Adapter<SchemelistAdapter.Sc
 
     @Override
     public void onBindViewHolder(SchemeHolder holder, int position) {
-        // Each element of getSchemes() is cast to Schemelist. Another element type throws
-        // ClassCastException here.
-        holder.text_schemename.setText(((Schemelist) schemeObj.getSchemes().get(position)).getName());
+        holder.text_schemename.setText(schemeObj.getSchemes().get(position).getName());
         holder.text_schemename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +56,7 @@ public class SchemelistAdapter extends RecyclerView.Adapter<SchemelistAdapter.Sc
                     Bundle bundle = new Bundle();
                     // The scheme id travels under the key spelled "schemId". The opened fragment
                     // must read that same key.
-                    bundle.putString("schemId", ((Schemelist) schemeObj.getSchemes().get(position)).getId());
+                    bundle.putString("schemId", schemeObj.getSchemes().get(position).getId());
                     Receivedcoupon fragment = new Receivedcoupon();
                     fragment.setArguments(bundle);
                     // Replaces whatever is in fl_main_container and adds it to the back stack, so
@@ -68,7 +65,7 @@ public class SchemelistAdapter extends RecyclerView.Adapter<SchemelistAdapter.Sc
                     manager.beginTransaction().replace(R.id.fl_main_container, fragment).addToBackStack("").commit();
                 } else if (moduleType.equals("Transfer")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("schemId", ((Schemelist) schemeObj.getSchemes().get(position)).getId());
+                    bundle.putString("schemId", schemeObj.getSchemes().get(position).getId());
                     Transferedcoupon fragment = new Transferedcoupon();
                     fragment.setArguments(bundle);
                     manager.beginTransaction().replace(R.id.fl_main_container, fragment).addToBackStack("").commit();
