@@ -139,7 +139,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (products.get(position).getAttributes().get(i).getBrochure() != null && products.get(position).getAttributes().get(i).getBrochure() != "") {
                         // The name is the product id and the colour id plus ".jpg", e.g. product 3
                         // in colour 12 gives 3_12.jpg, one file per wishlisted colour.
-                        final String colorId = products.get(position).getId() + "_" + products.get(position).getAttributes().get(i).getColor_id() + ".jpg";
+                        final String filename = products.get(position).getId() + "_" + products.get(position).getAttributes().get(i).getColor_id() + ".jpg";
 
                             // Save the brochure image to external storage under ecatalog/<product id>_<color id>.jpg
                             Glide.with(context).asBitmap().load(products.get(position).getAttributes().get(i).getBrochure()).into(new SimpleTarget<Bitmap>()
@@ -149,7 +149,6 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
                                     try {
-                                        String filename = colorId;
                                         // The folder sits at the root of external storage. success
                                         // stays true when the folder already exists, and only a
                                         // failed mkdirs skips the write.
@@ -226,15 +225,15 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * position indexes the product's attributes to pick the colour to remove. Each call opens a
+     * attributeIndex indexes the product's attributes to pick the colour to remove. Each call opens a
      * progress dialog that its own callback closes.
      */
-    private void removeWishlist(final CatelogProductDetails details, int position, final int pos){
+    private void removeWishlist(final CatelogProductDetails details, int attributeIndex, final int pos){
         showDialog(context);
         final Dialog dialog = dialogval;
         // The colour's page of the PDF catalogue, saved as the row was bound.
-        final File page = new File(new File(Environment.getExternalStorageDirectory(), "ecatalog"), details.getId() + "_" + details.getAttributes().get(position).getColor_id() + ".jpg");
-        Api.getInstance().removeWishlist(usertype, userId, details.getId(), details.getAttributes().get(position).getColor_id(), new Api.ApiCallback() {
+        final File page = new File(new File(Environment.getExternalStorageDirectory(), "ecatalog"), details.getId() + "_" + details.getAttributes().get(attributeIndex).getColor_id() + ".jpg");
+        Api.getInstance().removeWishlist(usertype, userId, details.getId(), details.getAttributes().get(attributeIndex).getColor_id(), new Api.ApiCallback() {
             @Override
             public void done(Object response, ServerError e) {
                 dialogval = dialog;
@@ -245,7 +244,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         JSONObject jsonObject = new JSONObject(response.toString());
                         // A body that is not JSON, or has no "status", is swallowed without a
                         // message.
-                        if (jsonObject.getBoolean("status") == true) {
+                        if (jsonObject.getBoolean("status")) {
                             Toast.makeText(context,"Item removed from wish list",Toast.LENGTH_SHORT).show();
                             page.delete();
                             // One call per colour; the product must leave the list only once
