@@ -103,7 +103,7 @@ public class HomeproductAdapter extends RecyclerView.Adapter<HomeproductAdapter.
             @Override
             public void onClick(View v) {
                 // Taps only add. A filled heart does nothing, because removal is not handled here.
-                if (product.get(position).getAttributes() != null && product.get(position).getAttributes().size() > 0 && product.get(position).getAttributes().get(0).getWishlist() == false) {
+                if (product.get(position).getAttributes() != null && product.get(position).getAttributes().size() > 0 && !product.get(position).getAttributes().get(0).getWishlist()) {
                     saveWishlist(product.get(position).getId(), holder.ivWish, position, product.get(position).getAttributes().get(0).getId(), product.get(position).getAttributes().get(0).getColor_id());
                 }
             }
