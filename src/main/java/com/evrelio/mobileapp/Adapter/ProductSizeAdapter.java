@@ -104,46 +104,46 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                         // Either way it is committed after each product, so the next product
                         // starts without an open transaction.
                         if(realmObj.isInTransaction()){
-                            cartDetails obgObj;
+                            cartDetails cartRow;
                             // An existing selected row for the same size, color and ArtNo is
                             // overwritten. Its count is replaced by the typed value, not added to
                             // it.
                             if(cartdatabaseObj != null){
-                                obgObj = cartdatabaseObj;
+                                cartRow = cartdatabaseObj;
 
                                 // The image comes from index 1 of the image list, the second
                                 // image; a product without one is added without an image.
                                 if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
-                                    obgObj.setImage(products.get(i).getImages().get(1).getImage());
-                                obgObj.setProduct_id(products.get(i).getProduct_id());
-                                obgObj.setAttribute_id(products.get(i).getAttributes_id());
-                                obgObj.setArtNo(products.get(i).getArtNo());
-                                obgObj.setColor(products.get(i).getColor());
-                                obgObj.setColor_id(products.get(i).getColor_id());
-                                obgObj.setSize_id(products.get(i).getSize_id());
-                                obgObj.setSize(products.get(i).getSize());
-                                obgObj.setPrice(products.get(i).getMrp());
-                                obgObj.setColor_code(products.get(i).getColor_code());
-                                obgObj.setCount(products.get(i).getCount());
-                                obgObj.setSelected(true);
+                                    cartRow.setImage(products.get(i).getImages().get(1).getImage());
+                                cartRow.setProduct_id(products.get(i).getProduct_id());
+                                cartRow.setAttribute_id(products.get(i).getAttributes_id());
+                                cartRow.setArtNo(products.get(i).getArtNo());
+                                cartRow.setColor(products.get(i).getColor());
+                                cartRow.setColor_id(products.get(i).getColor_id());
+                                cartRow.setSize_id(products.get(i).getSize_id());
+                                cartRow.setSize(products.get(i).getSize());
+                                cartRow.setPrice(products.get(i).getMrp());
+                                cartRow.setColor_code(products.get(i).getColor_code());
+                                cartRow.setCount(products.get(i).getCount());
+                                cartRow.setSelected(true);
                             }else {
                                 // No matching selected row exists, so a new cart row is created
                                 // and filled with the same fields.
-                                obgObj = realmObj.createObject(cartDetails.class);
+                                cartRow = realmObj.createObject(cartDetails.class);
 
                                 if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
-                                    obgObj.setImage(products.get(i).getImages().get(1).getImage());
-                                obgObj.setProduct_id(products.get(i).getProduct_id());
-                                obgObj.setAttribute_id(products.get(i).getAttributes_id());
-                                obgObj.setArtNo(products.get(i).getArtNo());
-                                obgObj.setColor(products.get(i).getColor());
-                                obgObj.setColor_id(products.get(i).getColor_id());
-                                obgObj.setSize_id(products.get(i).getSize_id());
-                                obgObj.setSize(products.get(i).getSize());
-                                obgObj.setPrice(products.get(i).getMrp());
-                                obgObj.setColor_code(products.get(i).getColor_code());
-                                obgObj.setCount(products.get(i).getCount());
-                                obgObj.setSelected(true);
+                                    cartRow.setImage(products.get(i).getImages().get(1).getImage());
+                                cartRow.setProduct_id(products.get(i).getProduct_id());
+                                cartRow.setAttribute_id(products.get(i).getAttributes_id());
+                                cartRow.setArtNo(products.get(i).getArtNo());
+                                cartRow.setColor(products.get(i).getColor());
+                                cartRow.setColor_id(products.get(i).getColor_id());
+                                cartRow.setSize_id(products.get(i).getSize_id());
+                                cartRow.setSize(products.get(i).getSize());
+                                cartRow.setPrice(products.get(i).getMrp());
+                                cartRow.setColor_code(products.get(i).getColor_code());
+                                cartRow.setCount(products.get(i).getCount());
+                                cartRow.setSelected(true);
                             }
 
                             // One toast per product written, so three sizes with counts show three
@@ -155,39 +155,39 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
                             // Same writes as the branch above, inside a transaction opened here.
                             realmObj.beginTransaction();
 
-                            cartDetails obgObj;
+                            cartDetails cartRow;
                             if(cartdatabaseObj != null){
-                                obgObj = cartdatabaseObj;
+                                cartRow = cartdatabaseObj;
 
                                 if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
-                                    obgObj.setImage(products.get(i).getImages().get(1).getImage());
-                                obgObj.setProduct_id(products.get(i).getProduct_id());
-                                obgObj.setAttribute_id(products.get(i).getAttributes_id());
-                                obgObj.setArtNo(products.get(i).getArtNo());
-                                obgObj.setColor(products.get(i).getColor());
-                                obgObj.setColor_id(products.get(i).getColor_id());
-                                obgObj.setSize_id(products.get(i).getSize_id());
-                                obgObj.setSize(products.get(i).getSize());
-                                obgObj.setPrice(products.get(i).getMrp());
-                                obgObj.setColor_code(products.get(i).getColor_code());
-                                obgObj.setCount(products.get(i).getCount());
-                                obgObj.setSelected(true);
+                                    cartRow.setImage(products.get(i).getImages().get(1).getImage());
+                                cartRow.setProduct_id(products.get(i).getProduct_id());
+                                cartRow.setAttribute_id(products.get(i).getAttributes_id());
+                                cartRow.setArtNo(products.get(i).getArtNo());
+                                cartRow.setColor(products.get(i).getColor());
+                                cartRow.setColor_id(products.get(i).getColor_id());
+                                cartRow.setSize_id(products.get(i).getSize_id());
+                                cartRow.setSize(products.get(i).getSize());
+                                cartRow.setPrice(products.get(i).getMrp());
+                                cartRow.setColor_code(products.get(i).getColor_code());
+                                cartRow.setCount(products.get(i).getCount());
+                                cartRow.setSelected(true);
                             }else {
-                                obgObj = realmObj.createObject(cartDetails.class);
+                                cartRow = realmObj.createObject(cartDetails.class);
 
                                 if(products.get(i).getImages()!=null&&products.get(i).getImages().size()>1&&products.get(i).getImages().get(1)!=null)
-                                    obgObj.setImage(products.get(i).getImages().get(1).getImage());
-                                obgObj.setProduct_id(products.get(i).getProduct_id());
-                                obgObj.setAttribute_id(products.get(i).getAttributes_id());
-                                obgObj.setArtNo(products.get(i).getArtNo());
-                                obgObj.setColor(products.get(i).getColor());
-                                obgObj.setColor_id(products.get(i).getColor_id());
-                                obgObj.setSize_id(products.get(i).getSize_id());
-                                obgObj.setSize(products.get(i).getSize());
-                                obgObj.setPrice(products.get(i).getMrp());
-                                obgObj.setColor_code(products.get(i).getColor_code());
-                                obgObj.setCount(products.get(i).getCount());
-                                obgObj.setSelected(true);
+                                    cartRow.setImage(products.get(i).getImages().get(1).getImage());
+                                cartRow.setProduct_id(products.get(i).getProduct_id());
+                                cartRow.setAttribute_id(products.get(i).getAttributes_id());
+                                cartRow.setArtNo(products.get(i).getArtNo());
+                                cartRow.setColor(products.get(i).getColor());
+                                cartRow.setColor_id(products.get(i).getColor_id());
+                                cartRow.setSize_id(products.get(i).getSize_id());
+                                cartRow.setSize(products.get(i).getSize());
+                                cartRow.setPrice(products.get(i).getMrp());
+                                cartRow.setColor_code(products.get(i).getColor_code());
+                                cartRow.setCount(products.get(i).getCount());
+                                cartRow.setSelected(true);
                             }
 
                             if(context != null)
