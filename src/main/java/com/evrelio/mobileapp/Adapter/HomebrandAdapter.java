@@ -30,21 +30,21 @@ import java.util.List;
  */
 public class HomebrandAdapter extends RecyclerView.Adapter<HomebrandAdapter.cartViewHolder> {
     private final FragmentActivity context;
-    private final List<CatBrand> news;
+    private final List<CatBrand> brands;
     private final FragmentManager fragmentManager;
     private Success confirmObj;
     private Success deleteObj;
     private String status = "";
 
 
-    public HomebrandAdapter(FragmentActivity context, List<CatBrand> news, FragmentManager fragmentManager) {
+    public HomebrandAdapter(FragmentActivity context, List<CatBrand> brands, FragmentManager fragmentManager) {
         this.context = context;
-        this.news = news;
+        this.brands = brands;
         this.fragmentManager = fragmentManager;
 
-        // news.size() is called here, so a null list fails when the adapter is built, not when it
+        // brands.size() is called here, so a null list fails when the adapter is built, not when it
         // is bound.
-        System.out.println("workss......"+news.size());
+        System.out.println("workss......"+brands.size());
     }
 
     @NonNull
@@ -57,16 +57,16 @@ public class HomebrandAdapter extends RecyclerView.Adapter<HomebrandAdapter.cart
 
     @Override
     public void onBindViewHolder(@NonNull cartViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        System.out.println("news.get(position).getLogo()"+news.get(position).getLogo());
+        System.out.println("news.get(position).getLogo()"+brands.get(position).getLogo());
         // Glide loads the logo asynchronously. fitCenter scales the whole logo into the view
         // without cropping, and ic_splash is shown if the load fails.
         Glide.with(context)
-                .load(news.get(position).getLogo())
+                .load(brands.get(position).getLogo())
                 .apply(new RequestOptions()
                         .fitCenter()
                         .error(R.drawable.ic_splash))
                 .into(holder.ivProduct);
-        holder.txtName.setText(news.get(position).getName());
+        holder.txtName.setText(brands.get(position).getName());
 
         holder.ivProduct.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class HomebrandAdapter extends RecyclerView.Adapter<HomebrandAdapter.cart
                     Fragment fragment=new ProductlistFragment();
                     Bundle args = new Bundle();
                     // The brand is passed under the keys "brandid" and "name".
-                    args.putString("brandid", news.get(position).getId());
-                args.putString("name", news.get(position).getName());
+                    args.putString("brandid", brands.get(position).getId());
+                args.putString("name", brands.get(position).getName());
                     fragment.setArguments(args);
                     // This is not added to the back stack, so Back does not undo this replacement.
                     fragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit();
@@ -89,7 +89,7 @@ public class HomebrandAdapter extends RecyclerView.Adapter<HomebrandAdapter.cart
 
     @Override
     public int getItemCount() {
-        return news.size();
+        return brands.size();
     }
 
 
