@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHolder> {
     private final Context context;
-    private final List<DealerDetails> schemeObj;
+    private final List<DealerDetails> dealers;
     private final FragmentManager manager;
     private final SharedPreferences prefence;
     private String gifttype = "";
@@ -40,9 +40,9 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
     private String selectedDealerId;
     private String selectedDealerName;
 
-    public DealersAdapter(SharedPreferences prefence, FragmentManager fragmentManager, FragmentActivity context, List<DealerDetails> schemeObj, String gifttype) {
+    public DealersAdapter(SharedPreferences prefence, FragmentManager fragmentManager, FragmentActivity context, List<DealerDetails> dealers, String gifttype) {
         this.context = context;
-        this.schemeObj = schemeObj;
+        this.dealers = dealers;
         this.manager = fragmentManager;
         this.prefence = prefence;
         this.gifttype = gifttype;
@@ -57,15 +57,15 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
 
     @Override
     public void onBindViewHolder(@NonNull SchemeHolder holder, int position) {
-        holder.text_dealername.setText(schemeObj.get(position).getName());
+        holder.text_dealername.setText(dealers.get(position).getName());
         // Only the dealer that will be submitted shows checked, whichever row shows it.
-        holder.text_dealername.setChecked(selectedDealerId != null && selectedDealerId.equals(schemeObj.get(position).getId()));
+        holder.text_dealername.setChecked(selectedDealerId != null && selectedDealerId.equals(dealers.get(position).getId()));
 
         holder.text_dealername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedDealerId = schemeObj.get(position).getId();
-                selectedDealerName = schemeObj.get(position).getName();
+                selectedDealerId = dealers.get(position).getId();
+                selectedDealerName = dealers.get(position).getName();
                 System.out.println("selectedDealerId" + selectedDealerId);
                 notifyDataSetChanged();
             }
@@ -100,7 +100,7 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
         });
 
         // The submit button is shown only below the last dealer
-        if(position == schemeObj.size()-1) {
+        if(position == dealers.size()-1) {
             holder.llSubmit.setVisibility(View.VISIBLE);
         } else {
             holder.llSubmit.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class DealersAdapter extends RecyclerView.Adapter<DealersAdapter.SchemeHo
 
     @Override
     public int getItemCount() {
-        return schemeObj.size();
+        return dealers.size();
     }
 
     class SchemeHolder extends RecyclerView.ViewHolder {
