@@ -19,7 +19,7 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     LayoutInflater inflter;
     int[] flags;
     private TextView _tvScheme;
-    private Brandmain schemeObj;
+    private Brandmain brandObj;
 
     public CustomBrandSpinnerAdapter(Context applicationContext, int[] flags, String[] countryNames) {
         this.context = applicationContext;
@@ -29,10 +29,10 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     }
 
     /**
-     * Only this constructor sets schemeObj, which getCount and getView both read.
+     * Only this constructor sets brandObj, which getCount and getView both read.
      */
-    public CustomBrandSpinnerAdapter(Context applicationContext, Brandmain schemeObj) {
-        this.schemeObj = schemeObj;
+    public CustomBrandSpinnerAdapter(Context applicationContext, Brandmain brandObj) {
+        this.brandObj = brandObj;
         this.context = applicationContext;
         inflter = (LayoutInflater.from(applicationContext));
     }
@@ -40,14 +40,14 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return schemeObj.getBrand().size();
+        return brandObj.getBrand().size();
 
     }
 
     @Override
     public Object getItem(int i) {
         // getItem returns null and getItemId returns 0 for every row, so a selection must be
-        // resolved by position in schemeObj.getBrand().
+        // resolved by position in brandObj.getBrand().
         return null;
     }
 
@@ -60,7 +60,7 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
         _tvScheme = view.findViewById(R.id.tvScheme);
-        _tvScheme.setText(schemeObj.getBrand().get(i).getBrand());
+        _tvScheme.setText(brandObj.getBrand().get(i).getBrand());
         return view;
     }
 }
