@@ -40,18 +40,18 @@ public class ReceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Load-more is wired only if the RecyclerView already has a LinearLayoutManager when this
      * runs. Setting the layout manager later means onLoadMore never fires.
      */
-    public ReceivedAdapter(Context context, RecyclerView recyclerViewV, FragmentManager manager, List<Recieved> received) {
+    public ReceivedAdapter(Context context, RecyclerView recyclerView, FragmentManager manager, List<Recieved> received) {
         this.context = context;
         this.manager = manager;
         this.received = received;
 
         // load more
-            if (recyclerViewV.getLayoutManager() instanceof LinearLayoutManager) {
-                final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerViewV.getLayoutManager();
-                recyclerViewV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrolled(RecyclerView recyclerViewV, int dx, int dy) {
-                        super.onScrolled(recyclerViewV, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
 
                         totalItemCount = linearLayoutManager.getItemCount();
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
