@@ -100,8 +100,8 @@ public class ProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // With a null context even item rows get the progress layout. Binding follows the holder
         // class, so those rows show only a spinner.
         if (viewType == VIEW_ITEM && context != null) {
-            View video_row = LayoutInflater.from(context).inflate(R.layout.products_row, parent, false);
-            return new ProductlistAdapter.ItemViewHolder(video_row);
+            View view = LayoutInflater.from(context).inflate(R.layout.products_row, parent, false);
+            return new ProductlistAdapter.ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottom_progress, parent, false);
             return new ProductlistAdapter.ProgressViewHolder(view);

@@ -63,8 +63,8 @@ public class ProductlistAdapterTwo extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_ITEM && context != null) {
-            View video_row = LayoutInflater.from(context).inflate(R.layout.products_row, parent, false);
-            return new ItemViewHolder(video_row);
+            View view = LayoutInflater.from(context).inflate(R.layout.products_row, parent, false);
+            return new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottom_progress, parent, false);
             return new ProductlistAdapterTwo.ProgressViewHolder(view);
