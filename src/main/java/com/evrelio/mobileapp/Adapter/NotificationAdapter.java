@@ -62,8 +62,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // The 50-character cut counts raw characters, markup included, before HTML parsing.
             // The visible text can therefore be shorter than 50.
             if (messagelist.get(position).getMessage().length() > 50) {
-                String longdummydata = messagelist.get(position).getMessage().substring(0, 50);
-                Spanned mySpannedMsg =Html.fromHtml(longdummydata);
+                String shortMessage = messagelist.get(position).getMessage().substring(0, 50);
+                Spanned mySpannedMsg =Html.fromHtml(shortMessage);
                 // Adding " ...." to a Spanned keeps only its plain text, so styling from the
                 // markup is not shown here.
                 viewHolder._tv_message.setText(mySpannedMsg + " ....");
@@ -95,8 +95,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         viewHolder._tv_message.setText(mySpannedMsg);
                         viewHolder.text_readmore.setText("Read Less");
                     } else if (viewHolder.text_readmore.getText().equals("Read Less")) {
-                        String longdummydata = messagelist.get(position).getMessage().substring(0, 50);
-                        Spanned mySpannedMsg =Html.fromHtml(longdummydata+" ....");
+                        String shortMessage = messagelist.get(position).getMessage().substring(0, 50);
+                        Spanned mySpannedMsg =Html.fromHtml(shortMessage+" ....");
                         viewHolder._tv_message.setText(mySpannedMsg);
                         viewHolder.text_readmore.setText("Read More");
                     }
