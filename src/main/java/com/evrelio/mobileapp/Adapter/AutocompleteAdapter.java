@@ -68,10 +68,10 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             }
 
             // Get the retsubSub for the current position.
-            retsubSub rewardScheme = getItem(position);
+            retsubSub recipient = getItem(position);
 
             TextView people = convertView.findViewById(R.id.textView);
-            people.setText(rewardScheme.getName());
+            people.setText(recipient.getName());
 
 
         } catch (Exception e) {
@@ -131,9 +131,9 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
                 if (results != null && results.count > 0) {
                     List<?> result_values = (List<?>) results.values;
 
-                    for (Object map : result_values) {
-                        if (map instanceof retsubSub) {
-                            returnValues.add((retsubSub) map);
+                    for (Object value : result_values) {
+                        if (value instanceof retsubSub) {
+                            returnValues.add((retsubSub) value);
                         }
 
                     }

@@ -17,14 +17,14 @@ import java.util.List;
  * to the listener.
  */
 public class AutocompleteEdittext extends RecyclerView.Adapter<AutocompleteEdittext.RecyclerViewHolders> {
-    private final List<retsubSub> rewardScheme;
+    private final List<retsubSub> recipients;
     private selectedNamesListener mListener;
 
     /**
      * The caller's list is held as given, not copied.
      */
-    public AutocompleteEdittext(List<retsubSub> rewardScheme) {
-        this.rewardScheme = rewardScheme;
+    public AutocompleteEdittext(List<retsubSub> recipients) {
+        this.recipients = recipients;
     }
 
     @Override
@@ -35,13 +35,13 @@ public class AutocompleteEdittext extends RecyclerView.Adapter<AutocompleteEditt
 
     @Override
     public void onBindViewHolder(RecyclerViewHolders holder, int position) {
-        holder.lbl_name.setText(rewardScheme.get(position).getName());
+        holder.lbl_name.setText(recipients.get(position).getName());
         holder.lbl_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener must be set through setNamesSubmitListener before any tap. The
                 // position is the one captured when the row was bound.
-                mListener.selectedName(rewardScheme.get(position).getName(), position);
+                mListener.selectedName(recipients.get(position).getName(), position);
             }
         });
     }
@@ -49,7 +49,7 @@ public class AutocompleteEdittext extends RecyclerView.Adapter<AutocompleteEditt
     @Override
     public int getItemCount()
     {
-        return this.rewardScheme.size();
+        return this.recipients.size();
     }
 
     public class RecyclerViewHolders extends RecyclerView.ViewHolder
