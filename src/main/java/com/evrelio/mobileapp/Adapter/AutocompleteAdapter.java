@@ -92,8 +92,7 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             @Override
             public String convertResultToString(Object resultValue) {
                 // After a pick, the text field gets the item's name.
-                String str = ((retsubSub) (resultValue)).getName();
-                return str;
+                return ((retsubSub) resultValue).getName();
             }
 
             @Override

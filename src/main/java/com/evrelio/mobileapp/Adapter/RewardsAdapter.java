@@ -26,8 +26,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.Recycler
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rewards_row, null);
 
-        RecyclerViewHolders rcv = new RecyclerViewHolders(view);
-        return rcv;
+        return new RecyclerViewHolders(view);
     }
 
 
