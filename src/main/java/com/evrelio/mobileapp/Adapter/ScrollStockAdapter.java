@@ -26,9 +26,6 @@ public class ScrollStockAdapter extends BaseQuickAdapter<News, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, News news) {
         df.setMaximumFractionDigits(3);
-        float f1 = randomGenerator.nextFloat();
-        float f2 = max;
-        float f3 = min;
         // Only the news text reaches the row.
         baseViewHolder.setText(R.id.txt_news,news.getNews());
     }
