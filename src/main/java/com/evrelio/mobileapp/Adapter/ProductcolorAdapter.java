@@ -63,7 +63,7 @@ public class ProductcolorAdapter extends RecyclerView.Adapter<ProductcolorAdapte
             }
 
         }else {
-            holder.llHighlite.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.llHighlite.setBackgroundColor(Color.WHITE);
         }
         try{
             System.out.println("colors.get(position).getBrochure()"+colors.get(position).getBrochure());
