@@ -32,7 +32,7 @@ public class CatlogSearchDialog extends DialogFragment {
     private Catelogcatbrand catelogObj;
     private SharedPreferences prefs;
     private RadioButton rbLH, rbHL;
-    private categoryDialog.brandSubmitListener catObj;
+    private categoryDialog.categorySubmitListener catObj;
     private categoryDialog categoryObj;
     private catelogbrandDialog.brandSubmitListener brandObj;
     private catelogbrandDialog catbrandObj;
@@ -54,20 +54,20 @@ public class CatlogSearchDialog extends DialogFragment {
 
         // The picker returns an index into the category list of the first data entry, and the same
         // index gives id and label.
-        catObj = new categoryDialog.brandSubmitListener() {
+        catObj = new categoryDialog.categorySubmitListener() {
             @Override
-            public void brandSubmit(int name) {
-                categoryId = catelogObj.getData().get(0).getCategory().get(name).getId();
-                spCategory.setText(catelogObj.getData().get(0).getCategory().get(name).getName());
+            public void categorySubmit(int position) {
+                categoryId = catelogObj.getData().get(0).getCategory().get(position).getId();
+                spCategory.setText(catelogObj.getData().get(0).getCategory().get(position).getName());
             }
 
         };
         // The brand picker's index maps into the brand list of the same first data entry.
         brandObj = new catelogbrandDialog.brandSubmitListener() {
             @Override
-            public void brandSubmit(int name) {
-                brandId = catelogObj.getData().get(0).getBrand().get(name).getId();
-                spBrand.setText(catelogObj.getData().get(0).getBrand().get(name).getName());
+            public void brandSubmit(int position) {
+                brandId = catelogObj.getData().get(0).getBrand().get(position).getId();
+                spBrand.setText(catelogObj.getData().get(0).getBrand().get(position).getName());
             }
 
         };
@@ -87,7 +87,7 @@ public class CatlogSearchDialog extends DialogFragment {
                 bundle.putSerializable("category", catelogObj.getData().get(0));
                 categoryObj = new categoryDialog();
 
-                categoryObj.setcareerSubmitListener(catObj);
+                categoryObj.setcategorySubmitListener(catObj);
                 categoryObj.setArguments(bundle);
                 categoryObj.show(getFragmentManager(), "carrer");
 

@@ -8,10 +8,10 @@ import com.evrelio.mobileapp.Pojo.CatelogcatbrandData;
 
 /**
  * Lists the categories of the "category" argument (a CatelogcatbrandData). The tapped row's
- * index goes to brandSubmitListener, then the dialog closes.
+ * index goes to categorySubmitListener, then the dialog closes.
  */
 public class categoryDialog extends ListDialog {
-    private brandSubmitListener mListener;
+    private categorySubmitListener mListener;
 
     @Override
     protected String getTitle() {
@@ -25,14 +25,14 @@ public class categoryDialog extends ListDialog {
 
     @Override
     protected void submit(int position) {
-        mListener.brandSubmit(position);
+        mListener.categorySubmit(position);
     }
 
-    public void setcareerSubmitListener(brandSubmitListener listener) {
+    public void setcategorySubmitListener(categorySubmitListener listener) {
         this.mListener = listener;
     }
 
-    public interface brandSubmitListener {
-        void brandSubmit(int position);
+    public interface categorySubmitListener {
+        void categorySubmit(int position);
     }
 }
