@@ -39,8 +39,8 @@ public class FilterDialog extends DialogFragment {
     private String userId;
     private String usertype;
     private SharedPreferences prefs;
-    Calendar myCalendar = Calendar.getInstance();
-    Calendar myCalendar1 = Calendar.getInstance();
+    Calendar fromCalendar = Calendar.getInstance();
+    Calendar toCalendar = Calendar.getInstance();
     private TextView _etType;
 
     @Override
@@ -71,9 +71,9 @@ public class FilterDialog extends DialogFragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are zero-based like Calendar.MONTH, so they are copied without
                 // adjustment.
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                fromCalendar.set(Calendar.YEAR, year);
+                fromCalendar.set(Calendar.MONTH, monthOfYear);
+                fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel();
             }
 
@@ -82,9 +82,9 @@ public class FilterDialog extends DialogFragment {
         final DatePickerDialog.OnDateSetListener todate = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                myCalendar1.set(Calendar.YEAR, year);
-                myCalendar1.set(Calendar.MONTH, monthOfYear);
-                myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                toCalendar.set(Calendar.YEAR, year);
+                toCalendar.set(Calendar.MONTH, monthOfYear);
+                toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateToLabel();
             }
 
@@ -94,9 +94,9 @@ public class FilterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The picker opens on the last chosen from date, or today before any choice.
-                new DatePickerDialog(getActivity(), fromdate, myCalendar
-                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), fromdate, fromCalendar
+                        .get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH),
+                        fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -104,9 +104,9 @@ public class FilterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The to date keeps its own calendar, so picking one date never moves the other.
-                new DatePickerDialog(getActivity(), todate, myCalendar1
-                        .get(Calendar.YEAR), myCalendar1.get(Calendar.MONTH),
-                        myCalendar1.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), todate, toCalendar
+                        .get(Calendar.YEAR), toCalendar.get(Calendar.MONTH),
+                        toCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -146,7 +146,7 @@ public class FilterDialog extends DialogFragment {
         String myFormat = "MM/dd/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        _etfromDate.setText(sdf.format(myCalendar.getTime()));
+        _etfromDate.setText(sdf.format(fromCalendar.getTime()));
     }
 
     private void updateToLabel() {
@@ -154,7 +154,7 @@ public class FilterDialog extends DialogFragment {
         String myFormat = "MM/dd/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        _ettodate.setText(sdf.format(myCalendar1.getTime()));
+        _ettodate.setText(sdf.format(toCalendar.getTime()));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FilterDialog extends DialogFragment {
     }
 
     public interface transfersearchSubmitListener {
-        void transferSubmit(String value, String tovalue, String type);
+        void transferSubmit(String fromDate, String toDate, String type);
     }
 
     /**

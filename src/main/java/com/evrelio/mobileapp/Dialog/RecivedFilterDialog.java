@@ -10,8 +10,8 @@ public class RecivedFilterDialog extends FilterDialog {
     public void setreceiversearchSubmitListener(final receivedsearchSubmitListener listener) {
         settransfersearchSubmitListener(new transfersearchSubmitListener() {
             @Override
-            public void transferSubmit(String value, String tovalue, String type) {
-                listener.receivedSubmit(value, tovalue, type);
+            public void transferSubmit(String fromDate, String toDate, String type) {
+                listener.receivedSubmit(fromDate, toDate, type);
             }
         });
     }
