@@ -51,7 +51,6 @@ public class FilterDialog extends DialogFragment {
         _ettodate = rootview.findViewById(R.id.ettodate);
         _etType = rootview.findViewById(R.id.etType);
         _btnSearch = rootview.findViewById(R.id.btnSearch);
-        getArguments();
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "usertype" must be in the default preferences, because the check below calls equals on
         // it.
