@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class BrandCustomList extends ArrayAdapter<Brandsub> {
     private final Activity context;
-    private final List<Brandsub> web;
+    private final List<Brandsub> brands;
     private LayoutInflater inflater;
     ViewHolder holder;
 
-    public BrandCustomList(Activity context, List<Brandsub> web) {
-        super(context, R.layout.list_single_brand, web);
+    public BrandCustomList(Activity context, List<Brandsub> brands) {
+        super(context, R.layout.list_single_brand, brands);
         this.context = context;
-        this.web = web;
+        this.brands = brands;
         inflater = LayoutInflater.from(context);
     }
 
@@ -37,8 +37,8 @@ public class BrandCustomList extends ArrayAdapter<Brandsub> {
         holder.txtTitle = rowView.findViewById(R.id.tvName);
 
 
-        // web is the same list given to super, so positions line up with getCount.
-        holder.txtTitle.setText(web.get(position).getBrand());
+        // brands is the same list given to super, so positions line up with getCount.
+        holder.txtTitle.setText(brands.get(position).getBrand());
 
         return rowView;
     }

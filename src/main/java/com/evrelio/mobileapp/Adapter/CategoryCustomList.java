@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class CategoryCustomList extends ArrayAdapter<CatelogCat> {
     private final Activity context;
-    private final List<CatelogCat> web;
+    private final List<CatelogCat> categories;
     private LayoutInflater inflater;
     ViewHolder holder;
 
-    public CategoryCustomList(Activity context, List<CatelogCat> web) {
-        super(context, R.layout.list_single_brand, web);
+    public CategoryCustomList(Activity context, List<CatelogCat> categories) {
+        super(context, R.layout.list_single_brand, categories);
         this.context = context;
-        this.web = web;
+        this.categories = categories;
         inflater = LayoutInflater.from(context);
     }
 
@@ -37,8 +37,8 @@ public class CategoryCustomList extends ArrayAdapter<CatelogCat> {
         holder.txtTitle = rowView.findViewById(R.id.tvName);
 
 
-        // web is the same list given to super, so positions line up with getCount.
-        holder.txtTitle.setText(web.get(position).getName());
+        // categories is the same list given to super, so positions line up with getCount.
+        holder.txtTitle.setText(categories.get(position).getName());
 
         return rowView;
     }

@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class CatelogbrandCustomList extends ArrayAdapter<CatBrand> {
     private final Activity context;
-    private final List<CatBrand> web;
+    private final List<CatBrand> brands;
     private LayoutInflater inflater;
     ViewHolder holder;
 
-    public CatelogbrandCustomList(Activity context, List<CatBrand> web) {
-        super(context, R.layout.list_single_brand, web);
+    public CatelogbrandCustomList(Activity context, List<CatBrand> brands) {
+        super(context, R.layout.list_single_brand, brands);
         this.context = context;
-        this.web = web;
+        this.brands = brands;
         inflater = LayoutInflater.from(context);
     }
 
@@ -37,8 +37,8 @@ public class CatelogbrandCustomList extends ArrayAdapter<CatBrand> {
         holder.txtTitle = rowView.findViewById(R.id.tvName);
 
 
-        // web is the same list given to super, so positions line up with getCount.
-        holder.txtTitle.setText(web.get(position).getName());
+        // brands is the same list given to super, so positions line up with getCount.
+        holder.txtTitle.setText(brands.get(position).getName());
 
         return rowView;
     }

@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class CustomList extends ArrayAdapter<retsubSub> {
     private final Activity context;
-    private final List<retsubSub> web;
+    private final List<retsubSub> recipients;
     private LayoutInflater inflater;
     ViewHolder holder;
 
-    public CustomList(Activity context, List<retsubSub> web) {
-        super(context, R.layout.list_single, web);
+    public CustomList(Activity context, List<retsubSub> recipients) {
+        super(context, R.layout.list_single, recipients);
         this.context = context;
-        this.web = web;
+        this.recipients = recipients;
         inflater = LayoutInflater.from(context);
     }
 
@@ -40,18 +40,18 @@ public class CustomList extends ArrayAdapter<retsubSub> {
         holder.tvdetails = rowView.findViewById(R.id.tvdetails);
 
 
-        holder.txtTitle.setText(web.get(position).getName());
-        holder.txtCode.setText(web.get(position).getCode());
-        holder.txtType.setText(web.get(position).getTType());
+        holder.txtTitle.setText(recipients.get(position).getName());
+        holder.txtCode.setText(recipients.get(position).getCode());
+        holder.txtType.setText(recipients.get(position).getTType());
 
         // Person "A" with mobile "123" gives "(A,123)". Person only gives "(A)" and mobile only
         // gives "(123)". With neither set, tvdetails keeps the layout's default text.
-        if ((web.get(position).getPerson() != null) && (web.get(position).getMobile() != null)) {
-            holder.tvdetails.setText("(" + web.get(position).getPerson() + "," + web.get(position).getMobile() + ")");
-        } else if (web.get(position).getPerson() != null) {
-            holder.tvdetails.setText("(" + web.get(position).getPerson() + ")");
-        } else if (web.get(position).getMobile() != null) {
-            holder.tvdetails.setText("(" + web.get(position).getMobile() + ")");
+        if ((recipients.get(position).getPerson() != null) && (recipients.get(position).getMobile() != null)) {
+            holder.tvdetails.setText("(" + recipients.get(position).getPerson() + "," + recipients.get(position).getMobile() + ")");
+        } else if (recipients.get(position).getPerson() != null) {
+            holder.tvdetails.setText("(" + recipients.get(position).getPerson() + ")");
+        } else if (recipients.get(position).getMobile() != null) {
+            holder.tvdetails.setText("(" + recipients.get(position).getMobile() + ")");
         }
 
         return rowView;

@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class DealerCustomList extends ArrayAdapter<Dealer> {
     private final Activity context;
-    private final List<Dealer> web;
+    private final List<Dealer> dealers;
     private LayoutInflater inflater;
     ViewHolder holder;
 
-    public DealerCustomList(Activity context, List<Dealer> web) {
-        super(context, R.layout.list_single_brand, web);
+    public DealerCustomList(Activity context, List<Dealer> dealers) {
+        super(context, R.layout.list_single_brand, dealers);
         this.context = context;
-        this.web = web;
+        this.dealers = dealers;
         inflater = LayoutInflater.from(context);
     }
 
@@ -37,8 +37,8 @@ public class DealerCustomList extends ArrayAdapter<Dealer> {
         holder.txtTitle = rowView.findViewById(R.id.tvName);
 
 
-        // web is the same list given to super, so positions line up with getCount.
-        holder.txtTitle.setText(web.get(position).getName());
+        // dealers is the same list given to super, so positions line up with getCount.
+        holder.txtTitle.setText(dealers.get(position).getName());
 
         return rowView;
     }

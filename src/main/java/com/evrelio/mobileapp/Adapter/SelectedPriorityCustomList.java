@@ -17,13 +17,13 @@ import java.util.List;
 public class SelectedPriorityCustomList extends ArrayAdapter<com.evrelio.mobileapp.Pojo.PriorityDetails> {
     ViewHolder holder;
     private final Activity context;
-    private final List<com.evrelio.mobileapp.Pojo.PriorityDetails> web;
+    private final List<com.evrelio.mobileapp.Pojo.PriorityDetails> priorities;
     private  LayoutInflater inflater;
     public SelectedPriorityCustomList(Activity context,
-                                      List<com.evrelio.mobileapp.Pojo.PriorityDetails> web) {
-        super(context, R.layout.list_single_brand, web);
+                                      List<com.evrelio.mobileapp.Pojo.PriorityDetails> priorities) {
+        super(context, R.layout.list_single_brand, priorities);
         this.context = context;
-        this.web = web;
+        this.priorities = priorities;
         inflater = LayoutInflater.from(context);
     }
 
@@ -38,7 +38,7 @@ public class SelectedPriorityCustomList extends ArrayAdapter<com.evrelio.mobilea
 
         holder.txtTitle = rowView.findViewById(R.id.tvName);
 
-        holder.txtTitle.setText(web.get(position).getName()+" ( "+web.get(position).getCode()+" ) ");
+        holder.txtTitle.setText(priorities.get(position).getName()+" ( "+priorities.get(position).getCode()+" ) ");
 
 
         return rowView;

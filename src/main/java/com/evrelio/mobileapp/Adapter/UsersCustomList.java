@@ -17,17 +17,17 @@ import java.util.List;
  */
 public class UsersCustomList extends ArrayAdapter<userDetail> {
     private final Activity context;
-    private final List<userDetail> web;
+    private final List<userDetail> users;
     ViewHolder holder;
     private LayoutInflater inflater;
 
     public UsersCustomList(Activity context,
-                           List<userDetail> web) {
+                           List<userDetail> users) {
         // getView is overridden to inflate list_single_user. The layout given to super is only
         // used by ArrayAdapter's own default views, such as the dropdown.
-        super(context, R.layout.list_single_brand, web);
+        super(context, R.layout.list_single_brand, users);
         this.context = context;
-        this.web = web;
+        this.users = users;
         inflater = LayoutInflater.from(context);
     }
 
@@ -38,7 +38,7 @@ public class UsersCustomList extends ArrayAdapter<userDetail> {
 
         holder.txtTitle =
                 rowView.findViewById(R.id.tvName);
-        holder.txtTitle.setText(web.get(position).getName());
+        holder.txtTitle.setText(users.get(position).getName());
 
         return rowView;
     }
