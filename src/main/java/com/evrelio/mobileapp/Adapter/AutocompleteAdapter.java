@@ -70,8 +70,8 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             // Get the retsubSub for the current position.
             retsubSub recipient = getItem(position);
 
-            TextView people = convertView.findViewById(R.id.textView);
-            people.setText(recipient.getName());
+            TextView nameView = convertView.findViewById(R.id.textView);
+            nameView.setText(recipient.getName());
 
 
         } catch (Exception e) {
@@ -103,9 +103,9 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
                     // A fresh list each pass: the one handed to publishResults is not refilled
                     // while the UI thread copies it.
                     suggestions = new ArrayList<>();
-                    for (retsubSub namesFor : returnValues_All) {
-                        if (namesFor.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(namesFor);
+                    for (retsubSub candidate : returnValues_All) {
+                        if (candidate.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(candidate);
                         }
 
                     }
