@@ -132,7 +132,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // rest of the row still binds.
                     try {
                         if (products.get(position).getAttributes().get(i).getImages().get(0) != null && products.get(position).getAttributes().get(i).getImages().get(0).getImage() != null) {
-                            Glide.with(context).asBitmap().load(products.get(position).getAttributes().get(i).getImages().get(0).getImage()).into(((ItemViewHolder) holder).ivProduct);
+                            Glide.with(context).asBitmap().load(products.get(position).getAttributes().get(i).getImages().get(0).getImage()).into(itemViewHolder.ivProduct);
                             System.out.println("image..." + products.get(position).getAttributes().get(i).getImages().get(0).getImage());
                         }
                     } catch (Exception e){}
