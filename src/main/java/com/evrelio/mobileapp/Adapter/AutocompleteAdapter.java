@@ -68,10 +68,10 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             }
 
             // Get the retsubSub for the current position.
-            retsubSub rewardScheme = getItem(position);
+            retsubSub recipient = getItem(position);
 
-            TextView people = (TextView) convertView.findViewById(R.id.textView);
-            people.setText(rewardScheme.getName());
+            TextView nameView = convertView.findViewById(R.id.textView);
+            nameView.setText(recipient.getName());
 
 
         } catch (Exception e) {
@@ -92,8 +92,7 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
             @Override
             public String convertResultToString(Object resultValue) {
                 // After a pick, the text field gets the item's name.
-                String str = ((retsubSub) (resultValue)).getName();
-                return str;
+                return ((retsubSub) resultValue).getName();
             }
 
             @Override
@@ -104,9 +103,9 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
                     // A fresh list each pass: the one handed to publishResults is not refilled
                     // while the UI thread copies it.
                     suggestions = new ArrayList<>();
-                    for (retsubSub namesFor : returnValues_All) {
-                        if (namesFor.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(namesFor);
+                    for (retsubSub candidate : returnValues_All) {
+                        if (candidate.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(candidate);
                         }
 
                     }
@@ -131,9 +130,9 @@ public class AutocompleteAdapter extends ArrayAdapter<retsubSub> {
                 if (results != null && results.count > 0) {
                     List<?> result_values = (List<?>) results.values;
 
-                    for (Object map : result_values) {
-                        if (map instanceof retsubSub) {
-                            returnValues.add((retsubSub) map);
+                    for (Object value : result_values) {
+                        if (value instanceof retsubSub) {
+                            returnValues.add((retsubSub) value);
                         }
 
                     }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evrelio.mobileapp.Pojo.Brandmain;
-import com.evrelio.mobileapp.Pojo.Brandsub;
 import com.evrelio.mobileapp.R;
 
 /**
@@ -20,7 +19,7 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     LayoutInflater inflter;
     int[] flags;
     private TextView _tvScheme;
-    private Brandmain schemeObj;
+    private Brandmain brandObj;
 
     public CustomBrandSpinnerAdapter(Context applicationContext, int[] flags, String[] countryNames) {
         this.context = applicationContext;
@@ -30,10 +29,10 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     }
 
     /**
-     * Only this constructor sets schemeObj, which getCount and getView both read.
+     * Only this constructor sets brandObj, which getCount and getView both read.
      */
-    public CustomBrandSpinnerAdapter(Context applicationContext, Brandmain schemeObj) {
-        this.schemeObj = schemeObj;
+    public CustomBrandSpinnerAdapter(Context applicationContext, Brandmain brandObj) {
+        this.brandObj = brandObj;
         this.context = applicationContext;
         inflter = (LayoutInflater.from(applicationContext));
     }
@@ -41,14 +40,14 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return schemeObj.getBrand().size();
+        return brandObj.getBrand().size();
 
     }
 
     @Override
     public Object getItem(int i) {
         // getItem returns null and getItemId returns 0 for every row, so a selection must be
-        // resolved by position in schemeObj.getBrand().
+        // resolved by position in brandObj.getBrand().
         return null;
     }
 
@@ -60,9 +59,8 @@ public class CustomBrandSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_scheme_items, null);
-        _tvScheme = (TextView) view.findViewById(R.id.tvScheme);
-        // The cast requires every element of getBrand() to be a Brandsub.
-        _tvScheme.setText(((Brandsub) schemeObj.getBrand().get(i)).getBrand());
+        _tvScheme = view.findViewById(R.id.tvScheme);
+        _tvScheme.setText(brandObj.getBrand().get(i).getBrand());
         return view;
     }
 }

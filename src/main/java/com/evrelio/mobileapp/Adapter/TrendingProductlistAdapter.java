@@ -20,20 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evrelio.mobileapp.Ecatelog.Fragments.ProductDetailsNewFragment;
-import com.evrelio.mobileapp.Pojo.Attribute;
 import com.evrelio.mobileapp.Pojo.Catelogdata;
-import com.evrelio.mobileapp.Pojo.Product;
-import com.evrelio.mobileapp.Pojo.ProductImages;
 import com.evrelio.mobileapp.R;
 import com.evrelio.mobileapp.Utils.Api;
 import com.evrelio.mobileapp.Utils.ServerError;
 
-import java.io.Serializable;
 
 //Extending RecyclerView.Adapter
 public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //Catalog Data
-    private final Catelogdata received;
+    private final Catelogdata catalogue;
     //Context
     private final Context context;
     //View types
@@ -55,14 +51,14 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     private Dialog dialogval;
 
     //Constructor
-    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata received, boolean wishlist, String usercode, String s) {
-        // The string s is kept as the user type sent with wishlist requests.
+    public TrendingProductlistAdapter(FragmentActivity activity, RecyclerView recyclerView, FragmentManager manager, Catelogdata catalogue, boolean wishlist, String usercode, String usertype) {
+        // The user type is kept to be sent with wishlist requests.
         this.context = activity;
         this.manager = manager;
-        this.received = received;
+        this.catalogue = catalogue;
         this.wishlist = wishlist;
         this.usercode = usercode;
-        this.usertype = s;
+        this.usertype = usertype;
 
     }
 
@@ -85,26 +81,26 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             //Setting Values
-            itemViewHolder.tvTitle.setText(((Product) received.getTrendingproduct().get(position)).getName());
+            itemViewHolder.tvTitle.setText(catalogue.getTrendingproduct().get(position).getName());
             // MRP comes from the product's first attribute and is only set when that attribute
             // exists; otherwise it is cleared, as is the image below without a second image.
-            if (received.getTrendingproduct() != null && received.getTrendingproduct().get(position) != null && ((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0) {
-                itemViewHolder.tvPrice.setText("MRP : " + ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getMrp());
+            if (catalogue.getTrendingproduct() != null && catalogue.getTrendingproduct().get(position) != null && catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0) {
+                itemViewHolder.tvPrice.setText("MRP : " + catalogue.getTrendingproduct().get(position).getAttributes().get(0).getMrp());
             } else {
                 itemViewHolder.tvPrice.setText("");
             }
-            itemViewHolder.tvArtno.setText(((Product) received.getTrendingproduct().get(position)).getArtNo());
-            System.out.println("link....." + ((Product) received.getTrendingproduct().get(position)).getImage1() + "...." + ((Product) received.getTrendingproduct().get(position)).getImage2() + "...." + ((Product) received.getTrendingproduct().get(position)).getImage3());
+            itemViewHolder.tvArtno.setText(catalogue.getTrendingproduct().get(position).getArtNo());
+            System.out.println("link....." + catalogue.getTrendingproduct().get(position).getImage1() + "...." + catalogue.getTrendingproduct().get(position).getImage2() + "...." + catalogue.getTrendingproduct().get(position).getImage3());
             // The image is taken from index 1 of the first attribute's image list, when that list
             // has at least two entries.
-            if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages() != null && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages().size() > 1) {
-                Glide.with(context).load(((ProductImages) ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getImages().get(1)).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
+            if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages() != null && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages().size() > 1) {
+                Glide.with(context).load(catalogue.getTrendingproduct().get(position).getAttributes().get(0).getImages().get(1).getImage()).apply(new RequestOptions().fitCenter()).into(itemViewHolder.ivProduct);
             } else {
                 Glide.with(context).clear(itemViewHolder.ivProduct);
             }
             // Both branches set the icon because holders are recycled and would otherwise keep the
             // previous product's state.
-            if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getWishlist()) {
+            if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && catalogue.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
             } else
                 itemViewHolder.ivWish.setImageResource(R.mipmap.ic_icon_wish_select);
@@ -113,10 +109,10 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     // The heart only adds items. Tapping an item that is already wishlisted does
                     // nothing.
-                    if (((Product) received.getTrendingproduct().get(position)).getAttributes() != null && ((Product) received.getTrendingproduct().get(position)).getAttributes().size() > 0 && !((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getWishlist()) {
+                    if (catalogue.getTrendingproduct().get(position).getAttributes() != null && catalogue.getTrendingproduct().get(position).getAttributes().size() > 0 && !catalogue.getTrendingproduct().get(position).getAttributes().get(0).getWishlist()) {
                         // The position is fixed when the row is bound. The color id of the first
                         // attribute is sent with the request.
-                        saveWishlist(((Product) received.getTrendingproduct().get(position)).getId(), itemViewHolder.ivWish, position, ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getId(), ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).getColor_id());
+                        saveWishlist(catalogue.getTrendingproduct().get(position).getId(), itemViewHolder.ivWish, position, catalogue.getTrendingproduct().get(position).getAttributes().get(0).getId(), catalogue.getTrendingproduct().get(position).getAttributes().get(0).getColor_id());
                     }
                 }
             });
@@ -130,9 +126,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
                     try {
                         ProductDetailsNewFragment frag = new ProductDetailsNewFragment();
                         Bundle bundle = new Bundle();
-                        // The element must be Serializable. If the cast fails, the catch below
-                        // absorbs it.
-                        bundle.putSerializable("detailshome", (Serializable) received.getTrendingproduct().get(position));
+                        bundle.putSerializable("detailshome", catalogue.getTrendingproduct().get(position));
                         frag.setArguments(bundle);
                         // Added to the back stack so Back returns to this list.
                         manager.beginTransaction().replace(R.id.fl_container, frag).addToBackStack("").commit();
@@ -146,25 +140,25 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     //Saving wishlist
-    private void saveWishlist(String productid, final ImageView ivWish, final int position, String id, String id1) {
+    private void saveWishlist(String productId, final ImageView ivWish, final int position, String attributeId, String colorId) {
         //Initializing Progress Dialog
         showDialog(context);
         //Hitting Api
-        Api.getInstance().addWishlist(productid, usercode, usertype, id1, new Api.ApiCallback() {
+        Api.getInstance().addWishlist(productId, usercode, usertype, colorId, new Api.ApiCallback() {
             // The dialog is dismissed before checking the result, so it closes on success and on
             // error alike. On error nothing else is shown.
             @Override
-            public void done(Object o, ServerError err) {
+            public void done(Object result, ServerError error) {
                 //Dismissing Progress Dialog
                 dismissDialog();
                 //Analyzing Results
-                if (o != null && err == null) {
+                if (result != null && error == null) {
                     try {
                         Toast.makeText(context, "Item added to the wish list", Toast.LENGTH_SHORT).show();
                         // Updating the model keeps the filled icon on later rebinds and stops the
                         // click handler from adding the item again.
                         ivWish.setImageResource(R.mipmap.ic_icon_wish_select_fill);
-                        ((Attribute) ((Product) received.getTrendingproduct().get(position)).getAttributes().get(0)).setWishlist(true);
+                        catalogue.getTrendingproduct().get(position).getAttributes().get(0).setWishlist(true);
                     } catch (Exception ignored) {
 
                     }
@@ -178,12 +172,12 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public int getItemCount() {
         // Assumes getTrendingproduct() is non-null. Null elements count as rows.
-        return received.getTrendingproduct().size();
+        return catalogue.getTrendingproduct().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (received.getTrendingproduct().get(position) != null) {
+        if (catalogue.getTrendingproduct().get(position) != null) {
             return VIEW_ITEM;
         } else {
             return VIEW_PROG;
@@ -201,7 +195,7 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.bottom_progress_bar);
+            progressBar = v.findViewById(R.id.bottom_progress_bar);
         }
     }
 
@@ -215,12 +209,12 @@ public class TrendingProductlistAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
 
             //Getting Layout Views
-            ivWish = (ImageView) itemView.findViewById(R.id.ivWish);
-            ivProduct = (ImageView) itemView.findViewById(R.id.ivProduct);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvArtno = (TextView) itemView.findViewById(R.id.tvArtno);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            llContainer = (LinearLayout) itemView.findViewById(R.id.llContainer);
+            ivWish = itemView.findViewById(R.id.ivWish);
+            ivProduct = itemView.findViewById(R.id.ivProduct);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvArtno = itemView.findViewById(R.id.tvArtno);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            llContainer = itemView.findViewById(R.id.llContainer);
         }
     }
 
