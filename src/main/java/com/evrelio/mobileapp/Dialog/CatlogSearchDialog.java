@@ -100,7 +100,7 @@ public class CatlogSearchDialog extends DialogFragment {
                 bundle.putSerializable("brand", catelogObj.getData().get(0));
                 catbrandObj = new catelogbrandDialog();
 
-                catbrandObj.setcareerSubmitListener(brandObj);
+                catbrandObj.setbrandSubmitListener(brandObj);
                 catbrandObj.setArguments(bundle);
                 catbrandObj.show(getFragmentManager(), "carrer");
 

@@ -8,10 +8,10 @@ import com.evrelio.mobileapp.Pojo.retsubMain;
 
 /**
  * Lists the retailers and sub dealers found for a transfer, from the "carrerObj" argument. The
- * tapped row's index goes to carrerSubmitListener, then the dialog closes.
+ * tapped row's index goes to searchSubmitListener, then the dialog closes.
  */
 public class SearchDialog extends ListDialog {
-    private carrerSubmitListener mListener;
+    private searchSubmitListener mListener;
 
     @Override
     protected String getTitle() {
@@ -25,14 +25,14 @@ public class SearchDialog extends ListDialog {
 
     @Override
     protected void submit(int position) {
-        mListener.careerSubmit(position);
+        mListener.searchSubmit(position);
     }
 
-    public void setcareerSubmitListener(carrerSubmitListener listener) {
+    public void setsearchSubmitListener(searchSubmitListener listener) {
         this.mListener = listener;
     }
 
-    public interface carrerSubmitListener {
-        void careerSubmit(int selectedOption);
+    public interface searchSubmitListener {
+        void searchSubmit(int selectedOption);
     }
 }

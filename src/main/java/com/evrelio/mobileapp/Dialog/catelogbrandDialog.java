@@ -28,7 +28,7 @@ public class catelogbrandDialog extends ListDialog {
         mListener.brandSubmit(position);
     }
 
-    public void setcareerSubmitListener(brandSubmitListener listener) {
+    public void setbrandSubmitListener(brandSubmitListener listener) {
         this.mListener = listener;
     }
 

@@ -46,7 +46,7 @@ public class TransferCoupon_Scan extends Fragment {
     private RecyclerView rvNames;
     private ImageView _ivSearch;
     private SearchDialog searchDialog;
-    private SearchDialog.carrerSubmitListener mListener;
+    private SearchDialog.searchSubmitListener mListener;
     private retsubMain retsubMainObj;
     /**
      * -1 means no entry has been chosen yet.
@@ -89,9 +89,9 @@ public class TransferCoupon_Scan extends Fragment {
 
         // All three lookups share this listener. The chosen index is applied to retsubMainObj, so
         // that field must still hold the response the dialog was built from.
-        mListener = new SearchDialog.carrerSubmitListener() {
+        mListener = new SearchDialog.searchSubmitListener() {
             @Override
-            public void careerSubmit(int selectedOption) {
+            public void searchSubmit(int selectedOption) {
                 selectedposition = selectedOption;
                 // -1 means the dialog closed without a choice, and nothing is opened.
                 if (selectedposition != -1) {
@@ -131,7 +131,7 @@ public class TransferCoupon_Scan extends Fragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("carrerObj", retsubMainObj);
                                         searchDialog = new SearchDialog();
-                                        searchDialog.setcareerSubmitListener(mListener);
+                                        searchDialog.setsearchSubmitListener(mListener);
                                         searchDialog.setArguments(bundle);
                                         searchDialog.show(getFragmentManager(), "carrer");
                                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class TransferCoupon_Scan extends Fragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("carrerObj", retsubMainObj);
                                     searchDialog = new SearchDialog();
-                                    searchDialog.setcareerSubmitListener(mListener);
+                                    searchDialog.setsearchSubmitListener(mListener);
                                     searchDialog.setArguments(bundle);
                                     searchDialog.show(getFragmentManager(), "carrer");
                                 }
@@ -237,7 +237,7 @@ public class TransferCoupon_Scan extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("carrerObj", retsubMainObj);
                         searchDialog = new SearchDialog();
-                        searchDialog.setcareerSubmitListener(mListener);
+                        searchDialog.setsearchSubmitListener(mListener);
                         searchDialog.setArguments(bundle);
                         searchDialog.show(getFragmentManager(), "carrer");
                     } else {

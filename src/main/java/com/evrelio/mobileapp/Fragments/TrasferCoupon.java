@@ -411,7 +411,7 @@ public class TrasferCoupon extends Fragment{
                         bundle.putSerializable("brand",brandObj);
                         bundle.putBoolean("type",type);
                         brandDialogObj = new brandDialog();
-                        brandDialogObj.setcareerSubmitListener(brandSubmitListenerObj);
+                        brandDialogObj.setbrandSubmitListener(brandSubmitListenerObj);
                         brandDialogObj.setArguments(bundle);
                         // Both brand dialogs use the same fragment tag.
                         brandDialogObj.show(getFragmentManager(), "carrer");
@@ -435,7 +435,7 @@ public class TrasferCoupon extends Fragment{
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("brand",brandnewObj);
                         brandnewDialogObj = new brandnewDialog();
-                        brandnewDialogObj.setcareerSubmitListener(brandnewSubmitListenerObj);
+                        brandnewDialogObj.setbrandSubmitListener(brandnewSubmitListenerObj);
                         brandnewDialogObj.setArguments(bundle);
                         brandnewDialogObj.show(getFragmentManager(), "carrer");
                     }

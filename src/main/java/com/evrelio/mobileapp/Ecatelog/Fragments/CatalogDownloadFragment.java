@@ -221,7 +221,7 @@ public class CatalogDownloadFragment extends Fragment {
                                 bundle.putSerializable("brand",searchObj.getData().get(0));
 
                                 catbrandObj = new catelogbrandDialog();
-                                catbrandObj.setcareerSubmitListener(brandSubmitListenerObj);
+                                catbrandObj.setbrandSubmitListener(brandSubmitListenerObj);
                                 catbrandObj.setArguments(bundle);
                                 catbrandObj.show(getFragmentManager(),"carrer");
                             }
